@@ -1,0 +1,196 @@
+package com.renletra.main.ui.fragment.cjfygl;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.allen.library.SuperButton;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.renletra.main.R;
+import com.renletra.main.callback.HttpCallback;
+import com.renletra.main.adapter.RvFyCjAdapter;
+import com.renletra.main.base.BaseFragment;
+import com.renletra.main.model.ManagerModel;
+import com.renletra.main.ui.custom.StatusView;
+import com.renletra.main.utils.HttpUtils;
+import com.renletra.main.utils.JsonUtils;
+import com.renletra.main.utils.SpUtils;
+import com.renletra.main.utils.WrapContentLinearLayoutManager;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same paged listing as the second-hand fragment, filtered to new-house listings through typeId
+ * "2".
+ */
+public class CjNewFragment extends BaseFragment implements View.OnClickListener {
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private RvFyCjAdapter adapter;
+    private LinearLayout bottomBar;
+    private SuperButton refreshButton;
+    private SuperButton deleteButton;
+
+    private boolean refreshing;
+    private List<ManagerModel> mData = new ArrayList<>();
+    private String typeId = "2"; // 房源类型：新房
+    /**
+     * typeOn is the same value in all three sibling fragments; only typeId differs.
+     */
+    private String typeOn = "3";
+    private String uid = "";
+    private int pageIndex = 1;
+    private int pageSize = 10;
+    
+    @Override
+    protected int setLayoutResouceId() {
+        return R.layout.fragment_esf_collect;
+    }
+
+    @Override
+    protected void initData() {
+        uid = (String) SpUtils.get(getContext(), "Uid", "");
+        loadData();
+        mStaView.setOnRetryListener(new StatusView.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                loadData();
+            }
+        });
+    }
+
+    /**
+     * Used by first load, retry, load-more and refresh alike; pageIndex and refreshing tell the
+     * callbacks which case applies.
+     */
+    private void loadData() {
+        Map<String, String> map = new HashMap<>();
+        map.put("typeID", typeId);
+        map.put("typeon", typeOn);
+        map.put("uid", uid);
+        map.put("startindex", pageIndex + "");
+        map.put("pageSite", pageSize + "");
+
+        HttpUtils.request(getContext(), map, "http://api2.housing.example/HouseManage/GetHouseManage", new HttpCallback() {
+            @Override
+            public void onStart(Request<String, ? extends Request> request) {
+                // A blocking dialog is shown only for the initial load, because refresh and
+                // load-more already show their own indicators.
+                if (pageIndex == 1 && !refreshing) {
+                    getHoldingActivity().showLoading("加载中");
+                }
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                // 无数据时服务端返回 "没有数据"
+                if (s.equals("\"没有数据\"")) {
+                    // "No data" past page 1 ends paging; on page 1 it switches to the empty view.
+                    if (pageIndex != 1) {
+                        adapter.loadMoreEnd();
+                    } else {
+                        mStaView.setState(StatusView.State.empty);
+                    }
+                } else {
+                    mStaView.setState(StatusView.State.done);
+                    Type type = new TypeToken<ArrayList<ManagerModel>>() {
+                    }.getType();
+                    // Holds only the most recent page; the adapter keeps the full accumulated
+                    // list.
+                    mData = (List) JsonUtils.fromJson(s, type);
+                    if (refreshing) {
+                        adapter.setNewData(mData);
+                        swipeRefreshLayout.setRefreshing(false);
+                        refreshing = false;
+                        // A refresh loads page 1, so the following load-more continues from page
+                        // 2.
+                        pageIndex = 2;
+                    } else {
+                        adapter.addData(mData);
+                        adapter.loadMoreComplete();
+                        // Example: with pageSize 10, after loading page 3 the next request asks
+                        // for page 4.
+                        pageIndex++;
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                // The page-1 error view's retry reuses the current pageIndex; later pages fall
+                // back to the adapter's load-more retry.
+                if (pageIndex == 1) {
+                    mStaView.setState(StatusView.State.error);
+                } else {
+                    adapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // Runs after success or error, so the dialog opened for page 1 is always closed.
+                getHoldingActivity().hideProgressDialog();
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        recyclerView = (RecyclerView) findById(R.id.rv_esf);
+        swipeRefreshLayout = (SwipeRefreshLayout) findById(R.id.swipe);
+        bottomBar = (LinearLayout) findById(R.id.bottom_btn);
+        refreshButton = (SuperButton) findById(R.id.sale_btn_refresh);
+        deleteButton = (SuperButton) findById(R.id.sale_btn_delete);
+        adapter = new RvFyCjAdapter(R.layout.item_fygl_onsale, mData);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        refreshButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+
+            }
+        });
+
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadData();
+            }
+        }, recyclerView);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshing = true;
+                // Page 1 together with refreshing = true makes the response replace the list
+                // instead of appending.
+                pageIndex = 1;
+                loadData();
+                bottomBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,307 @@
+package com.renletra.main.ui.fragment.collect;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.flyco.dialog.b.a;
+import com.flyco.dialog.d.b_2;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.renletra.main.R;
+import com.renletra.main.callback.HttpCallback;
+import com.renletra.main.adapter.RvEsfAdapter;
+import com.renletra.main.base.BaseFragment;
+import com.renletra.main.model.CollectModel;
+import com.renletra.main.ui.activity.WebLoginActivity;
+import com.renletra.main.ui.custom.StatusView;
+import com.renletra.main.utils.HttpUtils;
+import com.renletra.main.utils.JsonUtils;
+import com.renletra.main.utils.LogUtils;
+import com.renletra.main.utils.SpUtils;
+import com.renletra.main.utils.WrapContentLinearLayoutManager;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CollectNewFragment extends BaseFragment
+{
+
+    private RecyclerView recyclerView;
+
+    private SwipeRefreshLayout refreshLayout;
+
+    private ImageView deleteAllButton;
+
+    private List<CollectModel> mData = new ArrayList<>();
+
+    private boolean isRefreshing;
+
+    private RvEsfAdapter adapter;
+
+    private String uid = "";
+
+    private int startIndex = 1;
+
+    private int pageSize = 10;
+
+    private int typeNo = 5;
+
+
+    @Override
+    protected int setLayoutResouceId()
+    {
+        return R.layout.fragment_collect_all;
+    }
+
+    @Override
+    protected void initData()
+    {
+
+        loadList();
+
+        recyclerView.addOnItemTouchListener(new OnItemClickListener()
+        {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position)
+            {
+                Bundle bundle = new Bundle();
+                bundle.putString("url", "http://m.listings.example/EsfHouse/Esf_details?saleid=" + mData.get(position).getSaleid() + "&house_type=1");
+                getHoldingActivity().startActivity(WebLoginActivity.class, bundle);
+            }
+        });
+
+        mStaView.setOnRetryListener(new StatusView.OnRetryListener()
+        {
+            @Override
+            public void onRetry()
+            {
+                loadList();
+            }
+        });
+    }
+
+    private void loadList()
+    {
+        uid = (String) SpUtils.get(getContext(), "Uid", "");
+        if (uid.equals(""))
+        {
+            uid = "1";
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("webuid", uid);
+        params.put("startindex", startIndex + "");
+        params.put("pageSite", pageSize + "");
+        params.put("typeno", typeNo + "");
+
+        HttpUtils.fetch(getHoldingActivity(), params, "http://api2.listings.example/Fav/list", new HttpCallback()
+        {
+            @Override
+            public void onStart(Request<String, ? extends Request> request)
+            {
+                if (startIndex == 1)
+                {
+                    getHoldingActivity().showLoading("加载中...");
+                }
+            }
+
+            @Override
+            public void onSuccess(String s)
+            {
+                if (s.equals("\"没有数据\""))
+                {
+                    if (startIndex == 1)
+                    {
+                        mStaView.setState(StatusView.State.empty);
+                    }
+                    else
+                    {
+                        adapter.loadMoreEnd();
+                    }
+                }
+                else
+                {
+                    mStaView.setState(StatusView.State.done);
+                    Type listType = new TypeToken<ArrayList<CollectModel>>() {}.getType();
+                    mData = (List<CollectModel>) JsonUtils.fromJson(s, listType);
+                    if (isRefreshing)
+                    {
+                        adapter.setNewData(mData);
+                        refreshLayout.setRefreshing(false);
+                        isRefreshing = false;
+                        startIndex = 2;
+                    }
+                    else
+                    {
+                        adapter.addData(mData);
+                        adapter.loadMoreComplete();
+                        startIndex++;
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response)
+            {
+                if (startIndex == 1)
+                {
+                    mStaView.setState(StatusView.State.error);
+                }
+                else
+                {
+                    adapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onFinish()
+            {
+                getHoldingActivity().hideProgressDialog();
+            }
+        });
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    protected void initView()
+    {
+        recyclerView = (RecyclerView) findById(R.id.rv_esf);
+        refreshLayout = (SwipeRefreshLayout) findById(R.id.swipe);
+        deleteAllButton = (ImageView) findById(R.id.iv_delete_all);
+
+        adapter = new RvEsfAdapter(R.layout.item_swipe_collect, mData);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getHoldingActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getHoldingActivity()));
+        recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
+        {
+            @Override
+            public void onLoadMoreRequested()
+            {
+                if (!isRefreshing)
+                    loadList();
+            }
+        }, recyclerView);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh()
+            {
+                isRefreshing = true;
+                if (isRefreshing)
+                {
+                    startIndex = 1;
+                    loadList();
+                }
+            }
+        });
+
+        //监听删除按钮
+        recyclerView.addOnItemTouchListener(new OnItemClickListener()
+        {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position)
+            {
+
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
+            {
+                super.onItemChildClick(adapter, view, position);
+                LogUtils.info("点击了删除");
+                if (view.getId() == R.id.btnDelete)
+                {
+                    CollectNewFragment.this.adapter.getData().remove(position);
+                    CollectNewFragment.this.adapter.notifyItemRemoved(position);
+                }
+            }
+        });
+
+
+        //一键清空
+        deleteAllButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                showDeleteConfirm("是否确定删除所有收藏房源");
+            }
+        });
+    }
+
+
+    private void showDeleteConfirm(String title)
+    {
+        final b_2 dialog = new b_2(getContext());
+        dialog.z(title).b("取消", "确定").show();
+        dialog.a(new a()
+        {
+            @Override
+            public void onBtnClick()
+            {
+                dialog.dismiss();
+            }
+        }, new a()
+        {
+            @Override
+            public void onBtnClick()
+            {
+                dialog.dismiss();
+                deleteAll();
+            }
+        });
+    }
+
+    private void deleteAll()
+    {
+        Map<String, String> params = new HashMap<>();
+        params.put("typeno", typeNo + "");
+        params.put("uid", uid);
+
+        HttpUtils.submit(getHoldingActivity(), params, "http://api2.listings.example/Fav/deleteAll", new HttpCallback()
+        {
+            @Override
+            public void onStart(Request<String, ? extends Request> request)
+            {
+                getHoldingActivity().showLoading("正在删除中...");
+            }
+
+            @Override
+            public void onSuccess(String s)
+            {
+                if (s.equals("\"删除成功\""))
+                {
+                    getHoldingActivity().showToast(s);
+                    adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
+                }
+                else
+                {
+                    getHoldingActivity().showToast(s);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response)
+            {
+            }
+
+            @Override
+            public void onFinish()
+            {
+                getHoldingActivity().hideProgressDialog();
+            }
+        });
+    }
+
+}

@@ -20,6 +20,8 @@ import com.baidu.mobstat.StatService;
 import com.renletra.broadcastreceiver.NetStateChangeReceiver;
 import com.renletra.db.CityDB;
 import com.renletra.imageloader.CustomImageLoader;
+import com.renletra.main.model.UserModel;
+import com.renletra.main.utils.SpUtils;
 import com.renletra.model.City;
 import com.renletra.model.SelectItem;
 import com.renletra.model.UserInfo;
@@ -67,6 +69,8 @@ public class ZPBApplication extends Application {
 	public int toModel; // 跳轉到個人中心模塊
 	public int toWitchHome; // 跳轉到新房，二手房或者租房
 	public boolean isHouseManageRunning;// 买房管家线程是否开启
+	public boolean isLogin; // 新版是否已登录
+	public int websiteId = 1; // 新版当前城市站点
 	
 	public final String TOKEN = "token";
 	public final String TELEPHONE = "Telephone";
@@ -394,6 +398,21 @@ public class ZPBApplication extends Application {
 		AppInfo.setSettingToSharedPreferences(getApplicationContext(), EMAIL,
 				userInfo.getEmail());
 
+	}
+
+	/**
+	 * 新版登录后保存用户信息
+	 */
+	public void saveUser(UserModel user) {
+		SpUtils.put(this, "Uid", user.getUid());
+		SpUtils.put(this, "UserTypeID", user.getUserTypeID());
+		SpUtils.put(this, "Name", user.getName());
+		SpUtils.put(this, "Photo", user.getPhoto());
+		SpUtils.put(this, "Telephone", user.getTelephone());
+		SpUtils.put(this, "apptoken", user.getApptoken());
+		SpUtils.put(this, "CreateDate", user.getCreateDate());
+		SpUtils.put(this, "isLogin", true);
+		isLogin = true;
 	}
 
 	public void loadUserInfo() {

@@ -1,10 +1,12 @@
 package com.renletra.main.model;
 
+import java.io.Serializable;
+
 /**
  * Data holder for one want listing. Numeric-looking values such as area, Price, Room, Longitude
  * and Latitude are kept as Strings, while Parlor and Toilet are ints, so they differ in type.
  */
-public class WantModel {
+public class WantModel implements Serializable {
 
     private int id;
     private int types;

@@ -141,7 +141,8 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
     private boolean isAreaLevel=true;
 
     private String userId="";
-    private String source = "new";//房源来源
+    protected String source = "new";//房源来源
+    protected String api = "New";//接口
     private String saleId="-1";//房源ID
     private String webId="1";//城市
     private String img="";//房屋图片
@@ -174,7 +175,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
     private List<ImageModel> uploadedImages=new ArrayList<>();//已上传的图片
     private String deleteImageId="";//删除指定图片的图片ID
     private int maxImageCount=9;
-    private String imageSource="new";//图片来源
+    protected String imageSource="new";//图片来源
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1313,7 +1314,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
         params.put("exceedTime",exceedTime);
             params.put("latitude",latitude+"");
             params.put("longitude",longitude+"");
-        HttpUtils.post(this, params, "http://api2.listing-service.example/New/savehouse", new HttpCallback() {
+        HttpUtils.post(this, params, "http://api2.listing-service.example/" + api + "/savehouse", new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
              showLoading("正在发布...");
@@ -1495,7 +1496,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("hasnext", "0");
 
-        HttpUtils.upload(this, params, "http://api.listing-service.example/api/PicUpLoad/New", files, new HttpCallback() {
+        HttpUtils.upload(this, params, "http://api.listing-service.example/api/PicUpLoad/" + api, files, new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 if (index == 0)

@@ -10,7 +10,7 @@ import com.lzy.okgo.request.base.Request;
 import com.renletra.main.R;
 import com.renletra.main.callback.HttpCallback;
 import com.renletra.main.base.BaseActivity;
-import com.renletra.main.ui.activity.WebLoadActivity;
+import com.renletra.main.ui.activity.WebLoginActivity;
 import com.renletra.main.utils.HttpUtils;
 import com.renletra.main.utils.LogUtils;
 import com.renletra.main.utils.SpUtils;
@@ -108,7 +108,7 @@ public class ConversationActivity extends BaseActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("url", ""+message.getContent());
-                    startActivity(WebLoadActivity.class,bundle);
+                    startActivity(WebLoginActivity.class,bundle);
                 }
                 return false;
             }

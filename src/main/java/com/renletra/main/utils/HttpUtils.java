@@ -3,8 +3,7 @@ package com.renletra.main.utils;
 import android.content.Context;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.Callback;
-import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.renletra.main.callback.HttpCallback;
@@ -75,8 +74,8 @@ public class HttpUtils {
         return map;
     }
 
-    private static Callback<String> bridge(final HttpCallback callback) {
-        return new Callback<String>() {
+    private static StringCallback bridge(final HttpCallback callback) {
+        return new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 callback.onStart(request);
@@ -84,11 +83,6 @@ public class HttpUtils {
 
             @Override
             public void onSuccess(Response<String> response) {
-                callback.onSuccess(response.body());
-            }
-
-            @Override
-            public void onCacheSuccess(Response<String> response) {
                 callback.onSuccess(response.body());
             }
 
@@ -101,19 +95,6 @@ public class HttpUtils {
             @Override
             public void onFinish() {
                 callback.onFinish();
-            }
-
-            @Override
-            public void uploadProgress(Progress progress) {
-            }
-
-            @Override
-            public void downloadProgress(Progress progress) {
-            }
-
-            @Override
-            public String convertResponse(okhttp3.Response response) throws Throwable {
-                return response.body().string();
             }
         };
     }

@@ -10,11 +10,9 @@ import com.renletra.main.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.rong.imkit.RongIM;
-
 /**
- * Settings of a logged-in user: logging out clears the saved user, leaves the chat, and tells
- * the other screens (a String event, which the Mine tab turns into the logged-out state).
+ * Settings of a logged-in user: logging out clears the saved user, drops the chat connection, and
+ * tells the other screens (a String event, which the Mine tab turns into the logged-out state).
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -49,7 +47,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (String key : USER_KEYS) {
             SpUtils.put(this, key, "");
         }
-        RongIM.getInstance().logout();
         RongConnector.isConnected = false;
         EventBus.getDefault().post("logout");
         showToast("已退出登录");

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //动态申请权限
         AndPermission.with(this)
                 .requestCode(200)
-                .permission(Permission.wN, Permission.wP, Permission.wO)
+                .permission(Permission.CAMERA, Permission.STORAGE)
                 .callback(permissionCallback)
                 .rationale(new RationaleListener() {
                     @Override

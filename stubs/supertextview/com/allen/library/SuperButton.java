@@ -1,0 +1,18 @@
+// Stand-in for com.allen.library.SuperButton (not served by any registry): the callers use it as a plain
+// Button (text and click listener), which it is.
+package com.allen.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SuperButton extends Button {
+
+    public SuperButton(Context context) {
+        super(context);
+    }
+
+    public SuperButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

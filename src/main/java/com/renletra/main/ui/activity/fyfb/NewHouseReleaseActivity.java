@@ -777,7 +777,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private View houseTypePopupView,roomPopupView;
+    private View houseTypePopupView,roomPopupView,floorPopupView;
     private WheelPicker houseTypePicker;
     private void initHouseTypePicker() {
         HttpUtils.get(this, null, "http://api2.listing-service.example/Option/housetype", new HttpCallback() {

@@ -240,7 +240,7 @@ public class SaleRentFragment extends BaseFragment implements View.OnClickListen
                                     storeOrderDialog.show();
                                     storeOrderDialog.setOnStoreOrderListener(new StoreOrderDialog.OnStoreOrderListener() {
                                         @Override
-                                        public void onStoreOrder(String order) {
+                                        public void onOrderSelected(String order) {
                                             storeOrder = order;
                                             saleId = "" + adapter.getData().get(position).getSaleID();
                                             recommendInStore();

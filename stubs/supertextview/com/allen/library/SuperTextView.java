@@ -1,6 +1,6 @@
 // Stand-in for com.allen.library.SuperTextView (not served by any registry), under the obfuscated names
-// the callers use: a row with a left text (a, r; android:text in a layout), a centre text (b), a right
-// text (c, s; android:hint in a layout) and a right image (android:src). Listeners: l for a click on the
+// the callers use: a row with a left text (a, r; app:sLeftTextString in a layout), a centre text (b;
+// app:sCenterTextString), a right text (c, s; app:sRightTextString) and a right image (android:src). Listeners: l for a click on the
 // row, k for a click on the right text, f for a click on the right image.
 package com.allen.library;
 
@@ -51,13 +51,21 @@ public class SuperTextView extends LinearLayout {
         centerView.setGravity(Gravity.CENTER);
         rightView = text(context, 0xFF999999);
         rightImage = new ImageView(context);
-        // android.R.attr.src, text and hint, in the ascending order obtainStyledAttributes needs
-        TypedArray a = context.obtainStyledAttributes(attrs,
-                new int[] {android.R.attr.src, android.R.attr.text, android.R.attr.hint});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.src});
         rightImage.setImageDrawable(a.getDrawable(0));
-        leftView.setText(a.getText(1));
-        rightView.setText(a.getText(2));
         a.recycle();
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            String name = attrs.getAttributeName(i);
+            int res = attrs.getAttributeResourceValue(i, 0);
+            CharSequence text = res != 0 ? context.getText(res) : attrs.getAttributeValue(i);
+            if ("sLeftTextString".equals(name)) {
+                leftView.setText(text);
+            } else if ("sCenterTextString".equals(name)) {
+                centerView.setText(text);
+            } else if ("sRightTextString".equals(name)) {
+                rightView.setText(text);
+            }
+        }
         addView(leftView);
         addView(centerView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightView);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.renletra.activity.BaseActivity;
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.main.R;
 
 /**

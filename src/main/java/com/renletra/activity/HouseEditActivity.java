@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renletra.LocalPicProcess.LocalPicture;
+import com.renletra.localPicProcess.LocalPicture;
 import com.renletra.PicLibrary.NetPictureDisplayActivity;
 import com.renletra.PicLibrary.PictureLibraryChoseActivity;
 import com.renletra.adapter.HouseEditThumbAdapter;

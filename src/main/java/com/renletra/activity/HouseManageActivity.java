@@ -15,7 +15,7 @@ import com.renletra.adapter.HouseMangeListAdapter;
 import com.renletra.bll.HouseBll;
 import com.renletra.bll.ImageBll;
 import com.renletra.exception.LoginErrorException;
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.listener.OnCheckBoxClickListener;
 import com.renletra.main.R;
 import com.renletra.model.House;

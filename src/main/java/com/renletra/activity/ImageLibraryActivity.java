@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.renletra.bll.ImageBll;
 import com.renletra.exception.LoginErrorException;
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.main.R;
 import com.renletra.model.Image;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.main.R;
 
 public class UploadPictureEditActivity extends BaseActivity {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.renletra.bll.UserInfoBll;
 import com.renletra.exception.LoginErrorException;
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.log.Log;
 import com.renletra.main.R;
 import com.renletra.model.User;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.main.R;
 import com.renletra.model.Image;
 

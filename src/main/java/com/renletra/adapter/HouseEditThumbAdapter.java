@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.listener.MarkOnClickListener;
 import com.renletra.listener.OnThumbDeleteListener;
 import com.renletra.main.R;

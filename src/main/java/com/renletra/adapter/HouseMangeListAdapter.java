@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.listener.MarkOnClickListener;
 import com.renletra.listener.OnCheckBoxClickListener;
 import com.renletra.main.R;

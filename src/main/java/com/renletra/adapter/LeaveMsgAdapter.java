@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renletra.imageLoader.CustomImageLoader;
+import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.listener.EditeLeavaOnClickListener;
 import com.renletra.main.R;
 import com.renletra.model.LeaveMesg;

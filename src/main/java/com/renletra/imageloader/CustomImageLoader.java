@@ -97,6 +97,12 @@ public class CustomImageLoader {
         setImageResForUnimage(RES_ID_LOADING, RES_ID_URI_NULL, RES_ID_LOAD_FAIL);
     }
 
+    /** 指定三种占位图片，参数含义同setImageResForUnimage */
+    public CustomImageLoader(int res_loading, int res_uri_null, int res_load_fail){
+        this();
+        setImageResForUnimage(res_loading, res_uri_null, res_load_fail);
+    }
+
     /**
      *
      * @param res_loading

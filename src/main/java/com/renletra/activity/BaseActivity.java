@@ -63,9 +63,9 @@ public abstract class BaseActivity extends Activity{
 	public final static float[] BT_NOT_SELECTED = new float[] { 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0 };
 	
 	protected ZPBApplication app;
-	private ExecutorService mExecutorService;
+	protected ExecutorService mExecutorService;
 	private ProgressDialog mProgressDialog;
-	private Handler mHandler;
+	protected Handler mHandler;
 	private CustomNoticeDialog mNoticeDialog;
 	private OnDialogButtonClickListener onDialogButtonClickListener;
 	private OverTimeThread mOverTimeThread;
@@ -782,10 +782,20 @@ public abstract class BaseActivity extends Activity{
 	}
 
 	public interface OnDialogButtonClickListener {
-		/**对应参数为left的按钮*/
-		public void onLeft();
-		/**对应参数为right的按钮*/
-		public void onRight();
+		/**对应参数为left的按钮，默认即onYes*/
+		public default void onLeft() {
+			onYes();
+		}
+		/**对应参数为right的按钮，默认即onNo*/
+		public default void onRight() {
+			onNo();
+		}
+		/**showNoticeDialog(title, message, listener)的确定按钮*/
+		public default void onYes() {
+		}
+		/**showNoticeDialog(title, message, listener)的取消按钮*/
+		public default void onNo() {
+		}
 	}
 
 	/**
@@ -1133,6 +1143,98 @@ public abstract class BaseActivity extends Activity{
 		JPushInterface.onPause(getContext());
 		StatService.onPause(getContext());
 		super.onPause();
+	}
+
+	// ----------------------- 另一版本界面所用的方法：底部按钮栏（c_foot_layout）、对话框与登录失效
+
+	/**
+	 * 设置底部按钮栏：左按钮、右按钮1、右按钮2是否显示及其文字，文字为null时保持原文字
+	 */
+	protected void setFootButtonState(boolean showLeft, boolean showRight1, boolean showRight2, String left,
+			String right1, String right2) {
+		setFootButton(R.id.Button_foot_left, showLeft, left);
+		setFootButton(R.id.Button_foot_right1, showRight1, right1);
+		setFootButton(R.id.Button_foot_right2, showRight2, right2);
+	}
+
+	private void setFootButton(int id, boolean visible, String text) {
+		try {
+			Button button = (Button) findViewById(id);
+			button.setVisibility(visible ? View.VISIBLE : View.GONE);
+			if (text != null) {
+				button.setText(text);
+			}
+		} catch (NullPointerException e) {
+			Log.i(TAG, "没有Foot Bar");
+		}
+	}
+
+	/** 设置底部“首页”按钮是否可见 */
+	protected void setHomeButtonVisibility(boolean visible) {
+		setViewVisible(R.id.Button_home, visible);
+	}
+
+	/** 底部左按钮事件 */
+	public void onFootLeftButtonClick(View view) {
+	}
+
+	/** 底部右按钮2事件 */
+	public void onFootRightButton2Click(View view) {
+	}
+
+	/** 底部“首页”按钮事件：回到首页 */
+	public void onHomeButtonClick(View view) {
+		app.backToHomeActivity();
+	}
+
+	/** 列表底部“更多”事件 */
+	public void onMore(View view) {
+	}
+
+	/**
+	 * 获取TextView
+	 * 
+	 * @param v
+	 *            要查找的控件所在的控件，如果不是Dialog，请传入null
+	 */
+	protected TextView getTextView(View v, int textViewId) {
+		try {
+			if (v == null) {
+				return (TextView) findViewById(textViewId);
+			} else {
+				return (TextView) v.findViewById(textViewId);
+			}
+		} catch (Exception e) {
+			Log.i(TAG, "没有找到TextView id=" + textViewId);
+		}
+		return null;
+	}
+
+	/** 显示默认信息的ProgressDialog */
+	protected void showProgressDialog() {
+		showProgressDialog(null);
+	}
+
+	/** 显示ProgressDialog，cancelable为false时不能用返回键取消 */
+	protected void showProgressDialog(String message, boolean cancelable) {
+		showProgressDialog(message);
+		mProgressDialog.setCancelable(cancelable);
+	}
+
+	/** 确定/取消对话框，按钮分别调用listener的onYes和onNo */
+	protected void showNoticeDialog(String title, String message, OnDialogButtonClickListener listener) {
+		showNoticeDialog(NOTICE_WARN, title, message, getString(R.string.commom_confirm),
+				getString(R.string.commom_cancle), listener);
+	}
+
+	protected void makePhoneCall(String phoneNum, String name, String content) {
+		makePhoneCall(phoneNum, name, content, "0");
+	}
+
+	/** 登录已失效（如LoginErrorException）：清除登录信息并转到登录界面，可在任意线程调用 */
+	protected void needReLogin() {
+		app.logout();
+		app.gotoLoginActivity();
 	}
 
 }

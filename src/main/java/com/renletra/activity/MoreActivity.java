@@ -66,7 +66,7 @@ public class MoreActivity extends BaseActivity{
 			@Override
 			public void run() {
 				try{
-					String newVersionString = VersionBll.getVersion();
+					String newVersionString = VersionBll.getVersion(app);
 					String oldVersionString = AppInfo.getAppVersion(MoreActivity.this);
 					Log.v("checkUpdate", "new="+newVersionString+",old="+oldVersionString);
 					// String compareTo compares character by character, so "1.10" counts as older

@@ -21,6 +21,8 @@ import com.renletra.broadcastreceiver.NetStateChangeReceiver;
 import com.renletra.db.CityDB;
 import com.renletra.imageloader.CustomImageLoader;
 import com.renletra.model.City;
+import com.renletra.model.LoginDetails;
+import com.renletra.model.NewHouse;
 import com.renletra.model.SelectItem;
 import com.renletra.model.UserInfo;
 import com.renletra.service.LocalService;
@@ -57,6 +59,8 @@ public class ZPBApplication extends Application {
 	public String appVersion;
 	public String imei;
 	public City city; // 當前城市
+	public LoginDetails loginDetails = new LoginDetails(); // 登录返回的信息
+	public NewHouse newHouse = new NewHouse(); // 置业顾问所属的楼盘
 
 	public String positionDesc;// GPS描述
 	public double latitude; // 緯度

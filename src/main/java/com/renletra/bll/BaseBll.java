@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.renletra.application.ZPBApplication;
 import com.renletra.log.Log;
+import com.renletra.util.WebService;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 业务逻辑层的顶级接口。此类作为其他Bll的基类，本身不具有业务接口。<br/>
@@ -58,6 +61,10 @@ public class BaseBll {
 
 	public BaseBll(Context context) {
 		app = (ZPBApplication) context.getApplicationContext();
+	}
+
+	/** 只用静态方法（SOAP接口）的子类用 */
+	protected BaseBll() {
 	}
 
 	/**
@@ -169,4 +176,34 @@ public class BaseBll {
 		return a;
 	}
 
+	// ----------------------- SOAP结果的读取
+
+	/** SOAP属性name的文字，没有该属性或为空元素时返回"" */
+	protected static String getString(String name, SoapObject soap) {
+		try {
+			String value = soap.getProperty(name).toString();
+			return "anyType{}".equals(value) ? "" : value;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** SOAP属性name的整数值，失败时返回0（规则同WebService.getInt） */
+	protected static int getInt(String name, SoapObject soap) {
+		return WebService.getInt(name, soap);
+	}
+
+	/** SOAP属性name的子对象，没有时返回null */
+	protected static SoapObject getProperty(String name, SoapObject soap) {
+		try {
+			return (SoapObject) soap.getProperty(name);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** SOAP属性name中的图片地址，补全为完整地址 */
+	protected static String getImagePath(String name, SoapObject soap) {
+		return getImagePath(getString(name, soap));
+	}
 }

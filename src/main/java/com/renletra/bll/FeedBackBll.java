@@ -2,12 +2,17 @@ package com.renletra.bll;
 
 import android.content.Context;
 
+import com.renletra.application.ZPBApplication;
+import com.renletra.exception.LoginErrorException;
+import com.renletra.main.R;
 import com.renletra.util.HttpURLConnectionUtil;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class FeedBackBll extends BaseBll {
 	
@@ -50,5 +55,17 @@ public class FeedBackBll extends BaseBll {
 		} catch (Exception e) {
 		}
 		return null;
+	}
+
+	/**
+	 * 提交意见反馈（附上登录用户的手机号）
+	 * @return 要提示给用户的文字
+	 */
+	public static String sendMessage(ZPBApplication app, String content)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		if (new MoreBll(app).loadSuggestion(content, app.userInfo.getTelephone()) == 99) {
+			return app.getString(R.string.feedback_thanks);
+		}
+		return "提交失败，请稍后再试";
 	}
 }

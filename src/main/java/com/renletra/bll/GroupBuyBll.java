@@ -2,10 +2,13 @@ package com.renletra.bll;
 
 import android.content.Context;
 
+import com.renletra.application.ZPBApplication;
+import com.renletra.exception.LoginErrorException;
 import com.renletra.model.GroupBuy;
 import com.renletra.model.HousesSource;
 import com.renletra.util.HttpURLConnectionUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class GroupBuyBll extends BaseBll{
 
@@ -153,4 +157,39 @@ public class GroupBuyBll extends BaseBll{
 		return -1;
 	}
 
+	// ----------------------- 团购发布（以app调用的静态方法）
+
+	/**
+	 * 把最近一个团购读入groupBuy
+	 * @return 100成功，-108读取失败
+	 */
+	public static int getGroupBuyDetails(ZPBApplication app, GroupBuy groupBuy)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		ArrayList<GroupBuy> list = new ArrayList<GroupBuy>();
+		if (new GroupBuyBll(app).getGroupBuyList(1, 1, list) < 0) {
+			return -108;
+		}
+		if (!list.isEmpty()) {
+			groupBuy.copyFrom(list.get(0));
+		}
+		return 100;
+	}
+
+	/**
+	 * 保存团购
+	 * @return 202成功，203失败
+	 */
+	public static int SaveGroupBuy(ZPBApplication app, GroupBuy groupBuy)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		StringBuilder ids = new StringBuilder();
+		if (groupBuy.getHousesSourceList() != null) {
+			for (HousesSource source : groupBuy.getHousesSourceList()) {
+				if (ids.length() > 0) {
+					ids.append(',');
+				}
+				ids.append(source.getHid());
+			}
+		}
+		return new GroupBuyBll(app).addGroupBuy(groupBuy, ids.toString()) == 99 ? 202 : 203;
+	}
 }

@@ -2,14 +2,19 @@ package com.renletra.bll;
 
 import android.content.Context;
 
+import com.renletra.application.ZPBApplication;
+import com.renletra.exception.LoginErrorException;
+import com.renletra.exception.ReachLimitException;
 import com.renletra.model.AskHouse;
 import com.renletra.model.ESFHouse;
 import com.renletra.model.House;
+import com.renletra.model.HouseSimple;
 import com.renletra.model.HousesSource;
 import com.renletra.model.Image;
 import com.renletra.model.ResultCode;
 import com.renletra.util.HttpURLConnectionUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,6 +22,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class HouseBll extends BaseBll {
 
@@ -842,4 +848,64 @@ public class HouseBll extends BaseBll {
     	return false;
     	
     }
+
+	// ----------------------- 房源管理（以app调用的静态方法）
+
+	/** 置业顾问自己的房源详情，失败时返回null */
+	public static House getHouseDeteil(ZPBApplication app, int houseId)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		return new HouseBll(app).getHouseSourceDetail(houseId, true);
+	}
+
+	/** 删除房源，ids为逗号分隔的房源id，全部删除成功时返回true */
+	public static boolean delete(ZPBApplication app, String ids)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		HouseBll houseBll = new HouseBll(app);
+		for (String id : ids.split(",")) {
+			if (houseBll.deleteHouse(Long.parseLong(id.trim())) != 99) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** 刷新房源，成功时返回true */
+	public static boolean refreshHouse(ZPBApplication app, int id)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		return new HouseBll(app).refreshHouse(id) == 99;
+	}
+
+	/**
+	 * 读取第pageIndex页（从1开始）的房源，放入清空后的resList
+	 * @return 房源总数，没有房源时为0
+	 * @throws IOException 请求或解析失败
+	 */
+	public static int getHouseList(ZPBApplication app, int pageSize, int pageIndex, ArrayList<HouseSimple> resList)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		ArrayList<HousesSource> sources = new ArrayList<HousesSource>();
+		int count = new HouseBll(app).getHouseSourceList(pageSize, (pageIndex - 1) * pageSize + 1, sources);
+		if (count < 0) {
+			throw new IOException("房源列表读取失败");
+		}
+		resList.clear();
+		for (HousesSource source : sources) {
+			HouseSimple item = new HouseSimple();
+			item.setId(source.getHid());
+			item.setTitle(source.getName());
+			item.setLogoUrl(source.getUri());
+			item.setArea(source.getArea());
+			item.setHuxing(source.getHouseType());
+			item.setPrice(source.getTotalPrice());
+			item.setDiscountPrice("");
+			item.setCanRefresh(source.getRefresh() == 1);
+			resList.add(item);
+		}
+		return count;
+	}
+
+	/** 保存房源到当前楼盘（app.newHouse），成功时写回房源id并返回true */
+	public static boolean uploadHouse(ZPBApplication app, House house)
+			throws IOException, XmlPullParserException, ReachLimitException, LoginErrorException {
+		return new HouseBll(app).saveHouse(house, String.valueOf(app.newHouse.getId()));
+	}
 }

@@ -2,11 +2,14 @@ package com.renletra.bll;
 
 import android.content.Context;
 
+import com.renletra.application.ZPBApplication;
+import com.renletra.exception.LoginErrorException;
 import com.renletra.model.Image;
 import com.renletra.model.Image2;
 import com.renletra.util.HttpURLConnectionUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,6 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 /*
  * 我的图库的方法
@@ -452,5 +456,58 @@ public class ImageBll extends BaseBll
         }
 		return null;
 	}
-	
+
+	// ----------------------- 图片库与上传（以app调用的静态方法）
+
+	/** 上传户型图到当前楼盘（app.newHouse），返回上传后的图片，失败时返回null */
+	public static Image UploadModelImage(ZPBApplication app, Image image)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		return upload(app, image, 1);
+	}
+
+	/** 上传其他图片（按图片自身的类型）到当前楼盘，返回上传后的图片，失败时返回null */
+	public static Image UploadOtherImage(ZPBApplication app, Image image)
+			throws IOException, XmlPullParserException, LoginErrorException {
+		return upload(app, image, image.getType());
+	}
+
+	private static Image upload(ZPBApplication app, Image image, int type) {
+		String picId = new ImageBll(app).UploadAllImage(image, type, String.valueOf(app.newHouse.getId()));
+		if (picId == null) {
+			return null;
+		}
+		Image res = new Image();
+		res.Copy(image);
+		res.setId(picId);
+		res.setType(type);
+		res.setFrom(1);
+		return res;
+	}
+
+	/**
+	 * 我的图库第pageIndex页（从1开始），放入清空后的resList
+	 * @return 图片总数，没有记录为0
+	 * @throws IOException 请求或解析失败
+	 */
+	public static int getMyPictrueLibraryImages(ZPBApplication app, int type, int pageSize, int pageIndex,
+			ArrayList<Image> resList) throws IOException, XmlPullParserException, LoginErrorException {
+		resList.clear();
+		return checkCount(new ImageBll(app).getMyPictrueLibraryImages(type, pageSize, (pageIndex - 1) * pageSize + 1,
+				resList, String.valueOf(app.newHouse.getId())));
+	}
+
+	/** 网站图库第pageIndex页（从1开始），同getMyPictrueLibraryImages */
+	public static int getZpwPictrueLibraryImages(ZPBApplication app, int type, int pageSize, int pageIndex,
+			ArrayList<Image> resList) throws IOException, XmlPullParserException, LoginErrorException {
+		resList.clear();
+		return checkCount(new ImageBll(app).getZPWPictrueLibraryImages(type, pageSize, (pageIndex - 1) * pageSize + 1,
+				resList, String.valueOf(app.newHouse.getId())));
+	}
+
+	private static int checkCount(int count) throws IOException {
+		if (count < 0) {
+			throw new IOException("图片列表读取失败");
+		}
+		return count;
+	}
 }

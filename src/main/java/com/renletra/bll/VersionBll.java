@@ -2,9 +2,14 @@ package com.renletra.bll;
 
 import android.content.Context;
 
+import com.renletra.application.ZPBApplication;
+import com.renletra.exception.LoginErrorException;
 import com.renletra.util.HttpURLConnectionUtil;
 
+import java.io.IOException;
+
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class VersionBll extends BaseBll {
 
@@ -68,4 +73,16 @@ public class VersionBll extends BaseBll {
         return string;
     }
 
+    /**
+     * 服务器上的最新版本号
+     * @throws IOException 没有响应或无法解析
+     */
+    public static String getVersion(ZPBApplication app)
+            throws IOException, XmlPullParserException, LoginErrorException {
+        String[] version = new VersionBll(app).getVersion();
+        if (version == null || version[1] == null) {
+            throw new IOException("版本信息读取失败");
+        }
+        return version[1];
+    }
 }

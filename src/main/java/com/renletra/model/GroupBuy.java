@@ -16,8 +16,6 @@ public class GroupBuy implements Serializable {
 	private int tag;// 是否已发布
 	private String url;// 图片地址
 	private List<HousesSource> housesSourceList;// 参加团购的房源
-	private String discount;// 优惠说明（团购编辑）
-	private String endTime;// 截止日期（团购编辑）
 
 	public int getGid() {
 		return gid;
@@ -83,20 +81,22 @@ public class GroupBuy implements Serializable {
 		this.housesSourceList = housesSourceList;
 	}
 
+	/** 优惠说明，即dir */
 	public String getDiscount() {
-		return discount;
+		return dir;
 	}
 
 	public void setDiscount(String discount) {
-		this.discount = discount;
+		this.dir = discount;
 	}
 
+	/** 截止日期，即endtime */
 	public String getEndTime() {
-		return endTime;
+		return endtime;
 	}
 
 	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+		this.endtime = endTime;
 	}
 
 	/** 复制另一团购的全部内容 */
@@ -109,8 +109,6 @@ public class GroupBuy implements Serializable {
 		tag = other.tag;
 		url = other.url;
 		housesSourceList = other.housesSourceList;
-		discount = other.discount;
-		endTime = other.endTime;
 	}
 
 	public void CopyItem(GroupBuy other) {

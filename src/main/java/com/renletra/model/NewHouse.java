@@ -620,5 +620,29 @@ public class NewHouse implements Serializable{
 	public void setRentCount(int rentCount) {
 		this.rentCount = rentCount;
 	}
-	
+
+	/** 楼盘名称，即name */
+	public String getHouseName() {
+		return name;
+	}
+
+	/** 可用房源数，即sourceCount */
+	public int getHouseCount() {
+		return sourceCount;
+	}
+
+	/** 装修标准，即decoration */
+	public String getHouseDecoration() {
+		return decoration;
+	}
+
+	/** 楼盘地址，即address */
+	public String getHouseLoacation() {
+		return address;
+	}
+
+	/** 楼盘所在小区（区域），即region */
+	public String getHouseXiaoqu() {
+		return region;
+	}
 }

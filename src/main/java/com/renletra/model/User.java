@@ -51,6 +51,10 @@ public class User implements Serializable {
 	private String companyId;
 	//tip信息
 	private String tip;
+	// 用户等级
+	private int userLevel;
+	// 用户房源数
+	private String hscount;
 	
 	
 	public String getUserPoint() {
@@ -176,6 +180,36 @@ public class User implements Serializable {
 	}
 	public void setTip(String tip) {
 		this.tip = tip;
+	}
+	/** 用户图像，即userAvatar */
+	public String getUserPhoto() {
+		return userAvatar;
+	}
+	public void setUserPhoto(String userPhoto) {
+		this.userAvatar = userPhoto;
+	}
+	/** 用户工作年限，即userWorkAge */
+	public String getUserWorkYears() {
+		return userWorkAge;
+	}
+	public void setUserWorkYears(String userWorkYears) {
+		this.userWorkAge = userWorkYears;
+	}
+	/** 用户手机号，即userPhone */
+	public String getUserMobilePhone() {
+		return userPhone;
+	}
+	public void setUserMobilePhone(String userMobilePhone) {
+		this.userPhone = userMobilePhone;
+	}
+	public int getUserLevel() {
+		return userLevel;
+	}
+	public void setUserLevel(int userLevel) {
+		this.userLevel = userLevel;
+	}
+	public void setHscount(String hscount) {
+		this.hscount = hscount;
 	}
 	/**
 	 * Prints only name, avatar, areaid, webid and companyId; phone, ID card images, credentials

@@ -155,7 +155,7 @@ public class WebService
 	/**
 	 * 读取SOAP属性的整数值，失败时返回0
 	 */
-	protected static int getInt(String property, SoapObject soap)
+	public static int getInt(String property, SoapObject soap)
 	{
 		int returnValue = 0;
 		try

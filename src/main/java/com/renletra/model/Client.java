@@ -1,82 +1,75 @@
 package com.renletra.model;
 
-import java.io.Serializable;
-
 /**
- * 置业顾问的客户
+ * 置业顾问的客户：与CustomerManagemen是同一条记录，这里是客户列表界面所用的名称
  */
-public class Client implements Serializable {
-
-	private int cid;// 客户Id
-	private String name;
-	private String phone;
-	private int sex;// -1未知，0女，1男
-	private String intent;// 意向户型
-	private String comment;// 备注
-	private String time;// 登记时间
-	private int group;// 1为团购客户
+public class Client extends CustomerManagemen {
 
 	public int getCid() {
-		return cid;
+		return getClient_id();
 	}
 
 	public void setCid(int cid) {
-		this.cid = cid;
+		setClient_id(cid);
 	}
 
 	public String getName() {
-		return name;
+		return getClient_fullname();
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		setClient_fullname(name);
 	}
 
 	public String getPhone() {
-		return phone;
+		return getClient_cellphone();
 	}
 
 	public void setPhone(String phone) {
-		this.phone = phone;
+		setClient_cellphone(phone);
 	}
 
+	/** -1未知，0女，1男 */
 	public int getSex() {
-		return sex;
+		return getClient_sex();
 	}
 
 	public void setSex(int sex) {
-		this.sex = sex;
+		setClient_sex(sex);
 	}
 
+	/** 意向户型 */
 	public String getIntent() {
-		return intent;
+		return getIntentionmodel();
 	}
 
 	public void setIntent(String intent) {
-		this.intent = intent;
+		setIntentionmodel(intent);
 	}
 
 	public String getComment() {
-		return comment;
+		return getRemark();
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
+		setRemark(comment);
 	}
 
+	/** 登记时间 */
 	public String getTime() {
-		return time;
+		return getCreationdate();
 	}
 
 	public void setTime(String time) {
-		this.time = time;
+		setCreationdate(time);
 	}
 
+	/** 1为团购客户 */
 	public int getGroup() {
-		return group;
+		return getIsgroupbuy();
 	}
 
 	public void setGroup(int group) {
-		this.group = group;
+		setIsgroupbuy(group);
 	}
 }

@@ -31,18 +31,22 @@ public class AppInfo {
 	/**
 	 * 读取设置，返回值的类型与默认值def相同（String、Boolean、Long、Integer或Float）
 	 */
-	public static Object getSettingFromSharedPreferences(Context context, String key, Object def) {
+	@SuppressWarnings("unchecked")
+	public static <T> T getSettingFromSharedPreferences(Context context, String key, T def) {
 		SharedPreferences sp = context.getSharedPreferences(SETTING_FILE, Context.MODE_PRIVATE);
+		Object value;
 		if (def instanceof Boolean) {
-			return sp.getBoolean(key, (Boolean) def);
+			value = sp.getBoolean(key, (Boolean) def);
 		} else if (def instanceof Long) {
-			return sp.getLong(key, (Long) def);
+			value = sp.getLong(key, (Long) def);
 		} else if (def instanceof Integer) {
-			return sp.getInt(key, (Integer) def);
+			value = sp.getInt(key, (Integer) def);
 		} else if (def instanceof Float) {
-			return sp.getFloat(key, (Float) def);
+			value = sp.getFloat(key, (Float) def);
+		} else {
+			value = sp.getString(key, def == null ? null : def.toString());
 		}
-		return sp.getString(key, def == null ? null : def.toString());
+		return (T) value;
 	}
 
 	/**

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The old JSON envelope rules the list screens page with, through HttpURLConnectionUtil to a test
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * ret 5 means an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ZPBApplication.class)
 public class OldEnvelopeParsingTest {
 
     private final MockWebServer server = new MockWebServer();

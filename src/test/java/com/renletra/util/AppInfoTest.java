@@ -33,6 +33,6 @@ public class AppInfoTest {
     public void aMissingSettingGivesTheDefaultInTheDefaultsType() {
         assertEquals(true, AppInfo.getSettingFromSharedPreferences(context, "first_setup", true));
         assertEquals("南宁", AppInfo.getSettingFromSharedPreferences(context, "cityName", "南宁"));
-        assertEquals(0L, AppInfo.getSettingFromSharedPreferences(context, "city_created_date", 0L));
+        assertEquals(Long.valueOf(0L), AppInfo.getSettingFromSharedPreferences(context, "city_created_date", 0L));
     }
 }

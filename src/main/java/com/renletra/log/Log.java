@@ -1,34 +1,27 @@
 package com.renletra.log;
 
 /**
- * 日志工具，与android.util.Log同形，DEBUG为false时不输出
+ * 日志工具，与android.util.Log同形
  */
 public class Log {
 
-	public static boolean DEBUG = true;
-
 	public static void d(String tag, String msg) {
-		if (DEBUG)
-			android.util.Log.d(tag, msg);
+		android.util.Log.d(tag, msg);
 	}
 
 	public static void i(String tag, String msg) {
-		if (DEBUG)
-			android.util.Log.i(tag, msg);
+		android.util.Log.i(tag, msg);
 	}
 
 	public static void v(String tag, String msg) {
-		if (DEBUG)
-			android.util.Log.v(tag, msg);
+		android.util.Log.v(tag, msg);
 	}
 
 	public static void w(String tag, String msg) {
-		if (DEBUG)
-			android.util.Log.w(tag, msg);
+		android.util.Log.w(tag, msg);
 	}
 
 	public static void e(String tag, String msg) {
-		if (DEBUG)
-			android.util.Log.e(tag, msg);
+		android.util.Log.e(tag, msg);
 	}
 }

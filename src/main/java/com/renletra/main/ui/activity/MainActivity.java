@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册EventBus
         EventBus.getDefault().register(this);

@@ -196,7 +196,8 @@ class Api {
 
 	/**
 	 * The named fields of a record, found without regard to case; "out=src" takes out from the
-	 * src field; absent fields give "".
+	 * src field; absent fields give "". A name ending in # is a number (0 when absent), one
+	 * ending in ? a boolean ("1" or "true" for true), for the new app's typed models.
 	 */
 	static JSONObject pick(JSONObject rec, String spec) {
 		JSONObject out = new JSONObject();
@@ -204,8 +205,17 @@ class Api {
 			f = f.trim();
 			int eq = f.indexOf('=');
 			String name = eq < 0 ? f : f.substring(0, eq);
-			String k = Store.key(rec, eq < 0 ? f : f.substring(eq + 1));
-			put(out, name, k == null || rec.isNull(k) ? "" : rec.opt(k));
+			char type = name.endsWith("#") || name.endsWith("?") ? name.charAt(name.length() - 1) : ' ';
+			name = type == ' ' ? name : name.substring(0, name.length() - 1);
+			String k = Store.key(rec, eq < 0 ? name : f.substring(eq + 1));
+			Object v = k == null || rec.isNull(k) ? "" : rec.opt(k);
+			if (type == '#') {
+				double d = num(String.valueOf(v));
+				v = d == Math.rint(d) ? (Object) (long) d : (Object) d;
+			} else if (type == '?') {
+				v = String.valueOf(v).equals("1") || String.valueOf(v).equalsIgnoreCase("true");
+			}
+			put(out, name, v);
 		}
 		return out;
 	}
@@ -284,7 +294,7 @@ class Api {
 		if (a == null) {
 			return "";
 		}
-		return s(a, "parentid").isEmpty() || s(a, "parentid").equals("0") ? s(a, "areaname") : areaName(s(a, "parentid"));
+		return s(a, "areadepth").equals("1") ? s(a, "areaname") : areaName(s(a, "parentid"));
 	}
 
 	String option(String kind, String id) {
@@ -325,13 +335,18 @@ class Api {
 		put(v, "areaname", areaName(areaid));
 		put(v, "dropqy", district(areaid));
 		JSONArray areaids = new JSONArray();
-		if (area != null && !s(area, "parentid").equals("0") && !s(area, "parentid").isEmpty()) {
+		if (area != null && !s(area, "areadepth").equals("1")) {
 			areaids.put(o("areadepth", "1", "areaid", s(area, "parentid"), "areaname", district(areaid)));
 		}
 		if (area != null) {
 			areaids.put(o("areadepth", s(area, "areadepth"), "areaid", areaid, "areaname", s(area, "areaname")));
 		}
 		put(v, "areaids", o("area", areaids.length() == 1 ? areaids.opt(0) : areaids));
+		StringBuilder idList = new StringBuilder();
+		for (int i = 0; i < areaids.length(); i++) {
+			idList.append(i > 0 ? "," : "").append(s(areaids.optJSONObject(i), "areaid"));
+		}
+		put(v, "areaidlist", idList.toString());
 		put(v, "housetype", option("housetype", s(rec, "house_type_id")));
 		put(v, "c_name", option("housetype", s(rec, "house_type_id")));
 		put(v, "websitename", cityName(s(rec, "websiteid")));
@@ -339,6 +354,11 @@ class Api {
 		put(v, "imgurl", imgs.length() > 0 ? s(imgs.optJSONObject(0), "imgpath") : "");
 		put(v, "piccount", String.valueOf(imgs.length()));
 		put(v, "imgurls", o("img", imgs.length() == 1 ? imgs.opt(0) : imgs));
+		StringBuilder paths = new StringBuilder();
+		for (int i = 0; i < imgs.length(); i++) {
+			paths.append(i > 0 ? "," : "").append(s(imgs.optJSONObject(i), "imgpath"));
+		}
+		put(v, "imgpathlist", paths.toString());
 		put(v, "huxing", s(rec, "room") + "室" + s(rec, "parlor") + "厅" + s(rec, "toilet") + "卫");
 		put(v, "louceng", s(rec, "floor") + "/" + s(rec, "floorcount"));
 		JSONObject owner = store.find("user", "uid", s(rec, "uid"));
@@ -454,6 +474,10 @@ class Api {
 			return new ArrayList<>();
 		}
 		return store.where(table, x -> s(x, key).equals(s(me, "uid")) && more.test(x));
+	}
+
+	static List<String> list(String... s) {
+		return java.util.Arrays.asList(s);
 	}
 
 	/** A value the app URL-encoded itself before sending, decoded once more. */

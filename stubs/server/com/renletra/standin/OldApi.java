@@ -5,6 +5,7 @@ import static com.renletra.standin.Api.err;
 import static com.renletra.standin.Api.fill;
 import static com.renletra.standin.Api.first;
 import static com.renletra.standin.Api.ids;
+import static com.renletra.standin.Api.list;
 import static com.renletra.standin.Api.km;
 import static com.renletra.standin.Api.match;
 import static com.renletra.standin.Api.now;
@@ -244,9 +245,9 @@ final class OldApi {
 		// ---- cities, areas, options ----
 		a.api("zygw/Center/Getwebsite", r -> all(st.table("city"), "siteid,sitename,latitude,longitude"));
 		a.api("esf/options/website", r -> page(r, st.table("city"), "siteid,sitename"));
-		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "parentid").equals("0")), "AreaName=areaname,AreaCode=areaid"));
+		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1")), "AreaName=areaname,AreaCode=areaid"));
 		a.api("zygw/Operation/Getarea", r -> all(st.where("area", x -> s(x, "parentid").equals(r.p("parentcode"))), "AreaName=areaname,AreaCode=areaid"));
-		a.api("esf/options/areabywebid", r -> page(r, st.where("area", x -> s(x, "parentid").equals("0") && s(x, "websiteid").equals(r.p("webid"))),
+		a.api("esf/options/areabywebid", r -> page(r, st.where("area", x -> s(x, "areadepth").equals("1") && s(x, "websiteid").equals(r.p("webid"))),
 				"areaid,areaname"));
 		a.api("esf/options/areabypareaid", r -> page(r, st.where("area", x -> s(x, "parentid").equals(r.p("pareaid"))), "Areaid=areaid,areaname"));
 		a.api("esf/options/intermediary", r -> page(r, st.where("company", x -> match(r.p("webid"), s(x, "websiteid"))), "IntermediaryID,Name"));
@@ -270,8 +271,8 @@ final class OldApi {
 			for (JSONObject src : a.views(st.table("source"), a::source)) {
 				JSONObject est = st.find("estate", "NewHouse01", s(src, "NewHouse01"));
 				String areaid = est == null ? "" : s(est, "areaid");
-				String parent = st.find("area", "areaid", areaid) == null ? "" : s(st.find("area", "areaid", areaid), "parentid");
-				if (match(r.p("parentcode"), parent.equals("0") ? areaid : parent) && match(r.p("areacode"), areaid)
+				JSONObject area = st.find("area", "areaid", areaid);
+				if (match(r.p("parentcode"), area == null || s(area, "areadepth").equals("1") ? areaid : s(area, "parentid")) && match(r.p("areacode"), areaid)
 						&& match(r.p("price"), s(src, "totalprice")) && match(r.p("room"), s(src, "SourceRoom"))
 						&& match(r.p("acreage"), s(src, "sourcearea")) && match(r.p("lc"), s(src, "SourceLayerNum"))
 						&& match(r.p("cx"), s(src, "SourceOrientation"))
@@ -407,8 +408,16 @@ final class OldApi {
 			return one("Item", o("picid", s(pic, "picid")));
 		});
 		for (String folder : new String[] { "ZYGWPic", "AgentAvatar", "Sale", "Rent", "New" }) {
-			a.api("PicUpLoad/" + folder, r -> r.file == null ? err(3, "没有收到图片")
-					: root(0, "上传成功", "", o("hasnext", "0", "fileName", a.keep(r, folder.toLowerCase()))));
+			a.api("PicUpLoad/" + folder, r -> {
+				if (r.file == null) {
+					return err(3, "没有收到图片");
+				}
+				JSONObject me = a.me(r);
+				String path = a.keep(r, folder.toLowerCase());
+				st.add("image", "ImageID", o("uid", me == null ? "" : s(me, "uid"), "strSource", folder.toLowerCase(), "ImgPath", path, "SaleID", "0",
+						"ImageTitle", "", "ImageDescription", "", "CreateDate", now()));
+				return root(0, "上传成功", "", o("hasnext", "0", "fileName", path));
+			});
 		}
 
 		// ---- favourites of new-house sources ----
@@ -711,10 +720,6 @@ final class OldApi {
 			st.add("call", "id", o("Tel", r.p("Tel"), "Tel400", r.p("Tel400"), "NewHouseID", r.p("NewHouseID"), "date", now()));
 			return ok("记录成功");
 		});
-	}
-
-	static List<String> list(String... s) {
-		return java.util.Arrays.asList(s);
 	}
 
 	/** The caller's record of a table by its id, or null when there is none or it is someone else's. */

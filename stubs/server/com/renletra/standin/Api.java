@@ -376,6 +376,9 @@ class Api {
 			put(v, "renttypename", option("rentway", s(rec, "renttype")));
 			put(v, "RentType", s(rec, "renttype"));
 		}
+		for (String date : new String[] { "refreshtime", "updatedate", "quashtime", "accomplishtime" }) {
+			putIfEmpty(v, date, s(rec, "createdate"));
+		}
 		put(v, "txtXq", s(v, "communityname"));
 		put(v, "txtSj", s(rec, "price"));
 		put(v, "ID", s(rec, "saleid"));

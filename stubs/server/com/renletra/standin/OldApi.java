@@ -385,7 +385,9 @@ final class OldApi {
 			List<JSONObject> rows = new ArrayList<>();
 			JSONArray models = e == null || e.optJSONArray("models") == null ? new JSONArray() : e.optJSONArray("models");
 			for (int i = 0; i < models.length() && (r.i("top", 0) <= 0 || i < r.i("top", 0)); i++) {
-				rows.add(pick(models.getJSONObject(i), "House=ModelName,area=Area,BigImgPath=ModelImg"));
+				JSONObject m = pick(models.getJSONObject(i), "House=ModelName,area=Area,BigImgPath=ModelImg");
+				put(m, "BigImgPath", (s(m, "BigImgPath").startsWith("/") ? "" : "/") + s(m, "BigImgPath"));
+				rows.add(m);
 			}
 			return page(r, rows, "House,area,BigImgPath");
 		});

@@ -73,7 +73,10 @@ public final class StandIn {
 		pool.execute(this::acceptLoop);
 	}
 
-	/** Starts the stand-in on a free port with the given data file, points this JVM's proxy properties at it, and returns the port. */
+	/**
+	 * Starts the stand-in on a free port with the given data file, points this JVM's proxy
+	 * properties at it (and its trust store at the stand-in CA, when none is set), and returns the port.
+	 */
 	public static synchronized int start(String dataFile) throws Exception {
 		stop();
 		running = new StandIn(Store.load(new File(dataFile)), 0);
@@ -82,6 +85,12 @@ public final class StandIn {
 		System.setProperty("http.proxyPort", port);
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", port);
+		if (System.getProperty("javax.net.ssl.trustStore") == null) {
+			// For a JVM not started with the argLine's trust store; it holds only if no TLS was used before.
+			System.setProperty("javax.net.ssl.trustStore", new File("src/test/resources/standin/trust.p12").getAbsolutePath());
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		}
 		return running.front.getLocalPort();
 	}
 

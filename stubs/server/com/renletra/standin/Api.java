@@ -441,6 +441,8 @@ class Api {
 		putIfEmpty(v, "SourceModelImg", model);
 		put(v, "totalprice", String.valueOf(Math.round(num(s(rec, "sourcearea")) * num(s(rec, "SourceMarketPrice")) / 10000)));
 		put(v, "housesourcename", s(rec, "sourcename"));
+		// a source may be refreshed once a day
+		put(v, "refresh", s(rec, "RefreshTime").startsWith(now().substring(0, 10)) ? "0" : "1");
 		return v;
 	}
 

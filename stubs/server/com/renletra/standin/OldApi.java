@@ -306,7 +306,7 @@ final class OldApi {
 			JSONObject src = mineById(a, r, "source", "sourceid", r.p("SourceID"), "personalid");
 			return src == null ? err(4, "房源不存在") : one("item", pick(a.source(src), detail));
 		});
-		a.api("zygw/Center/GetZYGWHouseSource", r -> page(r, sorted(a.views(a.mine("source", "personalid", a.me(r), x -> true), a::source), "RefreshTime", true),
+		a.api("zygw/Center/GetZYGWHouseSource", r -> page(r, sorted(a.views(a.mine("source", "personalid", a.me(r), x -> true), a::source), "sourceid", true),
 				"sourceid,sourcemodelimg,newhouse02,housemodel,housesourcename,sourcearea,totalprice,refresh,SourceName"));
 		a.api("zygw/Center/DeleteHouseSource", r -> {
 			JSONObject src = mineById(a, r, "source", "sourceid", r.p("SourceID"), "personalid");
@@ -317,8 +317,10 @@ final class OldApi {
 			if (src == null) {
 				return err(4, "房源不存在");
 			}
+			if (s(src, "RefreshTime").startsWith(now().substring(0, 10))) {
+				return err(4, "今天已经刷新过了");
+			}
 			put(src, "RefreshTime", now());
-			put(src, "refresh", String.valueOf((int) num(s(src, "refresh")) + 1));
 			return ok("刷新成功");
 		});
 		a.api("zygw/Center/SaveHouseSource", r -> {
@@ -331,13 +333,12 @@ final class OldApi {
 				return err(4, "房源不存在");
 			}
 			if (src == null) {
-				src = st.add("source", "sourceid", o("personalid", s(me, "uid"), "CreateDate", now(), "SourceView", "0", "refresh", "0"));
+				src = st.add("source", "sourceid", o("personalid", s(me, "uid"), "CreateDate", now(), "SourceView", "0"));
 			}
 			fill(src, r, "sourceId=", "Pics=pics");
 			put(src, "sourceUnitNum", Api.dec(r.p("sourceUnitNum")));
 			put(src, "sourcename", s(st.find("estate", "NewHouse01", r.p("NewHouse01")), "NewHouse02") + " " + s(src, "SourceBuilding") + "栋"
 					+ s(src, "sourceRoomNum"));
-			put(src, "RefreshTime", now());
 			return one("Item", o("sourceId", s(src, "sourceid")));
 		});
 		a.api("zygw/Center/GetNewHouseListByMap", r -> {

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The settings every screen keeps through AppInfo, in the file ZPBApplication also reads directly. */
+// a plain application: ZPBApplication records city_created_date as it starts
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppInfoTest {

@@ -7,7 +7,6 @@ import android.support.annotation.IdRes;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Toast;
 
 import com.renletra.application.ZPBApplication;
@@ -30,7 +29,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         application = (ZPBApplication) getApplication();
         setContentView(R.layout.base_layout);
         titleBar = findById(R.id.base_title_bar);

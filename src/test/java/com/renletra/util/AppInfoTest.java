@@ -2,6 +2,7 @@ package com.renletra.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -9,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The settings every screen keeps through AppInfo, in the file ZPBApplication also reads directly. */
+// a plain application: ZPBApplication records city_created_date as it starts
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AppInfoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

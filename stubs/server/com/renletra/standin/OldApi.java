@@ -580,7 +580,7 @@ final class OldApi {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.where("estate", x -> s(x, "entrust").equals("1")), a::estate)) {
 				double d = km(lat, lon, num(s(e, "lat")), num(s(e, "lng")));
-				put(e, "distance", lat == 0 && lon == 0 ? "" : String.format("%.1f", d));
+				put(e, "distance", lat == 0 && lon == 0 ? "0" : String.format("%.1f", d));
 				if (match(r.p("WebsiteID"), s(e, "websiteid")) && s(e, "NewHouse02").contains(r.p("HouseName"))
 						&& match(r.p("AreaCode"), s(e, "areaid")) && match(r.p("PropertyType"), s(e, "NewHouse45"))
 						&& match(r.p("HousePrice"), s(e, "price")) && (dist <= 0 || lat == 0 && lon == 0 || d <= dist)) {

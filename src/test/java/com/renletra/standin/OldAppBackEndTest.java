@@ -49,6 +49,7 @@ public class OldAppBackEndTest {
 		assertEquals("1001", app.userInfo.getUid());
 
 		StandIn.store().table("city").add(new JSONObject("{siteid:'3',sitename:'安庆',latitude:'30.5',longitude:'117.0'}"));
+		new com.renletra.db.CityDB(app).deleteAll();
 		ArrayList<String> names = new ArrayList<String>();
 		for (SelectItem city : new CityListBll(app).cityList()) {
 			names.add(city.getName());

@@ -822,6 +822,10 @@ final class OldApi {
 			imgs.put(o("imageid", String.valueOf(imgs.length() + 1), "imgpath", p[0], "ImageTitle", p[1], "ImageDescription", p[2]));
 		}
 		put(h, "imgs", imgs);
+		int state = list("交易中", "库存", "成交").indexOf(r.p("sourcestate"));
+		if (state >= 0) {
+			put(h, "state", String.valueOf(state + 1));
+		}
 		put(h, "refreshtime", now());
 		put(h, "updatedate", now());
 		return root(0, "发布成功", "", o("hasnext", "0", "total", "1", "item", o("saleid", s(h, "saleid"))));

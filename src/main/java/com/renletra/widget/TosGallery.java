@@ -64,8 +64,16 @@ public class TosGallery extends ListView implements AbsListView.OnScrollListener
 		if (getChildCount() > 0) {
 			int padding = (getHeight() - getChildAt(0).getHeight()) / 2;
 			if (padding != getPaddingTop()) {
+				// the items move with the padding now: the list takes it at its next layout, asked
+				// for once this one is over (asked for during a layout, it is dropped)
+				offsetChildrenTopAndBottom(padding - getPaddingTop());
 				setPadding(getPaddingLeft(), padding, getPaddingRight(), padding);
-				setSelectionFromTop(mSelectedPosition, 0);
+				post(new Runnable() {
+					@Override
+					public void run() {
+						requestLayout();
+					}
+				});
 			}
 		}
 	}

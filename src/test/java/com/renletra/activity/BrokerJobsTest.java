@@ -15,9 +15,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BrokerJobsTest {
 
     private ZPBApplication app;
+    private TabActivity tabs;
 
     @Before
     public void setUp() throws Exception {
@@ -108,7 +113,7 @@ public class BrokerJobsTest {
 
     /** The 我的 tab, signed in through its login screen. */
     private MySiteActivity signIn(String passport, String password) throws Exception {
-        TabActivity tabs = (TabActivity) Host.launch(new Intent(app, TabActivity.class));
+        tabs = (TabActivity) Host.launch(new Intent(app, TabActivity.class));
         tabs.findViewById(R.id.radio_button3).performClick();
         MySiteActivity site = (MySiteActivity) tabs.getLocalActivityManager().getCurrentActivity();
         shadowOf(app).clearNextStartedActivities(); // the city list the home tab opens on a first start
@@ -204,6 +209,49 @@ public class BrokerJobsTest {
         return camera;
     }
 
+    /** Answers the gallery the screen opened: a picture on the device. */
+    private static void pickPicture(Activity a) throws Exception {
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "house.jpg");
+        picture.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Turns a wheel by dragging it the given number of rows (up for more), as a finger does, and lets it settle. */
+    private static void turn(ListView wheel, int rows) throws Exception {
+        Host.run(100);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -rows * wheel.getChildAt(0).getHeight();
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        }
+        for (int i = 1; i <= 5; i++) { // held still before the finger lifts: no fling
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, y + dy, 0));
+        Host.run(300);
+    }
+
+    /** The screen that the one before asked for, and how it answers: picks in a list, then its 确定 or 保存. */
+    private static void chooseIn(Activity caller, Activity list, int listId, int... positions) throws Exception {
+        settle();
+        for (int position : positions) {
+            pick((ListView) list.findViewById(listId), position);
+        }
+        list.findViewById(R.id.Button_rightbutton).performClick();
+        settle();
+        back(caller, list);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static JSONObject user(String uid) {
         return StandIn.store().find("user", "uid", uid);
     }
@@ -286,5 +334,103 @@ public class BrokerJobsTest {
         me.put("isESF", "2");
         site.findViewById(R.id.layout_shh).performClick();
         assertTrue(Host.next(3000) instanceof JHomeActivity);
+    }
+
+    @Test
+    public void a20PublishesASaleListingWithPictures() throws Exception {
+        MySiteActivity site = signIn("13800000001", "123456");
+        tabs.findViewById(R.id.radio_button2).performClick();
+        Host.run(100);
+        tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout_buyshh).performClick();
+        Activity sale = Host.next(3000);
+        assertTrue(sale instanceof JSaleHouseSourceActivity);
+        settle();
+        sale.findViewById(R.id.Button_rightbutton).performClick();
+        assertEquals("请选择房源类型", ShadowToast.getTextOfLatestToast());
+        click(sale, "房屋类型");
+        settle();
+        pickInPopup(0);
+        // the estate found by a part of its name fills its address
+        AutoCompleteTextView estate = (AutoCompleteTextView) sale.findViewById(R.id.AutoCompleteTextView_property);
+        estate.setText("翡翠");
+        settle();
+        Host.run(300);
+        estate.setListSelection(0);
+        estate.performCompletion();
+        assertEquals("合肥市蜀山区潜山路100号", text(sale, R.id.ed_street));
+        click(sale, "小区地址");
+        Activity districts = Host.next(1000);
+        settle();
+        pick((ListView) districts.findViewById(R.id.list1), 0);
+        Activity streets = Host.next(1000);
+        chooseIn(districts, streets, R.id.list2, 0);
+        back(sale, districts);
+        assertEquals("蜀山区  三里庵", text(sale, R.id.tv_xiaoquAddress_show));
+        click(sale, "户型");
+        Activity rooms = Host.next(1000);
+        turn((ListView) rooms.findViewById(R.id.wheel_fang), 3);
+        turn((ListView) rooms.findViewById(R.id.wheel_ting), 2);
+        turn((ListView) rooms.findViewById(R.id.wheel_wei), 1);
+        rooms.findViewById(R.id.btn_num_return).performClick();
+        back(sale, rooms);
+        assertEquals("3房2厅1卫0阳台", text(sale, R.id.tv_huxing_show));
+        type(sale, R.id.ed_loucheng, "6");
+        type(sale, R.id.ed_gong, "18");
+        click(sale, "建筑年代");
+        Activity year = Host.next(1000);
+        turn((ListView) year.findViewById(R.id.wheel_year), -2);
+        year.findViewById(R.id.btn_date_return).performClick();
+        back(sale, year);
+        String built = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2) + "年";
+        assertEquals(built, text(sale, R.id.tv_BuildYear_show));
+        type(sale, R.id.ed_BuildArea, "89");
+        type(sale, R.id.ed_SellAll, "135");
+        type(sale, R.id.ed_SourceTitle, "翡翠花园南北通透三房");
+        click(sale, "朝向");
+        settle();
+        pickInPopup(0);
+        click(sale, "装修");
+        settle();
+        pickInPopup(2);
+        click(sale, "房源特色");
+        Activity features = Host.next(3000);
+        chooseIn(sale, features, R.id.listView, 0, 1);
+        assertEquals("南北通透,双气", text(sale, R.id.tv_HouseSourceTese_show));
+        click(sale, "房源标签");
+        settle();
+        pickInPopup(1);
+        click(sale, "房源状态");
+        settle();
+        pickInPopup(0);
+        type(sale, R.id.edt_houses_describe, "业主急售，随时看房");
+        // a picture from the camera, another from the gallery
+        android.widget.GridView pictures = (android.widget.GridView) sale.findViewById(R.id.GridView_img_housePic);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ImageView).performClick();
+        popupButton(R.id.btn_pic_takephoto);
+        shoot(sale);
+        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.ImageView).performClick();
+        popupButton(R.id.btn_pic_photobook);
+        pickPicture(sale);
+        sale.findViewById(R.id.Button_rightbutton).performClick();
+        for (int i = 0; i < 100 && !"房源上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Host.run(50);
+        }
+        assertEquals("房源上传成功", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = StandIn.store().find("sale", "title", "翡翠花园南北通透三房");
+        assertEquals("135", stored.getString("price"));
+        assertEquals("3", stored.getString("room"));
+        assertEquals("10101", stored.getString("areaid"));
+        assertEquals("1", stored.getString("state"));
+        assertEquals(2, stored.getJSONArray("imgs").length());
+
+        // and the second-hand list of the home tab shows it
+        tabs.findViewById(R.id.radio_button0).performClick();
+        Host.run(100);
+        shadowOf(app).clearNextStartedActivities();
+        tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout1_secondHandHouse).performClick();
+        Activity list = Host.next(1000);
+        settle();
+        Host.run(500);
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("翡翠花园南北通透三房"));
     }
 }

@@ -433,4 +433,86 @@ public class BrokerJobsTest {
         Host.run(500);
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("翡翠花园南北通透三房"));
     }
+
+    /** The broker's home, from 我的 › 二手房 with the broker's role granted. */
+    private JHomeActivity brokerHome() throws Exception {
+        MySiteActivity site = signIn("13800000001", "123456");
+        site.findViewById(R.id.layout_shh).performClick();
+        JHomeActivity home = (JHomeActivity) Host.next(3000);
+        settle();
+        return home;
+    }
+
+    @Test
+    public void a21PublishesARentalListingWithPictures() throws Exception {
+        JHomeActivity home = brokerHome();
+        home.findViewById(R.id.btn_jhome_RentHouseSource).performClick();
+        Activity rent = Host.next(1000);
+        settle();
+        click(rent, "房屋类型");
+        settle();
+        pickInPopup(0);
+        AutoCompleteTextView estate = (AutoCompleteTextView) rent.findViewById(R.id.AutoCompleteTextView_property);
+        estate.setText("滨湖");
+        settle();
+        Host.run(300);
+        estate.setListSelection(0);
+        estate.performCompletion();
+        assertEquals("合肥市包河区紫云路9号", text(rent, R.id.ed_street));
+        click(rent, "户型");
+        Activity rooms = Host.next(1000);
+        turn((ListView) rooms.findViewById(R.id.wheel_fang), 2);
+        turn((ListView) rooms.findViewById(R.id.wheel_ting), 1);
+        rooms.findViewById(R.id.btn_num_return).performClick();
+        back(rent, rooms);
+        type(rent, R.id.ed_loucheng, "9");
+        type(rent, R.id.ed_gong, "26");
+        click(rent, "出租方式");
+        settle();
+        pickInPopup(0);
+        type(rent, R.id.ed_BuildArea, "76");
+        type(rent, R.id.ed_RantMonth, "2200");
+        type(rent, R.id.ed_RantMoney, "2200");
+        click(rent, "付款方式");
+        settle();
+        pickInPopup(0);
+        type(rent, R.id.ed_SourceTitle, "两房");
+        click(rent, "房源特色");
+        Activity features = Host.next(3000);
+        chooseIn(rent, features, R.id.listView, 1);
+        click(rent, "房源状态");
+        settle();
+        pickInPopup(0);
+        type(rent, R.id.edt_houses_describe, "家电齐全，拎包入住");
+        rent.findViewById(R.id.Button_rightbutton).performClick();
+        assertEquals("请输入不少于5个字的房源标题", ShadowToast.getTextOfLatestToast());
+        type(rent, R.id.ed_SourceTitle, "滨湖世纪城精装两房出租");
+        android.widget.GridView pictures = (android.widget.GridView) rent.findViewById(R.id.GridView_img_housePic);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ImageView).performClick();
+        popupButton(R.id.btn_pic_photobook);
+        pickPicture(rent);
+        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.ImageView).performClick();
+        popupButton(R.id.btn_pic_takephoto);
+        shoot(rent);
+        rent.findViewById(R.id.Button_rightbutton).performClick();
+        for (int i = 0; i < 100 && !"房源上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Host.run(50);
+        }
+        assertEquals("房源上传成功", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = StandIn.store().find("rent", "title", "滨湖世纪城精装两房出租");
+        assertEquals("2200", stored.getString("price"));
+        assertEquals("2", stored.getString("room"));
+        assertEquals("2", stored.getString("communityid"));
+        assertEquals(2, stored.getJSONArray("imgs").length());
+
+        // the home tab's rental list shows it
+        tabs.findViewById(R.id.radio_button0).performClick();
+        Host.run(100);
+        shadowOf(app).clearNextStartedActivities();
+        tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout1_renthouse).performClick();
+        Activity list = Host.next(1000);
+        settle();
+        Host.run(500);
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("滨湖世纪城精装两房出租"));
+    }
 }

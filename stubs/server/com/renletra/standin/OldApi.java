@@ -477,6 +477,9 @@ final class OldApi {
 					"saleid,title,communityname,room,parlor,area,imgurl,createdate,quashtime,accomplishtime,refreshtime,price,views"));
 			a.api("esf/" + kind + "/del", r -> {
 				JSONObject h = mineById(a, r, kind, "saleid", r.p("houseid"), "uid");
+				if (h != null && s(h, "state").equals("3")) {
+					return err(4, "已成交的房源不能删除");
+				}
 				return h != null && st.remove(kind, h) ? ok("删除成功") : err(4, "房源不存在或已删除");
 			});
 		}

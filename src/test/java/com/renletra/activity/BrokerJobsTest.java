@@ -135,12 +135,57 @@ public class BrokerJobsTest {
 
     /** Taps the text: the view that shows it, or the row holding it that takes the tap. */
     private static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
         assertTrue(text, v != null);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Taps a button of the dialog open over the screen. */
+    private static void clickInDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** A row of a list as it shows (position counted with the list's header). */
+    private static View row(ListView list, int position) {
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        return v != null ? v : list.getAdapter().getView(position, null, list);
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(ListView list, String text) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (has(list.getAdapter().getView(p, null, list), text)) {
+                return row(list, p);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (has(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pulls a list down past its header and lets go, as a finger refreshes it. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 610, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 610, 0));
     }
 
     private static View find(View view, String text) {
@@ -187,7 +232,7 @@ public class BrokerJobsTest {
 
     /** Picks a row of a list screen. */
     private static void pick(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     /** Hands the result of a finished screen back to the screen that started it, as the system does. */
@@ -514,5 +559,67 @@ public class BrokerJobsTest {
         settle();
         Host.run(500);
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("滨湖世纪城精装两房出租"));
+    }
+
+    @Test
+    public void a22ManagesMyListings() throws Exception {
+        StandIn.store().add("sale", "saleid", new JSONObject("{uid:'1001',websiteid:'1',communityid:'2',areaid:'10201',title:'滨湖世纪城三房已售',"
+                + "room:'3',parlor:'2',toilet:'1',area:'120',price:'200',state:'3',views:'40',createdate:'2024-01-01T09:00:00',"
+                + "accomplishtime:'2024-02-01T09:00:00',imgs:[]}"));
+        JHomeActivity home = brokerHome();
+        home.findViewById(R.id.btn_jhome_houseSourceManage).performClick();
+        Activity manage = Host.next(1000);
+        settle();
+        ListView sales = (ListView) manage.findViewById(R.id.list1);
+        assertTrue(Host.texts(manage).containsAll(java.util.Arrays.asList("翡翠花园精装三房 满五唯一", "滨湖世纪城两房 近地铁")));
+        assertTrue(!Host.texts(manage).contains("翡翠花园一楼带院"));
+        // a listing opens its detail
+        pick(sales, 2); // the second listing, below the list's header
+        Activity detail = Host.next(1000);
+        assertTrue(detail instanceof HotSecondHandDetailActivity);
+        assertEquals(2, detail.getIntent().getIntExtra("sourceid", 0));
+        // edit mode: one is changed in the publish screen, the other deleted
+        manage.findViewById(R.id.Button_rightbutton).performClick();
+        popupButton(R.id.item_edit);
+        Host.run(100);
+        row(sales, "滨湖世纪城两房 近地铁").findViewById(R.id.layout_salepropert_right).performClick();
+        settle();
+        Activity edit = Host.next(1000);
+        assertTrue(Host.texts(edit).contains("房源编辑"));
+        assertEquals("滨湖世纪城两房 近地铁", text(edit, R.id.ed_SourceTitle));
+        settle();
+        type(edit, R.id.ed_SourceTitle, "滨湖世纪城两房 近地铁 满二");
+        edit.findViewById(R.id.Button_rightbutton).performClick();
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            Host.run(50);
+        }
+        back(manage, edit);
+        settle();
+        assertTrue(Host.texts(manage).contains("滨湖世纪城两房 近地铁 满二"));
+        assertEquals("滨湖世纪城两房 近地铁 满二", StandIn.store().find("sale", "saleid", "2").getString("title"));
+        row(sales, "翡翠花园精装三房 满五唯一").findViewById(R.id.layout_salepropert_left).performClick();
+        clickInDialog("删除");
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!Host.texts(manage).contains("翡翠花园精装三房 满五唯一"));
+        assertEquals(null, StandIn.store().find("sale", "saleid", "1"));
+        // the done ones: a done listing stays
+        manage.findViewById(R.id.Button_rightbutton).performClick();
+        popupButton(R.id.item_deal);
+        settle();
+        assertTrue(Host.texts(manage).contains("滨湖世纪城三房已售"));
+        row(sales, 1).findViewById(R.id.layout_salepropert_left).performClick();
+        clickInDialog("删除");
+        settle();
+        assertEquals("已成交的房源不能删除", ShadowToast.getTextOfLatestToast());
+        // a pull refreshes the list
+        StandIn.store().find("sale", "saleid", "3").put("state", "3");
+        pull(sales);
+        settle();
+        assertTrue(Host.texts(manage).containsAll(java.util.Arrays.asList("滨湖世纪城三房已售", "翡翠花园一楼带院")));
+        // the rental tab
+        manage.findViewById(R.id.Rent_radio).performClick();
+        settle();
+        assertTrue(Host.texts(manage).contains("翡翠花园拎包入住两房"));
     }
 }

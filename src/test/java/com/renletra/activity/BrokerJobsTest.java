@@ -622,4 +622,46 @@ public class BrokerJobsTest {
         settle();
         assertTrue(Host.texts(manage).contains("翡翠花园拎包入住两房"));
     }
+
+    @Test
+    public void a23HandlesTheHousesEntrustedToMe() throws Exception {
+        StandIn.store().add("entrust", "entrustid", new JSONObject("{uid:'1001',state:'0',title:'出租滨湖世纪城三房',typename:'出租',type:'2',"
+                + "model:'3室2厅',name:'周女士',contact:'13600000002',areaname:'包河区 滨湖新区',area:'120',price:'0.3',decorationcircs:'精装',content:'拎包入住'}"));
+        JHomeActivity home = brokerHome();
+        home.findViewById(R.id.btn_jhome_CommissionHouseSource).performClick();
+        Activity entrusts = Host.next(1000);
+        settle();
+        ListView undealt = (ListView) entrusts.findViewById(R.id.list1);
+        assertTrue(Host.texts(entrusts).containsAll(java.util.Arrays.asList("出售翡翠花园两房", "出租滨湖世纪城三房")));
+        // one is dealt with
+        pick(undealt, 1);
+        Activity detail = Host.next(1000);
+        settle();
+        assertTrue(Host.texts(detail).containsAll(java.util.Arrays.asList("出售翡翠花园两房", "孙先生", "13600000001")));
+        detail.findViewById(R.id.Button_rightbutton).performClick();
+        popupButton(R.id.btn_item_deal);
+        settle();
+        assertEquals("修改状态成功", ShadowToast.getTextOfLatestToast());
+        back(entrusts, detail);
+        Host.run(100);
+        assertTrue(!Host.texts(entrusts).contains("出售翡翠花园两房"));
+        assertEquals("2", StandIn.store().find("entrust", "entrustid", "1").getString("state"));
+        // the dealt tab shows it, and it is deleted there
+        click(entrusts, "已处理");
+        settle();
+        ListView dealt = (ListView) entrusts.findViewById(R.id.list2);
+        assertTrue(Host.texts(entrusts).contains("出售翡翠花园两房"));
+        pick(dealt, 1);
+        detail = Host.next(1000);
+        settle();
+        detail.findViewById(R.id.Button_rightbutton).performClick();
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_item_deal).isShown());
+        popupButton(R.id.btn_item_delete);
+        settle();
+        assertEquals("删除委托成功", ShadowToast.getTextOfLatestToast());
+        back(entrusts, detail);
+        Host.run(100);
+        assertTrue(!Host.texts(entrusts).contains("出售翡翠花园两房"));
+        assertEquals(null, StandIn.store().find("entrust", "entrustid", "1"));
+    }
 }

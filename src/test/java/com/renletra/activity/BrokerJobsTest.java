@@ -664,4 +664,42 @@ public class BrokerJobsTest {
         assertTrue(!Host.texts(entrusts).contains("出售翡翠花园两房"));
         assertEquals(null, StandIn.store().find("entrust", "entrustid", "1"));
     }
+
+    @Test
+    public void a24SchedulesListingRefreshes() throws Exception {
+        StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'sale',hour:'',minute:'',isall:'1',ids:''}"));
+        JHomeActivity home = brokerHome();
+        home.findViewById(R.id.btn_jhome_RefreshSettings).performClick();
+        Activity plans = Host.next(1000);
+        settle();
+        assertTrue(Host.texts(plans).containsAll(java.util.Arrays.asList("09:30", "--:--", "全部")));
+        plans.findViewById(R.id.Button_rightbutton).performClick();
+        ListView list = (ListView) plans.findViewById(R.id.list1);
+        Host.run(100);
+        row(list, 1).findViewById(R.id.img_salepropert_right).performClick();
+        Activity detail = Host.next(1000);
+        assertTrue(Host.texts(detail).contains("编辑出售第二次刷新"));
+        // neither all listings nor some chosen
+        detail.findViewById(R.id.isall).performClick();
+        detail.findViewById(R.id.Button_rightbutton).performClick();
+        assertEquals("请选择需要刷新的房源", ShadowToast.getTextOfLatestToast());
+        turn((ListView) detail.findViewById(R.id.wheel_hour), 8);
+        turn((ListView) detail.findViewById(R.id.wheel_minute), 3);
+        detail.findViewById(R.id.title2).performClick();
+        settle();
+        Activity choose = Host.next(1000);
+        chooseIn(detail, choose, R.id.listView, 0, 1);
+        Host.run(100);
+        assertTrue(Host.texts(detail).containsAll(java.util.Arrays.asList("翡翠花园精装三房 满五唯一", "滨湖世纪城两房 近地铁")));
+        detail.findViewById(R.id.Button_rightbutton).performClick();
+        settle();
+        assertEquals("保存预约刷新成功", ShadowToast.getTextOfLatestToast());
+        back(plans, detail);
+        settle();
+        JSONObject plan = StandIn.store().find("book", "bookid", "2");
+        assertEquals("08:30:0", plan.getString("hour") + ":" + plan.getString("minute") + ":" + plan.getString("isall"));
+        assertTrue(java.util.Arrays.asList(plan.getString("ids").split(",")).containsAll(java.util.Arrays.asList("1", "2")));
+        assertTrue(Host.texts(plans).contains("08:30"));
+        assertTrue(!Host.texts(plans).contains("--:--"));
+    }
 }

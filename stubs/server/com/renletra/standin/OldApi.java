@@ -213,7 +213,10 @@ final class OldApi {
 				if (me == null) {
 					return err(4, "请先登录");
 				}
-				put(me, f[1], r.p(f[1]));
+				put(me, f[1].toLowerCase(), r.p(f[1]));
+				if (f[0].equals("updatetel")) {
+					put(me, "mobile_explain", "新号码待审核"); // a changed number is under review, as the app tells
+				}
 				return ok("修改成功");
 			});
 		}

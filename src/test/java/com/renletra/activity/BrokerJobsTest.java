@@ -702,4 +702,63 @@ public class BrokerJobsTest {
         assertTrue(Host.texts(plans).contains("08:30"));
         assertTrue(!Host.texts(plans).contains("--:--"));
     }
+
+    /** Edits one field of the profile in its own screen and saves it. */
+    private static void edit(Activity profile, int row, int field, String value) throws Exception {
+        profile.findViewById(row).performClick();
+        Activity input = Host.next(1000);
+        type(input, field, value);
+        input.findViewById(R.id.Button_rightbutton).performClick();
+        settle();
+        if (!input.isFinishing()) {
+            return;
+        }
+        back(profile, input);
+    }
+
+    @Test
+    public void a25EditsMyProfile() throws Exception {
+        JHomeActivity home = brokerHome();
+        home.findViewById(R.id.btn_jhome_userInfo).performClick();
+        Activity profile = Host.next(1000);
+        settle();
+        assertTrue(Host.texts(profile).containsAll(java.util.Arrays.asList("张顾问的店", "安居房产", "蜀山区  三里庵", "诚信经营", "13800000001")));
+        edit(profile, R.id.layout_custom_name, R.id.edt_info_name, " ");
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        edit(profile, R.id.layout_custom_name, R.id.edt_info_name, "张顾问二手房");
+        edit(profile, R.id.layout_custom_introduce, R.id.edt_info_decrib, "满五唯一房源多");
+        profile.findViewById(R.id.layout_custom_phone).performClick();
+        Activity phone = Host.next(1000);
+        type(phone, R.id.edt_info_phone, "13800000009");
+        phone.findViewById(R.id.Button_rightbutton).performClick();
+        clickInDialog("提交");
+        settle();
+        back(profile, phone);
+        profile.findViewById(R.id.layout_custom_server).performClick();
+        Activity districts = Host.next(1000);
+        settle();
+        pick((ListView) districts.findViewById(R.id.list1), 1);
+        Activity streets = Host.next(1000);
+        settle();
+        pick((ListView) streets.findViewById(R.id.list2), 0);
+        streets.findViewById(R.id.Button_rightbutton).performClick();
+        settle();
+        back(districts, streets);
+        back(profile, districts);
+        profile.findViewById(R.id.layout_info_pic).performClick();
+        popupButton(R.id.btn_pic_takephoto);
+        shoot(profile);
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        settle();
+        JSONObject me = user("1001");
+        assertEquals("张顾问二手房|满五唯一房源多|13800000009|10201", me.getString("storename") + "|" + me.getString("bulletin") + "|"
+                + me.getString("mobilephone") + "|" + me.getString("areaid"));
+        assertTrue(me.getString("avatar").startsWith("upload/"));
+        // shown again when the profile is opened anew
+        home.findViewById(R.id.btn_jhome_userInfo).performClick();
+        Activity again = Host.next(1000);
+        settle();
+        assertTrue(Host.texts(again).containsAll(java.util.Arrays.asList("张顾问二手房", "满五唯一房源多", "13800000009", "(待审中)", "包河区  滨湖新区")));
+    }
 }

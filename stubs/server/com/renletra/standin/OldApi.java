@@ -245,7 +245,8 @@ final class OldApi {
 		// ---- cities, areas, options ----
 		a.api("zygw/Center/Getwebsite", r -> all(st.table("city"), "siteid,sitename,latitude,longitude"));
 		a.api("esf/options/website", r -> page(r, st.table("city"), "siteid,sitename"));
-		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1")), "AreaName=areaname,AreaCode=areaid"));
+		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1") && match(r.p("WebsiteID"), s(x, "websiteid"))),
+				"AreaName=areaname,AreaCode=areaid"));
 		a.api("zygw/Operation/Getarea", r -> all(st.where("area", x -> s(x, "parentid").equals(r.p("parentcode"))), "AreaName=areaname,AreaCode=areaid"));
 		a.api("esf/options/areabywebid", r -> page(r, st.where("area", x -> s(x, "areadepth").equals("1") && s(x, "websiteid").equals(r.p("webid"))),
 				"areaid,areaname"));
@@ -579,7 +580,7 @@ final class OldApi {
 			double lat = num(r.p("rad_lat")), lon = num(r.p("rad_lon")), dist = num(r.p("distance"));
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.where("estate", x -> s(x, "entrust").equals("1")), a::estate)) {
-				double d = km(lat, lon, num(s(e, "lat")), num(s(e, "lng")));
+				double d = km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) * 1000; // metres, as the list shows them
 				put(e, "distance", lat == 0 && lon == 0 ? "0" : String.format("%.1f", d));
 				if (match(r.p("WebsiteID"), s(e, "websiteid")) && s(e, "NewHouse02").contains(r.p("HouseName"))
 						&& match(r.p("AreaCode"), s(e, "areaid")) && match(r.p("PropertyType"), s(e, "NewHouse45"))

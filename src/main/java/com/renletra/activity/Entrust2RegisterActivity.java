@@ -144,6 +144,7 @@ public class Entrust2RegisterActivity extends BaseActivity {
 		// getExtras() is dereferenced directly, so the caller must supply at least one extra. "id"
 		// defaults to 0 when it is absent.
 		pID = intent.getExtras().getInt("id");
+		project = intent.getExtras().getString("project");
 		System.out.println("idsString2---->:" + pID);
 	}
 
@@ -152,6 +153,7 @@ public class Entrust2RegisterActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		gProject = (EditText) findViewById(R.id.edt_recom_project);
+		gProject.setText(project);
 		gReferenceName = (EditText) findViewById(R.id.edt_recom_recName);
 		gReferenceTel = (EditText) findViewById(R.id.edt_recom_recTel);
 		gReferralName = (EditText) findViewById(R.id.edt_recom_rerecName);

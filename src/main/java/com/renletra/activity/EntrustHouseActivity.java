@@ -139,6 +139,7 @@ public class EntrustHouseActivity extends BaseActivity implements
 
 		initData();
 		loadFirstPage();
+		getLocal();
 	}
 
 	private void getLocal() {

@@ -181,6 +181,8 @@ public class EntrustHouseAdapter extends BaseAdapter {
 			this.purchaseListHolder = (PurchaseNewHouseHolder) convertView
 					.getTag();
 			idsString = entrustHouse.getNewhouse01();
+			nameString = entrustHouse.getNewhouse02();
+			areasString = entrustHouse.getAreainfo();
 			
 			shareString = entrustHouse.getShareurl();
 
@@ -257,8 +259,6 @@ public class EntrustHouseAdapter extends BaseAdapter {
 									Entrust2RegisterActivity.class);
 							System.out.println("idsString1---->:"+idsString);
 							intent.putExtra("id", idsString);
-							// nameString and areasString are never assigned here, so these extras
-							// are sent as null.
 							intent.putExtra("project", nameString);
 							intent.putExtra("quyu", areasString);
 							mContext.startActivity(intent);

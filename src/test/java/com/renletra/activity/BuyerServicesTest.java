@@ -29,7 +29,9 @@ import com.renletra.standin.StandIn;
 import com.renletra.standin.Store;
 import com.renletra.util.AppInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -74,13 +76,12 @@ public class BuyerServicesTest {
         StandIn.store().add("ad", "adid", new JSONObject("{websiteid:'1',typeno:'APP_zpb365_index_Switch',name:'旧广告',target:'_blank',url:'null'}"));
         HomeActivity home = home();
         ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
-        assertEquals(3, pager.getAdapter().getCount());
+        until(() -> pager.getChildCount() == 3);
         page(pager, "null。旧广告。_blank").performClick();
         assertNull(Host.next(300));
         page(pager, "http://www.portal.example/app/html/about-gifts/about-gifts.html#One。五月看房团。_blank").performClick();
         AdWebActivity web = (AdWebActivity) Host.next(1000);
-        Host.run(1500);
-        assertEquals("看房送礼", ((TextView) web.findViewById(R.id.TextView_bar_title)).getText().toString());
+        until(() -> "看房送礼".equals(((TextView) web.findViewById(R.id.TextView_bar_title)).getText().toString()));
         assertEquals("http://www.portal.example/app/html/about-gifts/about-gifts.html#One",
                 shadowOf((WebView) web.findViewById(R.id.webview_ad)).getLastLoadedUrl());
     }
@@ -100,8 +101,7 @@ public class BuyerServicesTest {
         assertTrue(Host.texts(list).containsAll(Arrays.asList("翡翠花园", "滨湖世纪城", "佣金8000元", "10381.9米")));
         row(rows, "翡翠花园").findViewById(R.id.tjzy_mainlayout).performClick();
         EntrustHouseDetailActivity detail = (EntrustHouseDetailActivity) Host.next(1000);
-        Host.run(1500);
-        assertTrue(Host.texts(detail).contains("合肥市蜀山区潜山路100号"));
+        until(() -> Host.texts(detail).contains("合肥市蜀山区潜山路100号"));
         detail.findViewById(R.id.layout_tuijian).performClick();
         ActivityController<Entrust2RegisterActivity> form = next(Entrust2RegisterActivity.class);
         // logged out: the screen asks for the login first
@@ -119,15 +119,21 @@ public class BuyerServicesTest {
         register.findViewById(R.id.layout_recom_date).performClick();
         Intent asked = shadowOf(app).peekNextStartedActivity();
         Activity wheel = Host.next(1000);
-        wheel.findViewById(R.id.btn_date_return).performClick();
-        shadowOf(register).receiveResult(asked, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
         register.findViewById(R.id.btn_recom_save).performClick();
         assertEquals(app.getString(R.string.purchase_rereName), ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.edt_recom_rerecName)).setText("王先生");
         ((EditText) register.findViewById(R.id.edt_recom_rerecTel)).setText("13700000003");
+        // a visit before today is refused; the wheel's date, today unless turned, is taken
+        shadowOf(register).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("date", "20200101"));
+        assertEquals("2020年01月01日", ((TextView) register.findViewById(R.id.txt_recom_date)).getText().toString());
         register.findViewById(R.id.btn_recom_save).performClick();
-        Host.run(1000);
-        assertTrue(Host.texts(register).contains("推荐成功"));
+        assertEquals(app.getString(R.string.purchase_timepase), ShadowToast.getTextOfLatestToast());
+        wheel.findViewById(R.id.btn_date_return).performClick();
+        shadowOf(register).receiveResult(asked, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()),
+                ((TextView) register.findViewById(R.id.txt_recom_date)).getText().toString());
+        register.findViewById(R.id.btn_recom_save).performClick();
+        until(() -> Host.texts(register).contains("推荐成功"));
         JSONObject stored = StandIn.store().find("recommend", "Mobilephone", "13700000003");
         assertEquals("王先生", Store.s(stored, "fullname"));
         assertEquals("1", Store.s(stored, "Newhouseid"));
@@ -138,16 +144,13 @@ public class BuyerServicesTest {
         home().findViewById(R.id.relativeLayout4).performClick();
         ActivityController<IntentionRegisterActivity> controller = next(IntentionRegisterActivity.class);
         IntentionRegisterActivity form = controller.get();
-        Host.run(1000);
         form.findViewById(R.id.Relative_bar_right).performClick();
         SelectCityActivity cities = (SelectCityActivity) Host.next(1000);
-        Host.run(1000);
         row(cities.getListView(), "芜湖").findViewById(R.id.citylayout_oncheck).performClick();
         assertTrue(cities.isFinishing());
         controller.pause().stop().restart().start().resume();
-        Host.run(1000);
         assertEquals("芜湖", ((TextView) form.findViewById(R.id.Text_righclick)).getText().toString());
-        assertEquals("镜湖区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+        until(() -> "镜湖区".equals(((TextView) form.findViewById(R.id.tv_address)).getText().toString()));
         form.findViewById(R.id.budget_layout).performClick();
         popupList(R.id.listView).performItemClick(null, 2, 2);
         String budget = ((TextView) form.findViewById(R.id.tv_price)).getText().toString();
@@ -156,8 +159,7 @@ public class BuyerServicesTest {
         ((EditText) form.findViewById(R.id.edt_search_name)).setText("赵女士");
         ((EditText) form.findViewById(R.id.edt_search_phone)).setText("13700000004");
         form.findViewById(R.id.button_next).performClick();
-        Host.run(1000);
-        assertTrue(Host.texts(form).contains("登记成功"));
+        until(() -> Host.texts(form).contains("登记成功"));
         JSONObject stored = StandIn.store().find("feedback", "phone", "13700000004");
         assertEquals("赵女士", Store.s(stored, "username"));
         assertEquals(budget + ",镜湖区", Store.s(stored, "content"));
@@ -167,10 +169,8 @@ public class BuyerServicesTest {
     public void reportAListing() throws Exception {
         home().findViewById(R.id.relativeLayout2).performClick();
         Activity list = Host.next(1000);
-        Host.run(1500);
         row((ListView) list.findViewById(R.id.list2), "滨湖世纪城两房 近地铁").findViewById(R.id.relativelayout1).performClick();
         Activity detail = Host.next(1000);
-        Host.run(1500);
         detail.findViewById(R.id.layout_Report_of_houses).performClick();
         ReportOfHousesActivity report = (ReportOfHousesActivity) Host.next(1000);
         ((EditText) report.findViewById(R.id.EditText_report_phone)).setText("13700000005");
@@ -183,8 +183,7 @@ public class BuyerServicesTest {
         report.findViewById(R.id.layout__reason).performClick();
         popupList(R.id.listview).performItemClick(null, 1, 1);
         report.findViewById(R.id.button1).performClick();
-        Host.run(1000);
-        assertEquals("举报成功！感谢您的宝贵建议", ShadowToast.getTextOfLatestToast());
+        until(() -> "举报成功！感谢您的宝贵建议".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(report.isFinishing());
         JSONObject stored = StandIn.store().find("feedback", "Tel", "13700000005");
         assertEquals("2", Store.s(stored, "SaleID"));
@@ -199,7 +198,7 @@ public class BuyerServicesTest {
         Activity list = Host.next(1000);
         row((ListView) list.findViewById(R.id.list2), "滨湖世纪城两房 近地铁").findViewById(R.id.relativelayout1).performClick();
         Activity sale = Host.next(1000);
-        Host.run(1000);
+        until(() -> Host.texts(sale).contains("滨湖世纪城两房 近地铁"));
         // logged out: the screen warns, and the server refuses
         sale.findViewById(R.id.Relative_bar_right).performClick();
         assertTrue(Host.texts(sale).contains("您还没有登录，登录后才能收藏"));
@@ -212,7 +211,6 @@ public class BuyerServicesTest {
         Activity newHouses = Host.next(1000);
         row((ListView) newHouses.findViewById(R.id.list2), "翡翠花园 3栋1202").findViewById(R.id.relativelayout1).performClick();
         Activity newHouse = Host.next(1000);
-        Host.run(1000);
         newHouse.findViewById(R.id.Relative_bar_right).performClick();
         until(() -> "已收藏".equals(((TextView) newHouse.findViewById(R.id.Text_righclick)).getText().toString()));
 
@@ -229,8 +227,7 @@ public class BuyerServicesTest {
         int position = favourites.indexOfChild(mine) + favourites.getFirstVisiblePosition();
         favourites.performItemClick(mine, position, favourites.getItemIdAtPosition(position));
         Activity opened = Host.next(1000);
-        Host.run(1000);
-        assertEquals("已收藏", ((TextView) opened.findViewById(R.id.Text_righclick)).getText().toString());
+        until(() -> "已收藏".equals(((TextView) opened.findViewById(R.id.Text_righclick)).getText().toString()));
         // swiping the row left shows its delete button
         swipeLeft(favourites, mine);
         ((ViewGroup) ((ViewGroup) mine).getChildAt(1)).getChildAt(0).performClick();
@@ -270,10 +267,8 @@ public class BuyerServicesTest {
         assertEquals("没有历史房源", ShadowToast.getTextOfLatestToast());
     }
 
-    private TabActivity tabs() throws Exception {
-        TabActivity tabs = (TabActivity) Host.launch(new Intent(app, TabActivity.class));
-        Host.run(1500);
-        return tabs;
+    private TabActivity tabs() throws ClassNotFoundException {
+        return (TabActivity) Host.launch(new Intent(app, TabActivity.class));
     }
 
     private HomeActivity home() throws Exception {

@@ -245,7 +245,8 @@ final class OldApi {
 		// ---- cities, areas, options ----
 		a.api("zygw/Center/Getwebsite", r -> all(st.table("city"), "siteid,sitename,latitude,longitude"));
 		a.api("esf/options/website", r -> page(r, st.table("city"), "siteid,sitename"));
-		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1")), "AreaName=areaname,AreaCode=areaid"));
+		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1") && match(r.p("WebsiteID"), s(x, "websiteid"))),
+				"AreaName=areaname,AreaCode=areaid"));
 		a.api("zygw/Operation/Getarea", r -> all(st.where("area", x -> s(x, "parentid").equals(r.p("parentcode"))), "AreaName=areaname,AreaCode=areaid"));
 		a.api("esf/options/areabywebid", r -> page(r, st.where("area", x -> s(x, "areadepth").equals("1") && s(x, "websiteid").equals(r.p("webid"))),
 				"areaid,areaname"));
@@ -277,7 +278,8 @@ final class OldApi {
 						&& match(r.p("acreage"), s(src, "sourcearea")) && match(r.p("lc"), s(src, "SourceLayerNum"))
 						&& match(r.p("cx"), s(src, "SourceOrientation"))
 						&& (s(src, "sourcename") + s(src, "NewHouse02")).contains(r.p("kw"))) {
-					rows.add(src);
+					// the order codes sort on the total price and the area
+					rows.add(put(put(src, "price", s(src, "totalprice")), "area", s(src, "sourcearea")));
 				}
 			}
 			return page(r, order(rows, r.p("orderby")), NEWHOUSE);
@@ -345,7 +347,7 @@ final class OldApi {
 			double lat = num(r.p("ey")), lon = num(r.p("ex")), dist = num(r.p("distance"));
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.table("estate"), a::estate)) {
-				if (dist <= 0 || km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) * 1000 <= dist) {
+				if (dist <= 0 || km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) <= dist) {
 					put(e, "newNum", s(e, "hscount"));
 					rows.add(pick(e, "HouseID=NewHouse01,Address=NewHouse04,AreaName=NewHouse02,ImgUrl=ImgPath,newNum,esfNum,RentNum,lat,lng"));
 				}

@@ -68,7 +68,7 @@ public class NewHouseDetailActivity extends BaseActivity {
 			}	
 			imageLoader.loadWebImage(house.getPersonallogo(), img_photo);
 			break;
-		case 100:
+		case 105:
 			hideProgressDialog();
 			showError_dateNull();
 			break;

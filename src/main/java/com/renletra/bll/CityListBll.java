@@ -125,9 +125,7 @@ public class CityListBll extends BaseBll {
 		ArrayList<SelectItem> list = null;
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("WebsiteID", cityId);
-		// The params map built above is not passed to this overload, so cityId does not reach the
-		// request.
-		String json = HttpURLConnectionUtil.Connection(app, METHOD_REGION_LIST,
+		String json = HttpURLConnectionUtil.Connection(app, params, METHOD_REGION_LIST,
 				"Getparent");
 
 		if (json != null) {

@@ -259,10 +259,10 @@ class Api {
 		return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
 	}
 
-	/** Rows ordered by a field, as numbers when the field holds numbers. */
+	/** Rows ordered by a field, as numbers when the field holds numbers (a version such as 2.1.0 is text). */
 	static List<JSONObject> sorted(List<JSONObject> rows, String key, boolean desc) {
 		List<JSONObject> l = new ArrayList<>(rows);
-		Comparator<JSONObject> c = (a, b) -> s(a, key).matches("-?[\\d.]+") && s(b, key).matches("-?[\\d.]+")
+		Comparator<JSONObject> c = (a, b) -> s(a, key).matches("-?\\d*\\.?\\d+") && s(b, key).matches("-?\\d*\\.?\\d+")
 				? Double.compare(num(s(a, key)), num(s(b, key))) : s(a, key).compareTo(s(b, key));
 		Collections.sort(l, desc ? c.reversed() : c);
 		return l;

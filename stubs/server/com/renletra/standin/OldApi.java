@@ -21,11 +21,16 @@ import static com.renletra.standin.Api.sorted;
 import static com.renletra.standin.Store.put;
 import static com.renletra.standin.Store.s;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * The old app's JSON API (catalogue/server-api.md section 1), answered from the store in the
@@ -263,6 +268,13 @@ final class OldApi {
 		a.api("zygw/Center/GetVersion", r -> {
 			List<JSONObject> v = sorted(st.table("version"), "zygwVersion", true);
 			return v.isEmpty() ? err(5, "没有记录") : one("item", pick(v.get(0), "zygwVersion,zygwVersionNote"));
+		});
+		// the update's download (R.string.update_app_url): the package file that the newest version's record names in "apk"
+		a.on("/app/zpb.apk", r -> {
+			List<JSONObject> v = sorted(st.table("version"), "zygwVersion", true);
+			File apk = new File(v.isEmpty() ? "" : s(v.get(0), "apk"));
+			return apk.isFile() ? new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+					.setBody(new Buffer().write(Files.readAllBytes(apk.toPath()))) : new MockResponse().setResponseCode(404);
 		});
 
 		// ---- estates and new-house sources ----

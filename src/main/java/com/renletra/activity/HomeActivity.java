@@ -347,7 +347,7 @@ public class HomeActivity extends BaseActivity
 							if (!AppInfo
 									.isServiceRunning(
 											getApplicationContext(),
-											"com.zpbnew.service.UpdateVersionService"))
+											"com.renletra.service.UpdateVersionService"))
 							{
 								System.out
 										.println("------startService2updateIntent----");

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.app.TabActivity;
+import com.renletra.activity.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

@@ -345,7 +345,7 @@ final class OldApi {
 			double lat = num(r.p("ey")), lon = num(r.p("ex")), dist = num(r.p("distance"));
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.table("estate"), a::estate)) {
-				if (dist <= 0 || km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) * 1000 <= dist) {
+				if (dist <= 0 || km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) <= dist) {
 					put(e, "newNum", s(e, "hscount"));
 					rows.add(pick(e, "HouseID=NewHouse01,Address=NewHouse04,AreaName=NewHouse02,ImgUrl=ImgPath,newNum,esfNum,RentNum,lat,lng"));
 				}
@@ -580,7 +580,7 @@ final class OldApi {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.where("estate", x -> s(x, "entrust").equals("1")), a::estate)) {
 				double d = km(lat, lon, num(s(e, "lat")), num(s(e, "lng")));
-				put(e, "distance", lat == 0 && lon == 0 ? "0" : String.format("%.1f", d));
+				put(e, "distance", lat == 0 && lon == 0 ? "0" : String.format("%.0f", d * 1000));
 				if (match(r.p("WebsiteID"), s(e, "websiteid")) && s(e, "NewHouse02").contains(r.p("HouseName"))
 						&& match(r.p("AreaCode"), s(e, "areaid")) && match(r.p("PropertyType"), s(e, "NewHouse45"))
 						&& match(r.p("HousePrice"), s(e, "price")) && (dist <= 0 || lat == 0 && lon == 0 || d <= dist)) {

@@ -70,15 +70,20 @@ public class BrowseJobsTest {
         StandIn.start("stubs/server/data.json");
         Host.allowActivityGroups();
         app = (ZPBApplication) RuntimeEnvironment.getApplication();
-        // each test is a new start of the app's process: its database helper, kept for the process, too
-        Field helper = DataBaseConnecter.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newProcess();
     }
 
     @After
     public void tearDown() throws Exception {
         StandIn.stop();
+        newProcess();
+    }
+
+    /** Each test is a new start of the app's process: the database helper it keeps for the process goes too. */
+    private static void newProcess() throws Exception {
+        Field helper = DataBaseConnecter.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     @Test

@@ -8,15 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
-import com.renletra.AMap.AMapActivity;
 import com.renletra.application.ZPBApplication;
-import com.renletra.bll.CalInfoBll;
 import com.renletra.bll.CityListBll;
 import com.renletra.db.CityDB;
 import com.renletra.db.DataBaseConnecter;
@@ -27,6 +28,7 @@ import com.renletra.model.SelectItem;
 import com.renletra.service.LocalService;
 import com.renletra.standin.StandIn;
 import com.renletra.util.AppInfo;
+import com.renletra.view.CustomListView2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -96,7 +98,7 @@ public class BrowseJobsTest {
         row(list, 1).findViewById(R.id.citylayout_oncheck).performClick();
         assertTrue(cities.isFinishing());
         back();
-        assertEquals("芜湖", ((android.widget.TextView) home.findViewById(R.id.txt_city)).getText().toString());
+        assertEquals("芜湖", ((TextView) home.findViewById(R.id.txt_city)).getText().toString());
         assertEquals(2, app.city.getCityId());
         // the districts that the new-house list offers are the chosen city's
         home.findViewById(R.id.layout1_newhouse).performClick();
@@ -107,7 +109,7 @@ public class BrowseJobsTest {
         });
         assertTrue(!texts(popupList()).contains("蜀山区"));
 
-        // the list is now kept: a city the server adds meanwhile shows only after the cache expires
+        // the list is kept: a city the server adds meanwhile is not offered yet
         StandIn.store().add("city", "siteid", new JSONObject("{sitename:'安庆',latitude:'30.5',longitude:'117.0'}"));
         home.findViewById(R.id.Relative_bar_left).performClick();
         cities = Host.next(5000);
@@ -149,7 +151,7 @@ public class BrowseJobsTest {
         Activity houses = Host.next(5000);
         ListView list = (ListView) houses.findViewById(R.id.list2);
         until(() -> count(list) == 10);
-        ((com.renletra.view.CustomListView2) list).getFooterView().performClick();
+        ((CustomListView2) list).getFooterView().performClick();
         until(() -> count(list) == 13);
 
         // a word that no house has
@@ -289,7 +291,6 @@ public class BrowseJobsTest {
         detail.findViewById(R.id.source_detail_jubao_id).performClick();
 
         Activity estate = Host.next(5000);
-        ListView list = (ListView) estate.findViewById(R.id.list2);
         until(() -> Host.texts(estate).contains("二手房 ( 1 )"));
         estate.findViewById(R.id.radio_newhouses).performClick();
         until(() -> Host.texts(estate).contains("新房 ( 1 )"));
@@ -415,7 +416,7 @@ public class BrowseJobsTest {
 
     /** The list of the drop-down that is open, its items laid out. */
     private static ListView popupList() {
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
             return null;
         }
@@ -439,12 +440,12 @@ public class BrowseJobsTest {
     }
 
     private static List<String> collect(View view, List<String> texts) {
-        if (view instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
         return texts;

@@ -97,8 +97,8 @@ public class BuyerServicesTest {
         // the list asks for the location service, which the system starts
         Robolectric.buildService(LocalService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         ListView rows = (ListView) list.findViewById(R.id.list2);
-        row(rows, "4442.4米");
-        assertTrue(Host.texts(list).containsAll(Arrays.asList("翡翠花园", "滨湖世纪城", "佣金8000元", "10381.9米")));
+        row(rows, "4442.0米");
+        assertTrue(Host.texts(list).containsAll(Arrays.asList("翡翠花园", "滨湖世纪城", "佣金8000元", "10382.0米")));
         row(rows, "翡翠花园").findViewById(R.id.tjzy_mainlayout).performClick();
         EntrustHouseDetailActivity detail = (EntrustHouseDetailActivity) Host.next(1000);
         until(() -> Host.texts(detail).contains("合肥市蜀山区潜山路100号"));

@@ -137,7 +137,7 @@ public class MoreActivity extends BaseActivity{
 					public void onYes() {
 						// 启动应用程序自动更新线程
 						if(!AppInfo.isServiceRunning(getApplicationContext(), "com.renletra.service.UpdateVersionService"))
-							startService(app.updateService);
+							startService(app.updateIntent);
 					}
 					
 					@Override

@@ -378,6 +378,7 @@ public class ZPBApplication extends Application {
 		AppInfo.setSettingToSharedPreferences(getApplicationContext(),
 				WEBNAME, "");
 
+		newHouse = new NewHouse(); // 所属楼盘随下次登录重新读取
 		// Reloads so userInfo and userInfo2 reflect the cleared values at once.
 		loadUserInfo();
 	}

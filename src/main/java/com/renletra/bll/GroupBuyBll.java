@@ -165,6 +165,7 @@ public class GroupBuyBll extends BaseBll{
 	 */
 	public static int getGroupBuyDetails(ZPBApplication app, GroupBuy groupBuy)
 			throws IOException, XmlPullParserException, LoginErrorException {
+		PropertyBll.getNewHouse(app);
 		ArrayList<GroupBuy> list = new ArrayList<GroupBuy>();
 		if (new GroupBuyBll(app).getGroupBuyList(1, 1, list) < 0) {
 			return -108;
@@ -176,11 +177,15 @@ public class GroupBuyBll extends BaseBll{
 	}
 
 	/**
-	 * 保存团购
+	 * 保存团购（发布即开启；界面填写的团购没有图片）
 	 * @return 202成功，203失败
 	 */
 	public static int SaveGroupBuy(ZPBApplication app, GroupBuy groupBuy)
 			throws IOException, XmlPullParserException, LoginErrorException {
+		groupBuy.setTag(1);
+		if (groupBuy.getUrl() == null) {
+			groupBuy.setUrl("");
+		}
 		StringBuilder ids = new StringBuilder();
 		if (groupBuy.getHousesSourceList() != null) {
 			for (HousesSource source : groupBuy.getHousesSourceList()) {

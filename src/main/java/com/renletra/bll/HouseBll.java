@@ -854,6 +854,7 @@ public class HouseBll extends BaseBll {
 	/** 置业顾问自己的房源详情，失败时返回null */
 	public static House getHouseDeteil(ZPBApplication app, int houseId)
 			throws IOException, XmlPullParserException, LoginErrorException {
+		PropertyBll.getNewHouse(app);
 		return new HouseBll(app).getHouseSourceDetail(houseId, true);
 	}
 
@@ -906,6 +907,6 @@ public class HouseBll extends BaseBll {
 	/** 保存房源到当前楼盘（app.newHouse），成功时写回房源id并返回true */
 	public static boolean uploadHouse(ZPBApplication app, House house)
 			throws IOException, XmlPullParserException, ReachLimitException, LoginErrorException {
-		return new HouseBll(app).saveHouse(house, String.valueOf(app.newHouse.getId()));
+		return new HouseBll(app).saveHouse(house, String.valueOf(PropertyBll.getNewHouse(app).getId()));
 	}
 }

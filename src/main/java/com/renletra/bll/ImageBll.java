@@ -472,7 +472,7 @@ public class ImageBll extends BaseBll
 	}
 
 	private static Image upload(ZPBApplication app, Image image, int type) {
-		String picId = new ImageBll(app).UploadAllImage(image, type, String.valueOf(app.newHouse.getId()));
+		String picId = new ImageBll(app).UploadAllImage(image, type, String.valueOf(PropertyBll.getNewHouse(app).getId()));
 		if (picId == null) {
 			return null;
 		}
@@ -493,7 +493,7 @@ public class ImageBll extends BaseBll
 			ArrayList<Image> resList) throws IOException, XmlPullParserException, LoginErrorException {
 		resList.clear();
 		return checkCount(new ImageBll(app).getMyPictrueLibraryImages(type, pageSize, (pageIndex - 1) * pageSize + 1,
-				resList, String.valueOf(app.newHouse.getId())));
+				resList, String.valueOf(PropertyBll.getNewHouse(app).getId())));
 	}
 
 	/** 网站图库第pageIndex页（从1开始），同getMyPictrueLibraryImages */
@@ -501,7 +501,7 @@ public class ImageBll extends BaseBll
 			ArrayList<Image> resList) throws IOException, XmlPullParserException, LoginErrorException {
 		resList.clear();
 		return checkCount(new ImageBll(app).getZPWPictrueLibraryImages(type, pageSize, (pageIndex - 1) * pageSize + 1,
-				resList, String.valueOf(app.newHouse.getId())));
+				resList, String.valueOf(PropertyBll.getNewHouse(app).getId())));
 	}
 
 	private static int checkCount(int count) throws IOException {

@@ -3,6 +3,7 @@ package com.renletra.bll;
 import android.content.Context;
 import android.util.Log;
 
+import com.renletra.application.ZPBApplication;
 import com.renletra.model.Image2;
 import com.renletra.model.NewHouse;
 import com.renletra.model.Property;
@@ -400,5 +401,22 @@ public class PropertyBll extends BaseBll {
 			houseinfo = null;
 		}
 		return houseinfo;
+	}
+
+	/**
+	 * 置业顾问所属的楼盘（app.newHouse）：还没有读取时，读取已绑定的第一个楼盘的详情
+	 */
+	public static NewHouse getNewHouse(ZPBApplication app) {
+		if (app.newHouse.getId() == 0) {
+			PropertyBll bll = new PropertyBll(app);
+			ArrayList<Property> binList = new ArrayList<Property>();
+			if (bll.getBindList(null, binList) > 0) {
+				NewHouse newHouse = bll.getModelHouse(binList.get(0).getPid());
+				if (newHouse != null) {
+					app.newHouse = newHouse;
+				}
+			}
+		}
+		return app.newHouse;
 	}
 }

@@ -397,9 +397,9 @@ final class OldApi {
 			List<JSONObject> rows = e == null ? new ArrayList<>() : images(e, r.p("typeid"));
 			return page(r, rows.subList(0, r.i("top", 0) > 0 ? Math.min(r.i("top", 0), rows.size()) : rows.size()), "Title,BigImgPath");
 		});
-		a.api("zygw/Center/GetZygwPic", r -> page(r, a.mine("pic", "uid", a.me(r), x -> match(r.p("picTypeId"), s(x, "pic_type"))
+		a.api("zygw/Center/GetZygwPic", r -> page(r, a.mine("pic", "uid", a.me(r), x -> picType(r.p("picTypeId"), s(x, "pic_type"))
 				&& match(r.p("NewHouse01"), s(x, "NewHouse01"))), "picid,pic_name,pic_type,pic_url"));
-		a.api("zygw/Center/GetZp365Pic", r -> page(r, st.where("pic", x -> s(x, "uid").equals("0") && match(r.p("picTypeId"), s(x, "pic_type"))
+		a.api("zygw/Center/GetZp365Pic", r -> page(r, st.where("pic", x -> s(x, "uid").equals("0") && picType(r.p("picTypeId"), s(x, "pic_type"))
 				&& match(r.p("NewHouse01"), s(x, "NewHouse01"))), "picid,pic_name,pic_type,pic_url"));
 		a.api("zygw/Center/UploadImage", r -> {
 			JSONObject me = a.me(r);
@@ -746,6 +746,11 @@ final class OldApi {
 		default:
 			return rows;
 		}
+	}
+
+	/** A library's picture type: 0 (or none) is any type, -1 any but the floor plan (1), as the other old version asks for its other pictures. */
+	private static boolean picType(String filter, String type) {
+		return filter.equals("-1") ? !type.equals("1") : match(filter, type);
 	}
 
 	private static List<JSONObject> images(JSONObject estate, String typeid) {

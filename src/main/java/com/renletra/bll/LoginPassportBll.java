@@ -38,6 +38,9 @@ public class LoginPassportBll extends BaseBll{
 	    if (jsonResult != null) {
 	        ret = parseJson(jsonResult);
 		}
+	    if ("0".equals(ret)) {
+	    	PropertyBll.getNewHouse(app); // 置业顾问所属的楼盘（另一版本的界面用）
+	    }
 		return ret;
     }
     

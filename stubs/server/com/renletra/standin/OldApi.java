@@ -21,11 +21,16 @@ import static com.renletra.standin.Api.sorted;
 import static com.renletra.standin.Store.put;
 import static com.renletra.standin.Store.s;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * The old app's JSON API (catalogue/server-api.md section 1), answered from the store in the
@@ -264,6 +269,13 @@ final class OldApi {
 			List<JSONObject> v = sorted(st.table("version"), "zygwVersion", true);
 			return v.isEmpty() ? err(5, "没有记录") : one("item", pick(v.get(0), "zygwVersion,zygwVersionNote"));
 		});
+		// the update's download (R.string.update_app_url): the package file that the newest version's record names in "apk"
+		a.on("/app/zpb.apk", r -> {
+			List<JSONObject> v = sorted(st.table("version"), "zygwVersion", true);
+			File apk = new File(v.isEmpty() ? "" : s(v.get(0), "apk"));
+			return apk.isFile() ? new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+					.setBody(new Buffer().write(Files.readAllBytes(apk.toPath()))) : new MockResponse().setResponseCode(404);
+		});
 
 		// ---- estates and new-house sources ----
 		a.api("zygw/Operation/Search", r -> {
@@ -345,7 +357,7 @@ final class OldApi {
 			double lat = num(r.p("ey")), lon = num(r.p("ex")), dist = num(r.p("distance"));
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.table("estate"), a::estate)) {
-				if (dist <= 0 || km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) * 1000 <= dist) {
+				if (dist <= 0 || km(lat, lon, num(s(e, "lat")), num(s(e, "lng"))) <= dist) {
 					put(e, "newNum", s(e, "hscount"));
 					rows.add(pick(e, "HouseID=NewHouse01,Address=NewHouse04,AreaName=NewHouse02,ImgUrl=ImgPath,newNum,esfNum,RentNum,lat,lng"));
 				}
@@ -580,7 +592,7 @@ final class OldApi {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject e : a.views(st.where("estate", x -> s(x, "entrust").equals("1")), a::estate)) {
 				double d = km(lat, lon, num(s(e, "lat")), num(s(e, "lng")));
-				put(e, "distance", lat == 0 && lon == 0 ? "0" : String.format("%.1f", d));
+				put(e, "distance", lat == 0 && lon == 0 ? "0" : String.format("%.0f", d * 1000));
 				if (match(r.p("WebsiteID"), s(e, "websiteid")) && s(e, "NewHouse02").contains(r.p("HouseName"))
 						&& match(r.p("AreaCode"), s(e, "areaid")) && match(r.p("PropertyType"), s(e, "NewHouse45"))
 						&& match(r.p("HousePrice"), s(e, "price")) && (dist <= 0 || lat == 0 && lon == 0 || d <= dist)) {

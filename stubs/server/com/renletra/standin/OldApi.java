@@ -250,7 +250,8 @@ final class OldApi {
 		// ---- cities, areas, options ----
 		a.api("zygw/Center/Getwebsite", r -> all(st.table("city"), "siteid,sitename,latitude,longitude"));
 		a.api("esf/options/website", r -> page(r, st.table("city"), "siteid,sitename"));
-		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1")), "AreaName=areaname,AreaCode=areaid"));
+		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1") && match(r.p("WebsiteID"), s(x, "websiteid"))),
+				"AreaName=areaname,AreaCode=areaid"));
 		a.api("zygw/Operation/Getarea", r -> all(st.where("area", x -> s(x, "parentid").equals(r.p("parentcode"))), "AreaName=areaname,AreaCode=areaid"));
 		a.api("esf/options/areabywebid", r -> page(r, st.where("area", x -> s(x, "areadepth").equals("1") && s(x, "websiteid").equals(r.p("webid"))),
 				"areaid,areaname"));
@@ -289,7 +290,8 @@ final class OldApi {
 						&& match(r.p("acreage"), s(src, "sourcearea")) && match(r.p("lc"), s(src, "SourceLayerNum"))
 						&& match(r.p("cx"), s(src, "SourceOrientation"))
 						&& (s(src, "sourcename") + s(src, "NewHouse02")).contains(r.p("kw"))) {
-					rows.add(src);
+					// the order codes sort on the total price and the area
+					rows.add(put(put(src, "price", s(src, "totalprice")), "area", s(src, "sourcearea")));
 				}
 			}
 			return page(r, order(rows, r.p("orderby")), NEWHOUSE);

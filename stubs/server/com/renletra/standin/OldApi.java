@@ -96,7 +96,7 @@ final class OldApi {
 			return root(0, bound ? "您已绑定通行证，请使用通行证登录" : "请绑定通行证", bound ? "455" : "456", o("hasnext", "0", "Item", item));
 		});
 		a.api("zygw/Center/bindPassPort", r -> {
-			JSONObject u = st.find("user", "gyuid", r.p("gyuid"));
+			JSONObject u = r.p("gyuid").isEmpty() ? null : st.find("user", "gyuid", r.p("gyuid"));
 			String phone = r.p("passport");
 			if (u == null) {
 				return err(2, "没有此会员");

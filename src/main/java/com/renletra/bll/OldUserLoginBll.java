@@ -68,14 +68,14 @@ public class OldUserLoginBll extends BaseBll {
 					try {
 						String gyuid = userObject.getString("gyuid");
 						app.userInfo.setGyuid(gyuid);
-						AppInfo.setSettingToSharedPreferences(app, "gyuid", "");
+						AppInfo.setSettingToSharedPreferences(app, "gyuid", gyuid);
 					} catch (Exception e) {
 					}
 
 					try {
 						String zpuid = userObject.getString("zpuid");
 						app.userInfo.setZpuid(zpuid);
-						AppInfo.setSettingToSharedPreferences(app, "zpuid", "");
+						AppInfo.setSettingToSharedPreferences(app, "zpuid", zpuid);
 					} catch (Exception e) {
 					}
 

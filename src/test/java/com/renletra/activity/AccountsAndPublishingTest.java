@@ -1,0 +1,201 @@
+package com.renletra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renletra.application.ZPBApplication;
+import com.renletra.host.Host;
+import com.renletra.main.R;
+import com.renletra.model.UserInfo;
+import com.renletra.standin.StandIn;
+import com.renletra.standin.Store;
+import com.renletra.util.AppInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The old app's account jobs from the 我的 tab: log in, register, bind an old member's account,
+ * manage the account; wanted ads from the 发布 tab; my publications; 更多.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsAndPublishingTest {
+
+	private ZPBApplication app;
+	private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+	private PrintStream out;
+
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start("stubs/server/data.json");
+		Host.allowActivityGroups();
+		app = (ZPBApplication) RuntimeEnvironment.getApplication();
+		// the SMS codes' sixty-second countdowns run beside the other tasks, as when the user waits them out
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				console.write(b);
+			}
+		}, true));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		System.setOut(out);
+		StandIn.stop();
+	}
+
+	/** The last SMS code the stand-in printed for the phone, as the phone shows it. */
+	private String smsCode(String phone) throws Exception {
+		Matcher m = Pattern.compile("to " + phone + ": verification code (\\d+)").matcher(console.toString("UTF-8"));
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	private Activity mySite() throws Exception {
+		// a later start: the home tab has opened the city list once before
+		AppInfo.setSettingToSharedPreferences(app, "home", false);
+		TabActivity tabs = (TabActivity) Host.launch(new Intent(app, TabActivity.class));
+		tabs.findViewById(R.id.radio_button3).performClick();
+		Host.run(100);
+		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Lets the app run until it shows its next toast (at most ten seconds), and gives its text. */
+	private static String nextToast(int shown) throws Exception {
+		for (int t = 0; t < 10000 && ShadowToast.shownToastCount() == shown; t += 50) {
+			Host.run(50);
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Lets the app run until the condition holds (at most ten seconds). */
+	private static void until(BooleanSupplier condition) throws Exception {
+		for (int t = 0; t < 10000 && !condition.getAsBoolean(); t += 50) {
+			Host.run(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Taps the view that shows the text (or the clickable row holding it). */
+	private static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void logInRegisterAndBindAnOldMember() throws Exception {
+		Activity mySite = mySite();
+		// signed out, 我的发布 sends the logout broadcast, whose receiver opens the login screen
+		mySite.findViewById(R.id.layout_publish).performClick();
+		Activity login = Host.next(2000);
+		assertTrue(login instanceof LoginActivity);
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edit_passport_username, "13900000002");
+		type(login, R.id.edit_passport_password, "000000");
+		int shown = ShadowToast.shownToastCount();
+		tap(login, "登录");
+		assertEquals("通行证或密码错误", nextToast(shown));
+
+		// 注册 with the SMS code the stand-in sends
+		login.findViewById(R.id.Button_rightbutton).performClick();
+		Activity register = Host.next(1000);
+		assertTrue(register instanceof RegisterPassActivity);
+		type(register, R.id.edit_register_passport, "13700000003");
+		shown = ShadowToast.shownToastCount();
+		register.findViewById(R.id.button_register_getcode).performClick();
+		assertEquals("验证码已发送，请注意查收短信", nextToast(shown));
+		type(register, R.id.edit_register_code, smsCode("13700000003"));
+		type(register, R.id.edit_register_password, "abc123");
+		type(register, R.id.edit_register_password2, "abc123");
+		shown = ShadowToast.shownToastCount();
+		register.findViewById(R.id.button_next).performClick();
+		assertEquals("请您勾选同意安家乐居服务协议!", nextToast(shown));
+		register.findViewById(R.id.relative1).performClick();
+		register.findViewById(R.id.button_next).performClick();
+		until(() -> StandIn.store().find("user", "passport", "13700000003") != null);
+		register.finish();
+
+		// an old member logs in, and binds a phone as his passport
+		login.findViewById(R.id.mainlogin_olduser_radio).performClick();
+		type(login, R.id.edit_olduser_username, "laowang");
+		type(login, R.id.edit_olduser_password, "888888");
+		shown = ShadowToast.shownToastCount();
+		tap(login, "登录");
+		assertEquals("旧会员登陆成功，请您绑定通行证!", nextToast(shown));
+		Activity bind = Host.next(1000);
+		assertTrue(bind instanceof OldUser2BindingPassActivity);
+		type(bind, R.id.edit_passport_username, "13600000004");
+		shown = ShadowToast.shownToastCount();
+		bind.findViewById(R.id.button_register_getcode).performClick();
+		assertEquals("验证码已发送，请注意查收短信", nextToast(shown));
+		type(bind, R.id.edit_passport_password, smsCode("13600000004"));
+		shown = ShadowToast.shownToastCount();
+		bind.findViewById(R.id.button_sendBinding).performClick();
+		assertEquals("手机绑定成功，请用新通行证重新登陆！", nextToast(shown));
+		assertTrue(bind.isFinishing());
+		assertEquals("13600000004", Store.s(StandIn.store().find("user", "username", "laowang"), "passport"));
+
+		// the new passport logs in; the login fills userInfo and is kept for the next start
+		login.findViewById(R.id.mainlogin_passport_radio).performClick();
+		type(login, R.id.edit_passport_username, "13700000003");
+		type(login, R.id.edit_passport_password, "abc123");
+		shown = ShadowToast.shownToastCount();
+		tap(login, "登录");
+		assertEquals("登陆成功!", nextToast(shown));
+		assertTrue(login.isFinishing());
+		assertEquals("13700000003", app.userInfo.getTelephone());
+		app.userInfo = new UserInfo();
+		app.loadUserInfo();
+		assertEquals("13700000003", app.getPassportName());
+		assertEquals(Store.s(StandIn.store().find("user", "passport", "13700000003"), "uid"), app.userInfo.getUid());
+	}
+}

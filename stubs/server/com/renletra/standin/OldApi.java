@@ -138,6 +138,9 @@ final class OldApi {
 				}
 			} else {
 				u = st.find("user", "passport", r.p("MobilPhone"));
+				if (u == null && !r.p("MobilPhone").isEmpty()) {
+					u = st.find("user", "Telephone", r.p("MobilPhone"));
+				}
 				if (u == null) {
 					return err(2, "该手机号没有注册");
 				}

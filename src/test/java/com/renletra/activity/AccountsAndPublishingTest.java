@@ -2,6 +2,7 @@ package com.renletra.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renletra.application.ZPBApplication;
+import com.renletra.bll.LoginPassportBll;
 import com.renletra.host.Host;
 import com.renletra.main.R;
 import com.renletra.model.UserInfo;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +130,10 @@ public class AccountsAndPublishingTest {
 		return null;
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -197,5 +204,74 @@ public class AccountsAndPublishingTest {
 		app.loadUserInfo();
 		assertEquals("13700000003", app.getPassportName());
 		assertEquals(Store.s(StandIn.store().find("user", "passport", "13700000003"), "uid"), app.userInfo.getUid());
+	}
+
+	@Test
+	public void changeThePasswordAndBindAPhone() throws Exception {
+		StandIn.store().table("user").add(new JSONObject("{uid:'1004',passport:'zhao@example.com',password:'111111',NetName:'赵先生',"
+				+ "Email:'zhao@example.com',Telephone:'',isZYGW:'0',isESF:'0'}"));
+		assertEquals("0", new LoginPassportBll(app).getUserInfo("zhao@example.com", "111111"));
+		Activity mySite = mySite();
+		assertEquals("zhao@example.com", text(mySite, R.id.txt_custom_passport));
+		mySite.findViewById(R.id.layout_passport).performClick();
+		Activity account = Host.next(1000);
+		assertEquals("赵先生", text(account, R.id.txt_custom_name));
+
+		// no phone yet: 绑定手机号 with an SMS code
+		tap(account, "绑定手机号");
+		Activity bindPhone = Host.next(1000);
+		type(bindPhone, R.id.txt_custom_phone, "1350000");
+		tap(bindPhone, "获取验证码");
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		type(bindPhone, R.id.txt_custom_phone, "13500000005");
+		int shown = ShadowToast.shownToastCount();
+		tap(bindPhone, "获取验证码");
+		assertEquals("验证码已发送，请注意查收短信", nextToast(shown));
+		type(bindPhone, R.id.txt_custom_code, smsCode("13500000005"));
+		shown = ShadowToast.shownToastCount();
+		bindPhone.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("绑定手机成功，请重新登录", nextToast(shown));
+		shadowOf(account).receiveResult(bindPhone.getIntent(), shadowOf(bindPhone).getResultCode(), shadowOf(bindPhone).getResultIntent());
+		assertEquals("13500000005", text(account, R.id.txt_custom_phone));
+
+		// 修改密码 with the old one: a wrong one is refused, the right one leads to a new login
+		tap(account, "修改密码");
+		Activity change = Host.next(1000);
+		type(change, R.id.txt_custom_oldpwd, "999999");
+		type(change, R.id.txt_custom_new1, "222222");
+		type(change, R.id.txt_custom_new2, "222222");
+		shown = ShadowToast.shownToastCount();
+		change.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("原密码错误", nextToast(shown));
+		type(change, R.id.txt_custom_oldpwd, "111111");
+		change.findViewById(R.id.Button_rightbutton).performClick();
+		Activity login = Host.next(5000);
+		assertTrue(login instanceof LoginActivity);
+		assertTrue(ShadowToast.showedToast("修改成功"));
+		assertEquals("", app.getPassportName());
+		logIn(login, "zhao@example.com", "222222");
+
+		// a forgotten password: changed with an SMS code to the bound phone
+		mySite.findViewById(R.id.layout_passport).performClick();
+		tap(Host.next(1000), "修改密码");
+		tap(Host.next(1000), "忘记旧密码？用手机验证码修改");
+		change = Host.next(1000);
+		type(change, R.id.txt_custom_phone, "13500000005");
+		shown = ShadowToast.shownToastCount();
+		tap(change, "获取验证码");
+		assertEquals("验证码已发送，请注意查收短信", nextToast(shown));
+		type(change, R.id.txt_custom_code, smsCode("13500000005"));
+		type(change, R.id.txt_custom_new1, "333333");
+		type(change, R.id.txt_custom_new2, "333333");
+		change.findViewById(R.id.Button_rightbutton).performClick();
+		logIn(Host.next(5000), "zhao@example.com", "333333");
+	}
+
+	private void logIn(Activity login, String passport, String password) throws Exception {
+		type(login, R.id.edit_passport_username, passport);
+		type(login, R.id.edit_passport_password, password);
+		int shown = ShadowToast.shownToastCount();
+		tap(login, "登录");
+		assertEquals("登陆成功!", nextToast(shown));
 	}
 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renletra.application.ZPBApplication;
@@ -57,6 +61,8 @@ public class AccountsAndPublishingTest {
 		app = (ZPBApplication) RuntimeEnvironment.getApplication();
 		// the SMS codes' sixty-second countdowns run beside the other tasks, as when the user waits them out
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// a phone's touch screen
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		out = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
@@ -118,8 +124,8 @@ public class AccountsAndPublishingTest {
 	}
 
 	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-			return v;
+		if (v.getVisibility() != View.VISIBLE || v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v.getVisibility() == View.VISIBLE ? v : null;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View found = find(((ViewGroup) v).getChildAt(i), text);
@@ -128,6 +134,40 @@ public class AccountsAndPublishingTest {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the row of a list that shows the text, once the list holds it (at most ten seconds). */
+	private static void pick(View list, String text) throws Exception {
+		ListView listView = list instanceof ListView ? (ListView) list : (ListView) list.findViewById(R.id.listview);
+		until(() -> {
+			for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+				if (find(listView.getAdapter().getView(i, null, listView), text) != null) {
+					return listView.performItemClick(listView.getAdapter().getView(i, null, listView), i, listView.getAdapter().getItemId(i));
+				}
+			}
+			return false;
+		});
+	}
+
+	/** Turns a wheel by dragging it up the given number of rows. */
+	private static void drag(View wheel, int rows) throws Exception {
+		Host.run(100);
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = rows * ((ViewGroup) wheel).getChildAt(0).getHeight();
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+		}
+		// held still before letting go, so the wheel stops where it was dragged instead of flinging on
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - dy, 0));
+		Host.run(500);
+	}
+
+	/** Hands the caller the result the finished screen set, as the system does. */
+	private static void returnResult(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	private static String text(Activity a, int id) {
@@ -231,7 +271,7 @@ public class AccountsAndPublishingTest {
 		shown = ShadowToast.shownToastCount();
 		bindPhone.findViewById(R.id.Button_rightbutton).performClick();
 		assertEquals("绑定手机成功，请重新登录", nextToast(shown));
-		shadowOf(account).receiveResult(bindPhone.getIntent(), shadowOf(bindPhone).getResultCode(), shadowOf(bindPhone).getResultIntent());
+		returnResult(account, bindPhone);
 		assertEquals("13500000005", text(account, R.id.txt_custom_phone));
 
 		// 修改密码 with the old one: a wrong one is refused, the right one leads to a new login
@@ -265,6 +305,70 @@ public class AccountsAndPublishingTest {
 		type(change, R.id.txt_custom_new2, "333333");
 		change.findViewById(R.id.Button_rightbutton).performClick();
 		logIn(Host.next(5000), "zhao@example.com", "333333");
+	}
+
+	@Test
+	public void publishAWantedAd() throws Exception {
+		assertEquals("0", new LoginPassportBll(app).getUserInfo("13900000002", "654321"));
+		AppInfo.setSettingToSharedPreferences(app, "home", false);
+		TabActivity tabs = (TabActivity) Host.launch(new Intent(app, TabActivity.class));
+		tabs.findViewById(R.id.radio_button2).performClick();
+		Host.run(100);
+		Activity publish = tabs.getLocalActivityManager().getCurrentActivity();
+
+		// no second-hand account yet: 发布求租 has one opened first
+		tap(publish, "发布求租");
+		Activity open = Host.next(5000);
+		assertTrue(open instanceof ESFLoginActivity);
+		assertEquals("您的二手房个人账户未开通，请开通后再发布房源", ShadowToast.getTextOfLatestToast());
+		tap(open, "开通");
+		assertEquals("请选择一个发布城市", ShadowToast.getTextOfLatestToast());
+		tap(open, "发布城市");
+		pick(shadowOf(app).getLatestPopupWindow().getContentView(), "合肥");
+		assertEquals("合肥", text(open, R.id.txt_esf_website));
+		type(open, R.id.et_apply_jjr_name, "李女士");
+		type(open, R.id.et_apply_jjr_phone, "13900000002");
+		int shown = ShadowToast.shownToastCount();
+		tap(open, "开通");
+		assertEquals("二手房个人用户账户申请成功！", nextToast(shown));
+		assertTrue(open.isFinishing());
+
+		tap(publish, "发布求租");
+		Activity form = Host.next(5000);
+		assertEquals("求租信息", text(form, R.id.TextView_bar_title));
+		form.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+		// 区域: a district, then a street in it
+		form.findViewById(R.id.layout_area).performClick();
+		Activity districts = Host.next(1000);
+		pick(districts.findViewById(R.id.list1), "蜀山区");
+		Activity streets = Host.next(1000);
+		pick(streets.findViewById(R.id.list2), "琥珀山庄");
+		streets.findViewById(R.id.Button_rightbutton).performClick();
+		until(streets::isFinishing);
+		returnResult(districts, streets);
+		returnResult(form, districts);
+		assertEquals("蜀山区  琥珀山庄", text(form, R.id.txt_publish_area));
+		// 户型 on the wheels: 3 rooms, 2 halls, 1 bathroom
+		form.findViewById(R.id.layout_housetype).performClick();
+		Activity wheels = Host.next(1000);
+		int[] ids = { R.id.wheel_fang, R.id.wheel_ting, R.id.wheel_wei };
+		for (int i = 0; i < ids.length; i++) {
+			drag(wheels.findViewById(ids[i]), 3 - i);
+		}
+		wheels.findViewById(R.id.btn_num_return).performClick();
+		returnResult(form, wheels);
+		assertEquals("3房2厅1卫", text(form, R.id.txt_publish_housetype));
+		type(form, R.id.edt_publish_rent, "2500");
+		type(form, R.id.edt_publish_title, "求租琥珀山庄三房");
+		type(form, R.id.edt_publish_remark, "近地铁，学区房");
+		shown = ShadowToast.shownToastCount();
+		form.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("信息上传成功", nextToast(shown));
+		JSONObject want = StandIn.store().find("want", "Title", "求租琥珀山庄三房");
+		assertEquals("1002|1|10102|3|2|1|2500|近地铁，学区房", Store.s(want, "UID") + "|" + Store.s(want, "types") + "|" + Store.s(want, "AreaID")
+				+ "|" + Store.s(want, "Room") + "|" + Store.s(want, "Parlor") + "|" + Store.s(want, "Toilet") + "|" + Store.s(want, "Price")
+				+ "|" + Store.s(want, "shuoming"));
 	}
 
 	private void logIn(Activity login, String passport, String password) throws Exception {

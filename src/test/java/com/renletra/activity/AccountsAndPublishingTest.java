@@ -149,6 +149,32 @@ public class AccountsAndPublishingTest {
 		});
 	}
 
+	/** The row on screen of a list that shows a text holding the given one. */
+	private static View row(View list, String text) {
+		for (int i = 0; i < ((ListView) list).getChildCount(); i++) {
+			if (shows(((ListView) list).getChildAt(i), text)) {
+				return ((ListView) list).getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row on screen of a list that shows a text holding the given one, once it shows (at most ten seconds). */
+	private static void open(View list, String text) throws Exception {
+		until(() -> row(list, text) != null);
+		ListView listView = (ListView) list;
+		int position = listView.getPositionForView(row(list, text));
+		listView.performItemClick(row(list, text), position, listView.getItemIdAtPosition(position));
+	}
+
+	private static boolean shows(View v, String text) {
+		boolean shows = v instanceof TextView && ((TextView) v).getText().toString().contains(text);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			shows |= shows(((ViewGroup) v).getChildAt(i), text);
+		}
+		return shows && v.getVisibility() == View.VISIBLE;
+	}
+
 	/** Turns a wheel by dragging it up the given number of rows. */
 	private static void drag(View wheel, int rows) throws Exception {
 		Host.run(100);
@@ -369,6 +395,56 @@ public class AccountsAndPublishingTest {
 		assertEquals("1002|1|10102|3|2|1|2500|近地铁，学区房", Store.s(want, "UID") + "|" + Store.s(want, "types") + "|" + Store.s(want, "AreaID")
 				+ "|" + Store.s(want, "Room") + "|" + Store.s(want, "Parlor") + "|" + Store.s(want, "Toilet") + "|" + Store.s(want, "Price")
 				+ "|" + Store.s(want, "shuoming"));
+	}
+
+	@Test
+	public void seeAndEditMyPublications() throws Exception {
+		StandIn.store().table("want").add(new JSONObject("{id:'2',UID:'1001',types:'0',Title:'求购滨湖两房',AreaID:'10201',AreaName:'包河区  滨湖新区',"
+				+ "House_type_id:'0',WebsiteID:'1',Room:'2',Parlor:'1',Toilet:'1',Price:'120',shuoming:'学区房',username:'张顾问',"
+				+ "mobilePhone:'13800000001',CreateDate:'2024-05-02T12:00:00.000'}"));
+		assertEquals("0", new LoginPassportBll(app).getUserInfo("13800000001", "123456"));
+		mySite().findViewById(R.id.layout_publish).performClick();
+		Activity mine = Host.next(1000);
+		// 新房: the consultant's sources, each opening its detail
+		open(mine.findViewById(R.id.list1), "翡翠花园 3栋1202");
+		Activity detail = Host.next(1000);
+		assertTrue(detail instanceof NewHouseDetailActivity);
+		assertEquals(1, detail.getIntent().getIntExtra("sourceid", 0));
+		// 二手房 › 出售（交易中）: the listings on sale
+		tap(mine, "二手房");
+		pick(shadowOf(app).getLatestPopupWindow().getContentView(), "出售（交易中）");
+		open(mine.findViewById(R.id.list2), "滨湖世纪城两房");
+		detail = Host.next(1000);
+		assertTrue(detail instanceof HotSecondHandDetailActivity);
+		assertEquals(2, detail.getIntent().getIntExtra("sourceid", 0));
+		mine.findViewById(R.id.Button_rightbutton).performClick();
+		row(mine.findViewById(R.id.list2), "滨湖世纪城两房").findViewById(R.id.layout_salepropert_right).performClick();
+		Activity edit = Host.next(5000);
+		assertTrue(edit instanceof JSaleHouseSourceActivity);
+		assertEquals("滨湖世纪城两房 近地铁", text(edit, R.id.ed_SourceTitle));
+		// 求购求租 › 求购: 编辑 shows each one's edit button, which opens it filled in
+		tap(mine, "求购求租");
+		pick(shadowOf(app).getLatestPopupWindow().getContentView(), "求购");
+		until(() -> row(mine.findViewById(R.id.list3), "包河区") != null && row(mine.findViewById(R.id.list3), "蜀山区") != null);
+		mine.findViewById(R.id.Button_rightbutton).performClick();
+		row(mine.findViewById(R.id.list3), "包河区").findViewById(R.id.img_ask_detail).performClick();
+		Activity form = Host.next(5000);
+		assertEquals("求购信息|求购滨湖两房|包河区  滨湖新区|2房1厅1卫|120|学区房", text(form, R.id.TextView_bar_title) + "|" + text(form, R.id.edt_publish_title)
+				+ "|" + text(form, R.id.txt_publish_area) + "|" + text(form, R.id.txt_publish_housetype) + "|" + text(form, R.id.edt_publish_totalprice)
+				+ "|" + text(form, R.id.edt_publish_remark));
+		type(form, R.id.edt_publish_title, "");
+		form.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("请输入标题内容", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_publish_title, "求购滨湖两房 急");
+		type(form, R.id.edt_publish_totalprice, "130");
+		int shown = ShadowToast.shownToastCount();
+		form.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("信息上传成功", nextToast(shown));
+		returnResult(mine, form);
+		until(() -> row(mine.findViewById(R.id.list3), "130") != null);
+		assertEquals(2, StandIn.store().table("want").size());
+		JSONObject want = StandIn.store().find("want", "id", "2");
+		assertEquals("求购滨湖两房 急|130|10201|2", Store.s(want, "Title") + "|" + Store.s(want, "Price") + "|" + Store.s(want, "AreaID") + "|" + Store.s(want, "Room"));
 	}
 
 	private void logIn(Activity login, String passport, String password) throws Exception {

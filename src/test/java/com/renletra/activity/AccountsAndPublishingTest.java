@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,6 @@ public class AccountsAndPublishingTest {
 	private ZPBApplication app;
 	private final ByteArrayOutputStream console = new ByteArrayOutputStream();
 	private PrintStream out;
-
 
 	@Before
 	public void setUp() throws Exception {
@@ -445,6 +445,45 @@ public class AccountsAndPublishingTest {
 		assertEquals(2, StandIn.store().table("want").size());
 		JSONObject want = StandIn.store().find("want", "id", "2");
 		assertEquals("求购滨湖两房 急|130|10201|2", Store.s(want, "Title") + "|" + Store.s(want, "Price") + "|" + Store.s(want, "AreaID") + "|" + Store.s(want, "Room"));
+	}
+
+	@Test
+	public void moreFeedbackAboutAppsUpdateAndHotline() throws Exception {
+		tap(mySite(), "更多");
+		Activity more = Host.next(1000);
+		assertEquals(app.appVersion, text(more, R.id.tv_oldVersion));
+		// 意见反馈: both fields are checked before it is stored
+		tap(more, "意见反馈");
+		Activity feedback = Host.next(1000);
+		feedback.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("请填写您的宝贵意见或建议", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.edt_content, "希望增加地铁找房");
+		type(feedback, R.id.edt_phone, "12345");
+		feedback.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.edt_phone, "13900000002");
+		int shown = ShadowToast.shownToastCount();
+		feedback.findViewById(R.id.Button_rightbutton).performClick();
+		assertEquals("感谢您的宝贵建议", nextToast(shown));
+		assertEquals("13900000002", Store.s(StandIn.store().find("feedback", "msg", "希望增加地铁找房"), "phone"));
+		// 关于我们, 推荐应用
+		tap(more, "关于我们");
+		assertTrue(text(Host.next(1000), R.id.contentText).contains("示例优选集团旗下品牌"));
+		tap(more, "推荐应用");
+		tap(Host.next(1000), "下载新房应用");
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " " + app.getString(R.string.newhouse_url), view.getAction() + " " + view.getDataString());
+		// 检查更新 against the stand-in's version, here the one installed: nothing to offer
+		// (a newer one is offered and downloaded in BackgroundJobsTest)
+		Store.put(StandIn.store().table("version").get(0), "zygwVersion", app.appVersion);
+		shown = ShadowToast.shownToastCount();
+		tap(more, "检查更新");
+		assertEquals("您当前使用的已经是最新版本", nextToast(shown));
+		// 客服电话: confirmed, it dials the hotline
+		tap(more, "客服电话");
+		ShadowDialog.getLatestDialog().findViewById(R.id.Button_right).performClick();
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:010-55501234", call.getAction() + " " + call.getDataString());
 	}
 
 	private void logIn(Activity login, String passport, String password) throws Exception {

@@ -60,14 +60,20 @@ public class TosGallery extends ListView implements AbsListView.OnScrollListener
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// 上下留出半屏，使第一项和最后一项也能停在中间；未滚动时选中项须停在中间（新的padding到下次measure才生效，
-		// 列表获得焦点时也会把它挪回原处）
+		// 上下留出半屏，使第一项和最后一项也能停在中间
 		if (getChildCount() > 0) {
 			int padding = (getHeight() - getChildAt(0).getHeight()) / 2;
-			View selected = getChildAt(mSelectedPosition - getFirstVisiblePosition());
-			if (padding != getPaddingTop() || !mScrolled && selected != null && selected.getTop() != padding) {
+			if (padding != getPaddingTop()) {
+				// the items move with the padding now: the list takes it at its next layout, asked
+				// for once this one is over (asked for during a layout, it is dropped)
+				offsetChildrenTopAndBottom(padding - getPaddingTop());
 				setPadding(getPaddingLeft(), padding, getPaddingRight(), padding);
-				setSelectionFromTop(mSelectedPosition, 0);
+				post(new Runnable() {
+					@Override
+					public void run() {
+						requestLayout();
+					}
+				});
 			}
 		}
 	}

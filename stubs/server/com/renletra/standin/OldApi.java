@@ -155,20 +155,38 @@ final class OldApi {
 		// ---- the consultant's and the agent's profiles ----
 		a.api("zygw/Center/GetPersonalInfo", r -> {
 			JSONObject me = a.me(r);
-			return me == null ? err(4, "请先登录") : one("item", pick(me, "personallogo,personalname,sex,personalworkyear,score,personalenterprise,"
-					+ "NewHouse02=PersonalBelongHouse,personalmobile,personalintroduction,PersonalExamineFront,PersonalExamineBack"));
+			if (me == null) {
+				return err(4, "请先登录");
+			}
+			JSONObject v = pick(me, "personallogo,personalname,sex,personalworkyear,score,personalenterprise,"
+					+ "NewHouse02=PersonalBelongHouse,personalmobile,personalintroduction,PersonalExamineFront,PersonalExamineBack");
+			// the estates the consultant is bound to, by name
+			if (me.optJSONArray("houses") != null) {
+				List<String> names = new ArrayList<>();
+				for (String id : ids(me.optJSONArray("houses").join(",").replace("\"", ""))) {
+					names.add(s(st.find("estate", "NewHouse01", id), "NewHouse02"));
+				}
+				put(v, "NewHouse02", String.join(",", names));
+			}
+			return one("item", v);
 		});
 		a.api("zygw/Center/save_user", r -> {
 			JSONObject me = a.me(r);
 			if (me == null) {
 				return err(4, "请先登录");
 			}
+			// an application, a new one after a refusal, or a change of what the review checked goes (back) to review
+			boolean review = r.p("joinZYGW").equals("true") || s(me, "isZYGW").equals("2");
+			for (String k : new String[] { "PersonalEnterprise=personalenterprise", "PersonalMobile=personalmobile", "PersonalWorkYear=personalworkyear" }) {
+				String[] kv = k.split("=");
+				review |= s(me, "isZYGW").equals("3") && !r.p(kv[0]).equals(s(me, kv[1]));
+			}
 			fill(me, r, "PersonalSex=sex", "joinZYGW=", "PersonalLogo=");
 			put(me, "sex", r.p("PersonalSex").equals("1") ? "男" : "女");
 			if (!r.p("PersonalLogo").isEmpty() && !r.p("PersonalLogo").equals("null")) {
 				put(me, "personallogo", r.p("PersonalLogo"));
 			}
-			if (r.p("joinZYGW").equals("true")) {
+			if (review) {
 				put(me, "isZYGW", "1");
 			}
 			return ok("保存成功");
@@ -336,6 +354,10 @@ final class OldApi {
 				src = st.add("source", "sourceid", o("personalid", s(me, "uid"), "CreateDate", now(), "SourceView", "0"));
 			}
 			fill(src, r, "sourceId=", "Pics=pics");
+			// the dates come as the screen shows them (2024年06月01日) and are kept as dates
+			for (String d : new String[] { "sourceDiscountStartDate", "sourceDiscountEndDate" }) {
+				put(src, d, r.p(d).replaceAll("(\\d{4})年(\\d{2})月(\\d{2})日", "$1-$2-$3"));
+			}
 			put(src, "sourceUnitNum", Api.dec(r.p("sourceUnitNum")));
 			put(src, "sourcename", s(st.find("estate", "NewHouse01", r.p("NewHouse01")), "NewHouse02") + " " + s(src, "SourceBuilding") + "栋"
 					+ s(src, "sourceRoomNum"));
@@ -761,13 +783,15 @@ final class OldApi {
 
 	private static Object bind(Api a, Req r, boolean add) throws Exception {
 		JSONObject me = a.me(r);
-		if (me == null || a.store.find("estate", "NewHouse01", r.p("NewHouse01")) == null) {
+		// several estates come as one list, "1, 2"
+		List<String> pids = ids(r.p("NewHouse01"));
+		if (me == null || pids.isEmpty() || pids.stream().anyMatch(id -> a.store.find("estate", "NewHouse01", id) == null)) {
 			return err(4, me == null ? "请先登录" : "楼盘不存在");
 		}
 		List<String> houses = me.optJSONArray("houses") == null ? new ArrayList<>() : ids(me.optJSONArray("houses").join(",").replace("\"", ""));
-		houses.remove(r.p("NewHouse01"));
+		houses.removeAll(pids);
 		if (add) {
-			houses.add(r.p("NewHouse01"));
+			houses.addAll(pids);
 		}
 		put(me, "houses", new JSONArray(houses));
 		return ok(add ? "绑定成功" : "解除绑定成功");

@@ -41,7 +41,7 @@ final class Req {
 		String type = header("Content-Type").toLowerCase();
 		body = new String(bytes, StandardCharsets.UTF_8);
 		if (type.startsWith("multipart/")) {
-			multipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+			multipart(bytes, header("Content-Type").substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		} else if (type.contains("json") && body.trim().startsWith("{")) {
 			try {
 				org.json.JSONObject o = new org.json.JSONObject(body);

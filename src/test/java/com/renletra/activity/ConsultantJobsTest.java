@@ -96,20 +96,15 @@ public class ConsultantJobsTest {
     /** The next screen the app opens, launched as the system does; its intent is kept in started. */
     private Activity next() throws Exception {
         for (int waited = 0; waited < 10000; waited += 50) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null) {
-                    started = intent;
-                    return Host.launch(intent);
-                }
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
                 started = intent;
-                return null;
+                return Host.launch(intent);
             }
             Host.run(50);
         }
         throw new AssertionError("no screen opened");
     }
-
 
     /** The system's answer to an intent the app started for a result (a picker, the camera, a screen of its own). */
     private void answer(Activity caller, Intent request, int code, Intent data) throws Exception {
@@ -173,8 +168,7 @@ public class ConsultantJobsTest {
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = row(list, i);
-            collect(row, texts);
+            collect(row(list, i), texts);
         }
         return texts;
     }
@@ -325,8 +319,7 @@ public class ConsultantJobsTest {
         site.findViewById(R.id.layout_newhouses).performClick();
         Activity again = next();
         assertTrue(again instanceof ApplyZPBserviceActivity);
-        Host.run(500);
-        assertEquals("您上次申请的数据未能通过审核，请核实后重新申请。", toast());
+        waitToast("您上次申请的数据未能通过审核，请核实后重新申请。");
         assertEquals("李丽", text(again, R.id.et_apply_zygw_name));
         type(again, R.id.et_apply_zygw_company, "新安房产");
         click(again, "提交申请");
@@ -410,7 +403,7 @@ public class ConsultantJobsTest {
         type(z, R.id.edt_houses_marketprice, "12000");
         type(z, R.id.edt_houses_preferentialprice, "11000");
         assertEquals("98.45万元/套", text(z, R.id.txt_houses_prices));
-        // the discount ends a month after it starts
+        // the discount ends next month
         z.findViewById(R.id.layout_houses_endtime).performClick();
         Activity date = next();
         Intent dateRequest = started;

@@ -3,6 +3,7 @@ package com.renletra.main.adapter;
 import android.app.Activity;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,8 +34,10 @@ public class RvEsfAdapter extends BaseQuickAdapter<CollectModel, BaseViewHolder>
         helper.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position is read at tap time, since earlier removals shift rows.
+                // Position is read at tap time, since earlier removals shift rows; a row the
+                // fragment's item-child listener has just removed has none.
                 int position = helper.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 getData().remove(position);
                 notifyItemRemoved(position);
             }

@@ -74,7 +74,7 @@ public class CollectEsfFragment extends BaseFragment
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://m.listings.example/EsfHouse/Esf_details?saleid=" + mData.get(position).getSaleid());
+                bundle.putString("url", "http://m.listings.example/EsfHouse/Esf_details?saleid=" + CollectEsfFragment.this.adapter.getData().get(position).getSaleid());
                 getHoldingActivity().startActivity(WebLoginActivity.class, bundle);
             }
         });

@@ -75,7 +75,7 @@ public class CollectNewFragment extends BaseFragment
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://m.listings.example/EsfHouse/Esf_details?saleid=" + mData.get(position).getSaleid() + "&house_type=1");
+                bundle.putString("url", "http://m.listings.example/EsfHouse/Esf_details?saleid=" + CollectNewFragment.this.adapter.getData().get(position).getSaleid() + "&house_type=1");
                 getHoldingActivity().startActivity(WebLoginActivity.class, bundle);
             }
         });

@@ -187,7 +187,7 @@ public class CollectXzlFragment extends BaseFragment {
                 LogUtils.info("点击了删除");
                 if (view.getId() == R.id.btnDelete) {
                     mAdapter.getData().remove(position);
-                    mAdapter.notifyItemChanged(position);
+                    mAdapter.notifyItemRemoved(position);
                 }
             }
         });

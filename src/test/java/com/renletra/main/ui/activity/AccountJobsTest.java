@@ -242,7 +242,8 @@ public class AccountJobsTest {
         try (FileOutputStream file = new FileOutputStream(new File(pictures, "me.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
         }
-        TabActivity tabs = logIn(mineTab(), "13900000002", "654321");
+        TabActivity tabs = mineTab();
+        logIn(tabs, "13900000002", "654321");
         RecyclerView grid = tabs.findViewById(R.id.rv_user_item);
         tap(grid, row(grid, 3));
         Activity person = Host.next(1000);
@@ -463,7 +464,11 @@ public class AccountJobsTest {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        for (View v : found) {
+            if (text.equals(((android.widget.TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
     }
 
     private static String webUrl(Activity web) {

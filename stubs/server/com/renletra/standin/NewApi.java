@@ -174,7 +174,8 @@ final class NewApi {
 				"Areaid#=areaid,areaname,parentid#,areadepth#,websiteid#"));
 		a.on("/Option/housetype", r -> arr(st.where("option", x -> s(x, "kind").equals("housetype")), "house_type_id#=id,c_name=name"));
 		for (String kind : new String[] { "salets", "getToDeploy", "getSaleInfrastructure", "ward", "propertyright", "decorationcircs" }) {
-			a.on("/Option/" + kind, r -> arr(st.where("option", x -> s(x, "kind").equals(kind)), "id,name"));
+			// the app shows, sends and matches an option by its id: the option's text
+			a.on("/Option/" + kind, r -> arr(st.where("option", x -> s(x, "kind").equals(kind)), "id=name,name"));
 		}
 		a.on("/Option/Getcommunity", r -> {
 			if (r.p("keyword").isEmpty()) {
@@ -364,35 +365,38 @@ final class NewApi {
 			put(h, "storeorder", r.p("storeorder"));
 			return q("推荐成功");
 		});
-		a.on("/New/savehouse", r -> {
-			JSONObject me = st.find("user", "uid", r.p("zpuid"));
-			if (me == null) {
-				return q("请先登录");
-			}
-			if (r.p("title").isEmpty()) {
-				return q("请填写标题");
-			}
-			JSONObject h = num(r.p("saleid")) > 0 ? own(st, "new", r.p("saleid"), r.p("zpuid")) : null;
-			if (num(r.p("saleid")) > 0 && h == null) {
-				return q("房源不存在");
-			}
-			if (h == null) {
-				h = st.add("new", "saleid", o("uid", s(me, "uid"), "state", "1", "createdate", now(), "views", "0"));
-			}
-			fill(h, r, "zpuid=", "saleid=", "source=", "img=", "webid=websiteid", "type=House_type_id", "tstag=infrastructure");
-			JSONArray imgs = new JSONArray();
-			for (String path : ids(r.p("img"))) {
-				JSONObject img = st.find("image", "ImgPath", path);
-				if (img != null) {
-					put(img, "SaleID", s(h, "saleid"));
+		for (String k : new String[] { "Sale", "Rent", "New" }) {
+			String kind = k.toLowerCase();
+			a.on("/" + k + "/savehouse", r -> {
+				JSONObject me = st.find("user", "uid", r.p("zpuid"));
+				if (me == null) {
+					return q("请先登录");
 				}
-				imgs.put(o("imageid", img == null ? "" : s(img, "ImageID"), "imgpath", path, "ImageTitle", "", "ImageDescription", ""));
-			}
-			put(h, "imgs", imgs);
-			put(h, "refreshtime", now());
-			put(h, "updatedate", now());
-			return q("成功");
-		});
+				if (r.p("title").isEmpty()) {
+					return q("请填写标题");
+				}
+				JSONObject h = num(r.p("saleid")) > 0 ? own(st, kind, r.p("saleid"), r.p("zpuid")) : null;
+				if (num(r.p("saleid")) > 0 && h == null) {
+					return q("房源不存在");
+				}
+				if (h == null) {
+					h = st.add(kind, "saleid", o("uid", s(me, "uid"), "state", "1", "createdate", now(), "views", "0"));
+				}
+				fill(h, r, "zpuid=", "saleid=", "source=", "img=", "webid=websiteid", "type=House_type_id", "tstag=infrastructure");
+				JSONArray imgs = new JSONArray();
+				for (String path : ids(r.p("img"))) {
+					JSONObject img = st.find("image", "ImgPath", path);
+					if (img != null) {
+						put(img, "SaleID", s(h, "saleid"));
+					}
+					imgs.put(o("imageid", img == null ? "" : s(img, "ImageID"), "imgpath", path, "ImageTitle", "", "ImageDescription", ""));
+				}
+				put(h, "imgs", imgs);
+				put(h, "refreshtime", now());
+				put(h, "updatedate", now());
+				return q("成功");
+			});
+		}
 		a.on("/Option/getUnboundimg", r -> arr(st.where("image", x -> s(x, "uid").equals(r.p("zpuid")) && s(x, "strSource").equals(r.p("strSource"))
 				&& (s(x, "SaleID").equals("0") || s(x, "SaleID").equals(r.p("saleid")))), "ImageID,ImageTitle,ImageDescription,ImgPath,CreateDate,SaleID#"));
 		a.on("/Option/setdeletImg", r -> {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,19 +17,28 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.allen.library.SuperTextView;
 import com.renletra.host.Host;
 import com.renletra.main.R;
+import com.renletra.main.adapter.GridImageAdapter;
+import com.renletra.main.model.ImageModel;
+import com.renletra.main.ui.activity.fyfb.EsfReleaseActivity;
+import com.renletra.main.ui.activity.fyfb.NewHouseReleaseActivity;
+import com.renletra.main.ui.activity.fyfb.RentReleaseActivity;
 import com.renletra.standin.StandIn;
 import com.renletra.standin.Store;
 import com.youth.banner.Banner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: the new app's home, entrusting a house, publishing listings and wanted ads, managing listings. */
@@ -160,6 +172,106 @@ public class HomeAndListingsTest {
                 Store.s(stored, "contact")));
     }
 
+    @Test
+    public void publishingHousesStoresThemWithTheirPicturesInOrderAndListsThem() throws Exception {
+        TabActivity tabs = tabs("1");
+        login(tabs, "13800000001", "123456");
+        ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(1).performClick();
+        RecyclerView release = tabs.findViewById(R.id.rv_two_fg);
+        tap(release, 1);
+        Activity form = Host.next(2000);
+        assertEquals(NewHouseReleaseActivity.class, form.getClass());
+        Host.run(500);
+        form.findViewById(R.id.sbt_sure).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        fill(form, 0, "翡翠", "翡翠花园新房三房");
+
+        // the map point: found from the address, then moved by a tap east of it
+        ((EditText) form.findViewById(R.id.et_dw)).setText("潜山路100号");
+        form.findViewById(R.id.tv_dw).performClick();
+        Host.run(500);
+        ((SuperTextView) form.findViewById(R.id.tv_set_map)).getRightTextView().performClick();
+        Host.run(200);
+        View map = form.findViewById(R.id.map);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f + 40, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f + 40, map.getHeight() / 2f, 0));
+
+        // more: tags, decoration, floor
+        form.findViewById(R.id.tv_more).performClick();
+        tap((RecyclerView) form.findViewById(R.id.rv_choose), 1);
+        tap((RecyclerView) form.findViewById(R.id.rv_choose3), 0);
+        ((SuperTextView) form.findViewById(R.id.tv_choose_zx)).getRightTextView().performClick();
+        choose(2);
+        ((SuperTextView) form.findViewById(R.id.tv_choose_floor)).getRightTextView().performClick();
+        View floors = popup().getContentView();
+        pick(floors, R.id.picker1, 2);
+        pick(floors, R.id.picker2, 3);
+        floors.findViewById(R.id.tv_pop_sure).performClick();
+
+        // two pictures from the gallery, uploaded, then the second dragged before the first
+        File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        gallery.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(gallery, "house" + i + ".png");
+            FileOutputStream out = new FileOutputStream(picture);
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            picture.setLastModified(1000000L * (i + 1));
+        }
+        find(form.findViewById(R.id.tv_add), ImageView.class).performClick();
+        ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        sheet.performItemClick(sheet.getChildAt(1), 1, 1);
+        Host.run(1000);
+        RecyclerView pictures = form.findViewById(R.id.rv_img);
+        List<ImageModel> uploaded = ((GridImageAdapter) pictures.getAdapter()).getList();
+        assertEquals(2, uploaded.size());
+        String first = uploaded.get(0).getImgPath(), second = uploaded.get(1).getImgPath();
+        drag(pictures, 1, 0);
+        assertEquals(Arrays.asList(second, first), Arrays.asList(uploaded.get(0).getImgPath(), uploaded.get(1).getImgPath()));
+
+        form.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        JSONObject stored = StandIn.store().find("new", "title", "翡翠花园新房三房");
+        assertEquals("1001 1 10101 1 3 2 1 精装 3 4 双气 电梯 " + second + "," + first, String.join(" ", Store.s(stored, "uid"), Store.s(stored, "websiteid"),
+                Store.s(stored, "areaid"), Store.s(stored, "communityid"), Store.s(stored, "room"), Store.s(stored, "parlor"), Store.s(stored, "toilet"),
+                Store.s(stored, "decorationcircs"), Store.s(stored, "floor"), Store.s(stored, "floorcount"), Store.s(stored, "tag"),
+                Store.s(stored, "infrastructure"), imgs(stored)));
+        assertEquals(31.856, Double.parseDouble(Store.s(stored, "latitude")), 0.001);
+        assertTrue(Double.parseDouble(Store.s(stored, "longitude")) > 117.2495);
+
+        // the second-hand and rental forms post to their own lists
+        tap(release, 0);
+        form = Host.next(2000);
+        assertEquals(EsfReleaseActivity.class, form.getClass());
+        Host.run(500);
+        fill(form, 1, "滨湖", "滨湖世纪城二手两房");
+        form.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        tap(release, 2);
+        form = Host.next(2000);
+        assertEquals(RentReleaseActivity.class, form.getClass());
+        Host.run(500);
+        fill(form, 1, "滨湖", "滨湖世纪城整租两房");
+        form.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        assertEquals("滨湖世纪城", Store.s(StandIn.store().find("sale", "title", "滨湖世纪城二手两房"), "communityname"));
+        assertEquals("10201", Store.s(StandIn.store().find("rent", "title", "滨湖世纪城整租两房"), "areaid"));
+
+        // shown in the listings on sale
+        Activity onSale = listings(tabs, 0);
+        List<String> shown = Host.texts(onSale);
+        ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(1);
+        Host.run(500);
+        shown.addAll(Host.texts(onSale));
+        ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(2);
+        Host.run(500);
+        shown.addAll(Host.texts(onSale));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("滨湖世纪城二手两房", "翡翠花园新房三房", "滨湖世纪城整租两房")));
+    }
+
     /** The new app's start as the user goes through it: the guide's last page opens the tabs. */
     private static TabActivity tabs(String releaseType) throws Exception {
         Activity intro = Host.launch(new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class));
@@ -184,6 +296,84 @@ public class HomeAndListingsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Host.run(100);
+    }
+
+    /** Logs in through Mine and its login screen; the tabs come back (single task) as they were. */
+    static void login(TabActivity tabs, String phone, String password) throws Exception {
+        ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(4).performClick();
+        Host.run(200);
+        tabs.findViewById(R.id.iv_user).performClick();
+        Activity login = Host.next(2000);
+        ((EditText) login.findViewById(R.id.et_user_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_user_password)).setText(password);
+        login.findViewById(R.id.sbt_login).performClick();
+        Host.run(500);
+        assertTrue(login.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Mine › 房源管理 › the entry at the position (on sale, stock, closed). */
+    static Activity listings(TabActivity tabs, int position) throws Exception {
+        ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(4).performClick();
+        tap((RecyclerView) tabs.findViewById(R.id.rv_user_item), 0);
+        Activity fygl = Host.next(2000);
+        tap((RecyclerView) fygl.findViewById(R.id.rv_fygl), position);
+        Activity list = Host.next(2000);
+        Host.run(500);
+        return list;
+    }
+
+    /** Fills the release form's required part: the city, type, district (at the position), street, estate (searched), layout, area, price, title. */
+    static void fill(Activity form, int district, String estate, String title) throws Exception {
+        ((SuperTextView) form.findViewById(R.id.tv_choose_city)).getRightTextView().performClick();
+        choose(0);
+        ((SuperTextView) form.findViewById(R.id.tv_house_type)).getRightTextView().performClick();
+        choose(0);
+        ((SuperTextView) form.findViewById(R.id.tv_choose_qy)).getRightTextView().performClick();
+        choose(district);
+        ((SuperTextView) form.findViewById(R.id.tv_choose_jd)).getRightTextView().performClick();
+        choose(0);
+        AutoCompleteTextView community = form.findViewById(R.id.aclt_input);
+        community.setText(estate);
+        Host.run(500);
+        community.setListSelection(0);
+        community.performCompletion();
+        Host.run(300);
+        ((SuperTextView) form.findViewById(R.id.tv_choose_hx)).getRightTextView().performClick();
+        View layouts = popup().getContentView();
+        pick(layouts, R.id.picker1, 3);
+        pick(layouts, R.id.picker2, 2);
+        pick(layouts, R.id.picker3, 1);
+        layouts.findViewById(R.id.tv_pop_sure).performClick();
+        ((EditText) form.findViewById(R.id.et_mj)).setText("96");
+        ((EditText) form.findViewById(R.id.et_price)).setText("160");
+        ((EditText) form.findViewById(R.id.et_title)).setText(title);
+    }
+
+    /** Drags an item of a list onto an item left of it, past that item's left edge: a long press, moves, and the release. */
+    static void drag(RecyclerView list, int from, int to) throws Exception {
+        Host.run(400);
+        View a = list.getLayoutManager().findViewByPosition(from), b = list.getLayoutManager().findViewByPosition(to);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float tx = b.getLeft() + 4, ty = b.getTop() + b.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Host.run(700);
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (tx - x) * i / 5, y + (ty - y) * i / 5, 0));
+            Host.run(50);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        Host.run(300);
+    }
+
+    /** A stored listing's picture paths, in order. */
+    static String imgs(JSONObject listing) {
+        StringBuilder paths = new StringBuilder();
+        for (int i = 0; i < listing.optJSONArray("imgs").length(); i++) {
+            paths.append(i > 0 ? "," : "").append(Store.s(listing.optJSONArray("imgs").optJSONObject(i), "imgpath"));
+        }
+        return paths.toString();
     }
 
     /** The picker sheet or drop-down list showing. */

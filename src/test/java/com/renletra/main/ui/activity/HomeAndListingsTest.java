@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,6 +36,9 @@ import com.renletra.main.model.ImageModel;
 import com.renletra.main.ui.activity.fyfb.EsfReleaseActivity;
 import com.renletra.main.ui.activity.fyfb.NewHouseReleaseActivity;
 import com.renletra.main.ui.activity.fyfb.RentReleaseActivity;
+import com.renletra.main.ui.activity.fyfb.WantBuyActivity;
+import com.renletra.main.ui.activity.fyfb.WantRentActivity;
+import com.renletra.main.ui.fragment.fygl.onsale.SaleQgFragment;
 import com.renletra.standin.StandIn;
 import com.renletra.standin.Store;
 import com.youth.banner.Banner;
@@ -272,6 +278,72 @@ public class HomeAndListingsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("滨湖世纪城二手两房", "翡翠花园新房三房", "滨湖世纪城整租两房")));
     }
 
+    @Test
+    public void wantedAdsAreStoredAndAnExistingOneOpensFilledForEditing() throws Exception {
+        TabActivity tabs = tabs("1");
+        login(tabs, "13800000001", "123456");
+        ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(1).performClick();
+        RecyclerView release = tabs.findViewById(R.id.rv_two_fg);
+        tap(release, 4);
+        Activity buy = Host.next(2000);
+        assertEquals(WantBuyActivity.class, buy.getClass());
+        Host.run(500);
+        buy.findViewById(R.id.sbt_sure).performClick();
+        assertEquals("请选择站点", ShadowToast.getTextOfLatestToast());
+        place(buy, 0, 1, 0);
+        drop(buy, R.id.tv_rent_xq1, 1);
+        ((EditText) buy.findViewById(R.id.et_room)).setText("3");
+        ((EditText) buy.findViewById(R.id.et_hall)).setText("2");
+        ((EditText) buy.findViewById(R.id.et_toilet)).setText("1");
+        describe(buy, "求购滨湖新区三房");
+        buy.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject wanted = StandIn.store().find("want", "Title", "求购滨湖新区三房");
+        assertEquals("0 1001 102,10201 包河区,滨湖新区 1 3 2 1 精装 200 90 13800000001", String.join(" ", Store.s(wanted, "types"), Store.s(wanted, "UID"),
+                Store.s(wanted, "AreaID"), Store.s(wanted, "AreaName"), Store.s(wanted, "WebsiteID"), Store.s(wanted, "Room"), Store.s(wanted, "Parlor"),
+                Store.s(wanted, "Toilet"), Store.s(wanted, "zhuangxiu"), Store.s(wanted, "Price"), Store.s(wanted, "area"), Store.s(wanted, "mobilePhone")));
+
+        tap(release, 3);
+        Activity rent = Host.next(2000);
+        assertEquals(WantRentActivity.class, rent.getClass());
+        Host.run(500);
+        place(rent, 0, 0, 1);
+        rent.findViewById(R.id.rb2).performClick();
+        drop(rent, R.id.tv_rent_zl, 0);
+        rent.findViewById(R.id.tv_rent_sj).performClick();
+        ViewGroup date = popup().getContentView().findViewById(R.id.datapicker);
+        WheelPicker day = (WheelPicker) date.getChildAt(2);
+        turn(day, day.getCurrentItemPosition() > 0 ? -1 : 1);
+        tap((RecyclerView) rent.findViewById(R.id.rv_rent_pt), 1);
+        describe(rent, "求租琥珀山庄两房");
+        rent.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        wanted = StandIn.store().find("want", "Title", "求租琥珀山庄两房");
+        assertEquals("1 蜀山区,琥珀山庄 二居 整租 宽带 " + ((SuperTextView) rent.findViewById(R.id.tv_rent_sj)).getLeftString(), String.join(" ",
+                Store.s(wanted, "types"), Store.s(wanted, "AreaName"), Store.s(wanted, "Room"), Store.s(wanted, "zulinfangshi"), Store.s(wanted, "peitao"),
+                Store.s(wanted, "zu_ruzutime")));
+        assertTrue(Store.s(wanted, "zu_ruzutime").matches("20\\d\\d-\\d\\d-\\d\\d"));
+
+        // Mine › 房源管理 › on sale › 求购: the stored ad opens filled, and its change is kept under its id
+        Activity onSale = listings(tabs, 0);
+        ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(3);
+        Host.run(500);
+        RecyclerView ads = list(onSale, SaleQgFragment.class);
+        assertTrue(Host.texts(onSale).containsAll(Arrays.asList("求购蜀山区三房", "求购滨湖新区三房")));
+        tapChild(ads, 1, R.id.sbt_reset);
+        Activity edit = Host.next(2000);
+        Host.run(500);
+        assertEquals(WantBuyActivity.class, edit.getClass());
+        assertTrue(Host.texts(edit).toString(), Host.texts(edit).containsAll(Arrays.asList("合肥", "蜀山区", "三里庵", "求购蜀山区三房", "150", "90", "预算150万左右", "张顾问")));
+        ((EditText) edit.findViewById(R.id.et_title)).setText("求购蜀山区三房 急");
+        edit.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        assertEquals("求购蜀山区三房 急", Store.s(StandIn.store().find("want", "id", "1"), "Title"));
+        assertEquals(3, StandIn.store().table("want").size());
+    }
+
     /** The new app's start as the user goes through it: the guide's last page opens the tabs. */
     private static TabActivity tabs(String releaseType) throws Exception {
         Activity intro = Host.launch(new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class));
@@ -376,6 +448,50 @@ public class HomeAndListingsTest {
         return paths.toString();
     }
 
+    /** The wanted ad's city, district and street, each from its drop-down list. */
+    static void place(Activity form, int city, int district, int street) throws Exception {
+        drop(form, R.id.tv_rent_zd, city);
+        drop(form, R.id.tv_rent_qy, district);
+        drop(form, R.id.tv_rent_qy2, street);
+    }
+
+    /** Opens a field's drop-down list and taps the item at the position. */
+    static void drop(Activity form, int field, int position) throws Exception {
+        form.findViewById(field).performClick();
+        tap(find(popup().getContentView(), RecyclerView.class), position);
+    }
+
+    /** The wanted ad's price, size, title, explanation and contact. */
+    static void describe(Activity form, String title) {
+        ((EditText) form.findViewById(R.id.et_qw_zj)).setText("200");
+        ((EditText) form.findViewById(R.id.et_qw_mj)).setText("90");
+        ((EditText) form.findViewById(R.id.et_title)).setText(title);
+        ((EditText) form.findViewById(R.id.et_description)).setText("预算两百万以内");
+        ((EditText) form.findViewById(R.id.et_username)).setText("张先生");
+    }
+
+    /** A tap on a child view (by id) of a list's item. */
+    static void tapChild(RecyclerView list, int position, int child) throws Exception {
+        Host.run(400);
+        View item = list.getLayoutManager().findViewByPosition(position), view = item.findViewById(child);
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        list.offsetDescendantRectToMyCoords(view, rect);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        Host.run(300);
+    }
+
+    /** The list of a listings screen's page, by the page's fragment. */
+    static RecyclerView list(Activity screen, Class<?> page) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == page) {
+                return f.getView().findViewById(R.id.rv_esf);
+            }
+        }
+        return null;
+    }
+
     /** The picker sheet or drop-down list showing. */
     static PopupWindow popup() throws Exception {
         Host.run(100);
@@ -384,7 +500,11 @@ public class HomeAndListingsTest {
 
     /** Turns a wheel of a picker sheet by the given steps with a tap on the item there. */
     static void pick(View sheet, int wheel, int steps) throws Exception {
-        WheelPicker picker = sheet.findViewById(wheel);
+        turn((WheelPicker) sheet.findViewById(wheel), steps);
+    }
+
+    /** Turns a wheel by the given steps with a tap on the item there. */
+    static void turn(WheelPicker picker, int steps) throws Exception {
         float y = picker.getHeight() / 2f + steps * (int) (36 * picker.getResources().getDisplayMetrics().scaledDensity);
         long now = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));

@@ -342,11 +342,12 @@ class Api {
 			areaids.put(o("areadepth", s(area, "areadepth"), "areaid", areaid, "areaname", s(area, "areaname")));
 		}
 		put(v, "areaids", o("area", areaids.length() == 1 ? areaids.opt(0) : areaids));
-		StringBuilder idList = new StringBuilder();
+		// the new app's release screen finds the district and street it shows by their names
+		StringBuilder nameList = new StringBuilder();
 		for (int i = 0; i < areaids.length(); i++) {
-			idList.append(i > 0 ? "," : "").append(s(areaids.optJSONObject(i), "areaid"));
+			nameList.append(i > 0 ? "," : "").append(s(areaids.optJSONObject(i), "areaname"));
 		}
-		put(v, "areaidlist", idList.toString());
+		put(v, "areanamelist", nameList.toString());
 		put(v, "housetype", option("housetype", s(rec, "house_type_id")));
 		put(v, "c_name", option("housetype", s(rec, "house_type_id")));
 		put(v, "websitename", cityName(s(rec, "websiteid")));

@@ -42,7 +42,7 @@ final class NewApi {
 			+ "CommunityName,CommunityAddress,PicCount#,StoreOrder#,CurrentRefreshDate=refreshtime,RefreshTime,CreateDate,UpdateDate,Views#,sell_endTime,"
 			+ "mobilePhone,username,rownumber#,Longitude,Latitude,exceedTime,fttext,newCreateDate=createdate,newCurrentRefreshDate=refreshtime";
 	static final String REVAMP = "uid#,UserTypeID#=usertypeid,title,decorationcircs,price#,todeploy,floor#,floorcount#,area#,room#,parlor#,kitchen#,toilet#,"
-			+ "balcony#,userid#=uid,saleid#,name=username,username,fid#,phone=mobilephone,mobilephone,websiteid#,websitename,tag,communityid#,areaids=areaidlist,"
+			+ "balcony#,userid#=uid,saleid#,name=username,username,fid#,phone=mobilephone,mobilephone,websiteid#,websitename,tag,communityid#,areaids=areanamelist,"
 			+ "housetype,communityname,communityaddress,refreshtime,intermediaryorder#,storeorder#,store,createdate,updatedate,views#,infrastructure,"
 			+ "sell_endtime,taxation?,year,propertyfees#,propertyright,toward,piccount#,description,House_type_id#,longitude,latitude,imgurls=imgpathlist";
 	static final String SALE = "ID#,SaleID#,txtXq,Room#,Parlor#,toilet#,txtSj#,dropqy,Area#,RefreshTime,ImgUrl,Title";

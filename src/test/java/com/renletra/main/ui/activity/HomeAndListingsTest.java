@@ -38,14 +38,20 @@ import com.renletra.main.ui.activity.fyfb.NewHouseReleaseActivity;
 import com.renletra.main.ui.activity.fyfb.RentReleaseActivity;
 import com.renletra.main.ui.activity.fyfb.WantBuyActivity;
 import com.renletra.main.ui.activity.fyfb.WantRentActivity;
+import com.renletra.main.ui.fragment.fygl.onsale.SaleEsfFragment;
 import com.renletra.main.ui.fragment.fygl.onsale.SaleQgFragment;
+import com.renletra.main.ui.fragment.fygl.onsale.SaleQzFragment;
+import com.renletra.main.ui.fragment.kcfygl.KcEsfFragment;
 import com.renletra.standin.StandIn;
 import com.renletra.standin.Store;
 import com.youth.banner.Banner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -344,6 +350,77 @@ public class HomeAndListingsTest {
         assertEquals(3, StandIn.store().table("want").size());
     }
 
+    @Test
+    public void listingsAreRefreshedEditedMovedBetweenOnSaleStockAndClosedAndDeleted() throws Exception {
+        StandIn.store().table("want").add(new JSONObject("{id:2,UID:1001,types:1,Title:'求租滨湖两房',AreaID:'102,10201',AreaName:'包河区,滨湖新区',"
+                + "House_type_id:1,WebsiteID:1,Room:'二居',Price:2000,area:70,CreateDate:'2024-05-02T12:00:00.000'}"));
+        TabActivity tabs = tabs(null);
+        login(tabs, "13800000001", "123456");
+        Activity onSale = listings(tabs, 0);
+        RecyclerView sales = list(onSale, SaleEsfFragment.class);
+        assertTrue(Host.texts(onSale).containsAll(Arrays.asList("翡翠花园精装三房 满五唯一", "滨湖世纪城两房 近地铁")));
+
+        // refresh the second listing
+        tapChild(sales, 1, R.id.on_sale_refresh);
+        button("确定");
+        assertEquals("\"刷新成功\"", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.s(StandIn.store().find("sale", "saleid", "2"), "refreshtime").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+        // edit the first: the release screen opens with its stored values, and the change is kept under its id
+        menu(sales, 0, 0);
+        Activity edit = Host.next(2000);
+        Host.run(500);
+        assertEquals(EsfReleaseActivity.class, edit.getClass());
+        edit.findViewById(R.id.tv_more).performClick();
+        assertTrue(Host.texts(edit).toString(), Host.texts(edit).containsAll(Arrays.asList("合肥", "住宅", "翡翠花园", "蜀山区", "三里庵", "3室2厅1卫", "98.0", "150.0",
+                "翡翠花园精装三房 满五唯一", "精装", "12|18", "南北")));
+        ((EditText) edit.findViewById(R.id.et_price)).setText("145");
+        edit.findViewById(R.id.sbt_sure).performClick();
+        Host.run(500);
+        JSONObject first = StandIn.store().find("sale", "saleid", "1");
+        assertEquals("145 10101 1 3", String.join(" ", Store.s(first, "price"), Store.s(first, "areaid"), Store.s(first, "communityid"),
+                String.valueOf(StandIn.store().table("sale").size())));
+
+        // on sale to stock, then a tap on the row that moved up opens its own page; delete the other
+        menu(sales, 0, 2);
+        assertEquals("\"已转为库存\"", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", Store.s(first, "state"));
+        tap(sales, 0);
+        opens("http://m.housing.example/EsfHouse/Esf_details?saleid=2&");
+        menu(sales, 0, 4);
+        button("确定");
+        assertEquals(null, StandIn.store().find("sale", "saleid", "2"));
+        assertEquals(0, sales.getAdapter().getItemCount());
+
+        // a wanted ad deleted
+        ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(4);
+        Host.run(500);
+        tapChild(list(onSale, SaleQzFragment.class), 0, R.id.sbt_delete);
+        button("确定");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, StandIn.store().find("want", "id", "2"));
+
+        // stock: the moved listing to closed, the other deleted
+        Activity stock = listings(tabs, 1);
+        RecyclerView stocked = list(stock, KcEsfFragment.class);
+        assertEquals(2, stocked.getAdapter().getItemCount());
+        menu(stocked, 0, 0);
+        button("确定");
+        assertEquals("\"已转为成交\"", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", Store.s(first, "state"));
+        menu(stocked, 0, 2);
+        button("确定");
+        assertEquals("\"删除成功\"", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, StandIn.store().find("sale", "saleid", "3"));
+
+        // closed: the listing is there; no closed rentals shows the empty state
+        Activity closed = listings(tabs, 2);
+        assertTrue(Host.texts(closed).contains("翡翠花园精装三房 满五唯一"));
+        ((ViewPager) closed.findViewById(R.id.vp_fygl)).setCurrentItem(2);
+        Host.run(500);
+        assertTrue(Host.texts(closed).contains("暂无数据"));
+    }
+
     /** The new app's start as the user goes through it: the guide's last page opens the tabs. */
     private static TabActivity tabs(String releaseType) throws Exception {
         Activity intro = Host.launch(new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class));
@@ -490,6 +567,22 @@ public class HomeAndListingsTest {
             }
         }
         return null;
+    }
+
+    /** Opens a listing's menu (its "more" button) and taps the item there. */
+    static void menu(RecyclerView list, int position, int item) throws Exception {
+        tapChild(list, position, R.id.on_sale_domore);
+        ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        sheet.performItemClick(sheet.getChildAt(item), item, item);
+        Host.run(500);
+    }
+
+    /** Taps the button of the dialog showing. */
+    static void button(String text) throws Exception {
+        ArrayList<View> found = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Host.run(500);
     }
 
     /** The picker sheet or drop-down list showing. */

@@ -601,6 +601,8 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
         roomCount=revampModel.getRoom()+"";
         parlorCount=revampModel.getParlor()+"";
         toiletCount=revampModel.getToilet()+"";
+        communityId=revampModel.getCommunityid()+"";
+        webId=revampModel.getWebsiteid()+"";
         cityText.s(Color.BLACK);
         cityText.c(revampModel.getWebsitename());
         houseTypeText.s(Color.BLACK);
@@ -1120,6 +1122,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
             if(revampModel.getAreaids().contains(streets.get(i).getAreaname())){
                 streetText.s(Color.BLACK);
                 streetText.c(streets.get(i).getAreaname());
+                areaIdText=streets.get(i).getAreaid()+"";
                 break;
             }
         }

@@ -263,8 +263,7 @@ public class KcEsfFragment extends BaseFragment implements View.OnClickListener 
                                         @Override
                                         public void onBtnClick() {
                                             confirmDialog.dismiss();
-                                            // Deletion sends houseIds, not the tapped row's ID,
-                                            // and then removes the row at the tapped position.
+                                            houseIds = "" + KcEsfFragment.this.adapter.getData().get(position).getSaleID();
                                             deleteHouse(position);
                                         }
                                     });
@@ -366,7 +365,7 @@ public class KcEsfFragment extends BaseFragment implements View.OnClickListener 
         Map<String,String> map = new HashMap<>();
         map.put("zpuid",zpUid);
         map.put("source",source);
-        // houseIds is "" unless the refresh button was pressed after rows were checked.
+        // houseIds is set to the tapped row's ID before this call.
         map.put("houseid",houseIds);
         HttpUtils.request(getHoldingActivity(), map, "http://api.house-stock.example/Sale/del", new HttpCallback() {
             @Override

@@ -243,8 +243,7 @@ public class KcNewFragment extends BaseFragment implements View.OnClickListener{
                                         @Override
                                         public void onBtnClick() {
                                             confirmDialog.dismiss();
-                                            // Deletion sends houseIds, not the tapped row's ID,
-                                            // and then removes the row at the tapped position.
+                                            houseIds = "" + KcNewFragment.this.adapter.getData().get(position).getSaleID();
                                             deleteHouse(position);
                                         }
                                     });

@@ -194,6 +194,7 @@ public class KcRentFragment extends BaseFragment implements View.OnClickListener
                                         @Override
                                         public void onBtnClick() {
                                             confirmDialog.dismiss();
+                                            houseId = KcRentFragment.this.adapter.getData().get(position).getSaleID() + "";
                                             deleteHouse(position);
                                         }
                                     });

@@ -80,7 +80,7 @@ public class SaleEsfFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://m.housing.example/EsfHouse/Esf_details?saleid=" + mData.get(position).getSaleID());
+                bundle.putString("url", "http://m.housing.example/EsfHouse/Esf_details?saleid=" + saleAdapter.getData().get(position).getSaleID());
                 getHoldingActivity().startActivity(WebLoginActivity.class, bundle);
 
             }

@@ -114,7 +114,7 @@ public class SaleNewFragment extends BaseFragment implements View.OnClickListene
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://m.housing.example/EsfHouse/Esf_details?saleid="
-                        + mData.get(position).getSaleID() + "&house_type=1");
+                        + SaleNewFragment.this.adapter.getData().get(position).getSaleID() + "&house_type=1");
                 getHoldingActivity().startActivity(WebLoginActivity.class, bundle);
             }
         });

@@ -13,8 +13,9 @@ import com.renletra.main.ui.custom.StatusView;
 
 /**
  * Base of the new app's fragments: the fragment's layout (setLayoutResouceId) with a status view
- * over it (hidden until a fragment sets a state), then initView and initData. onVisible runs each
- * time the fragment is shown again (shown in its host, or its page selected).
+ * over it (hidden until a fragment sets a state), then initView and initData, once: a pager's page
+ * that comes back keeps its view. onVisible runs each time the fragment is shown again (shown in
+ * its host, or its page selected).
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,6 +25,13 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView != null) {
+            // a pager's page comes back: its view (and what initView registered) is kept
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            return rootView;
+        }
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.base_fragment_layout, container, false);
         root.addView(inflater.inflate(setLayoutResouceId(), root, false), 0);
         rootView = root;

@@ -33,6 +33,7 @@ import com.renletra.host.Host;
 import com.renletra.main.R;
 import com.renletra.main.adapter.GridImageAdapter;
 import com.renletra.main.model.ImageModel;
+import com.renletra.main.ui.custom.VerticalTextview;
 import com.renletra.main.ui.activity.fyfb.EsfReleaseActivity;
 import com.renletra.main.ui.activity.fyfb.NewHouseReleaseActivity;
 import com.renletra.main.ui.activity.fyfb.RentReleaseActivity;
@@ -41,6 +42,7 @@ import com.renletra.main.ui.activity.fyfb.WantRentActivity;
 import com.renletra.main.ui.fragment.fygl.onsale.SaleEsfFragment;
 import com.renletra.main.ui.fragment.fygl.onsale.SaleQgFragment;
 import com.renletra.main.ui.fragment.fygl.onsale.SaleQzFragment;
+import com.renletra.main.ui.fragment.fygl.onsale.SaleRentFragment;
 import com.renletra.main.ui.fragment.kcfygl.KcEsfFragment;
 import com.renletra.standin.StandIn;
 import com.renletra.standin.Store;
@@ -93,6 +95,13 @@ public class HomeAndListingsTest {
         assertEquals(2, find(tabs.findViewById(R.id.banner), ViewPager.class).getAdapter().getCount());
         RecyclerView companies = tabs.findViewById(R.id.rv_company);
         assertEquals(2, companies.getAdapter().getItemCount());
+
+        // the news ticker and the search open their pages
+        TextView news = (TextView) ((VerticalTextview) tabs.findViewById(R.id.tv_live)).getCurrentView();
+        news.performClick();
+        opens("http://www.portal.example/news/" + (news.getText().toString().equals("五月合肥新房成交回暖") ? 1 : 2) + ".html");
+        tabs.findViewById(R.id.tv_search).performClick();
+        opens("http://m.homeportal.example/home/TotalSearch?f=v_2");
 
         // the city: picked in the city list, sent back to the home, which reloads for it
         tabs.findViewById(R.id.tv_area).performClick();
@@ -360,6 +369,16 @@ public class HomeAndListingsTest {
         RecyclerView sales = list(onSale, SaleEsfFragment.class);
         assertTrue(Host.texts(onSale).containsAll(Arrays.asList("翡翠花园精装三房 满五唯一", "滨湖世纪城两房 近地铁")));
 
+        // the rental opens in its release screen with its stored values
+        ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(2);
+        Host.run(500);
+        menu(list(onSale, SaleRentFragment.class), 0, 0);
+        Activity rentEdit = Host.next(2000);
+        Host.run(500);
+        assertEquals(RentReleaseActivity.class, rentEdit.getClass());
+        assertTrue(Host.texts(rentEdit).containsAll(Arrays.asList("租房编辑", "翡翠花园", "蜀山区", "三里庵", "2室1厅1卫", "80.0", "2500.0", "翡翠花园拎包入住两房")));
+        ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(0);
+
         // refresh the second listing
         tapChild(sales, 1, R.id.on_sale_refresh);
         button("确定");
@@ -419,6 +438,24 @@ public class HomeAndListingsTest {
         ((ViewPager) closed.findViewById(R.id.vp_fygl)).setCurrentItem(2);
         Host.run(500);
         assertTrue(Host.texts(closed).contains("暂无数据"));
+    }
+
+    @Test
+    public void releasingAndManagingAskForLoginAndOnlyAgentsPublishNewHouses() throws Exception {
+        TabActivity tabs = tabs("1");
+        RecyclerView release = tabs.findViewById(R.id.rv_two_fg);
+        tap(release, 0);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(4).performClick();
+        tap((RecyclerView) tabs.findViewById(R.id.rv_user_item), 0);
+        assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+        login(tabs, "13900000002", "654321");
+        ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(1).performClick();
+        tap(release, 1);
+        assertEquals("普通用户不能发布新房，请先申请成为经纪人", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap(release, 2);
+        assertEquals(RentReleaseActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The new app's start as the user goes through it: the guide's last page opens the tabs. */

@@ -21,11 +21,16 @@ import static com.renletra.standin.Api.sorted;
 import static com.renletra.standin.Store.put;
 import static com.renletra.standin.Store.s;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * The old app's JSON API (catalogue/server-api.md section 1), answered from the store in the
@@ -155,20 +160,38 @@ final class OldApi {
 		// ---- the consultant's and the agent's profiles ----
 		a.api("zygw/Center/GetPersonalInfo", r -> {
 			JSONObject me = a.me(r);
-			return me == null ? err(4, "请先登录") : one("item", pick(me, "personallogo,personalname,sex,personalworkyear,score,personalenterprise,"
-					+ "NewHouse02=PersonalBelongHouse,personalmobile,personalintroduction,PersonalExamineFront,PersonalExamineBack"));
+			if (me == null) {
+				return err(4, "请先登录");
+			}
+			JSONObject v = pick(me, "personallogo,personalname,sex,personalworkyear,score,personalenterprise,"
+					+ "NewHouse02=PersonalBelongHouse,personalmobile,personalintroduction,PersonalExamineFront,PersonalExamineBack");
+			// the estates the consultant is bound to, by name
+			if (me.optJSONArray("houses") != null) {
+				List<String> names = new ArrayList<>();
+				for (String id : ids(me.optJSONArray("houses").join(",").replace("\"", ""))) {
+					names.add(s(st.find("estate", "NewHouse01", id), "NewHouse02"));
+				}
+				put(v, "NewHouse02", String.join(",", names));
+			}
+			return one("item", v);
 		});
 		a.api("zygw/Center/save_user", r -> {
 			JSONObject me = a.me(r);
 			if (me == null) {
 				return err(4, "请先登录");
 			}
+			// an application, a new one after a refusal, or a change of what the review checked goes (back) to review
+			boolean review = r.p("joinZYGW").equals("true") || s(me, "isZYGW").equals("2");
+			for (String k : new String[] { "PersonalEnterprise=personalenterprise", "PersonalMobile=personalmobile", "PersonalWorkYear=personalworkyear" }) {
+				String[] kv = k.split("=");
+				review |= s(me, "isZYGW").equals("3") && !r.p(kv[0]).equals(s(me, kv[1]));
+			}
 			fill(me, r, "PersonalSex=sex", "joinZYGW=", "PersonalLogo=");
 			put(me, "sex", r.p("PersonalSex").equals("1") ? "男" : "女");
 			if (!r.p("PersonalLogo").isEmpty() && !r.p("PersonalLogo").equals("null")) {
 				put(me, "personallogo", r.p("PersonalLogo"));
 			}
-			if (r.p("joinZYGW").equals("true")) {
+			if (review) {
 				put(me, "isZYGW", "1");
 			}
 			return ok("保存成功");
@@ -245,7 +268,8 @@ final class OldApi {
 		// ---- cities, areas, options ----
 		a.api("zygw/Center/Getwebsite", r -> all(st.table("city"), "siteid,sitename,latitude,longitude"));
 		a.api("esf/options/website", r -> page(r, st.table("city"), "siteid,sitename"));
-		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1")), "AreaName=areaname,AreaCode=areaid"));
+		a.api("zygw/Operation/Getparent", r -> all(st.where("area", x -> s(x, "areadepth").equals("1") && match(r.p("WebsiteID"), s(x, "websiteid"))),
+				"AreaName=areaname,AreaCode=areaid"));
 		a.api("zygw/Operation/Getarea", r -> all(st.where("area", x -> s(x, "parentid").equals(r.p("parentcode"))), "AreaName=areaname,AreaCode=areaid"));
 		a.api("esf/options/areabywebid", r -> page(r, st.where("area", x -> s(x, "areadepth").equals("1") && s(x, "websiteid").equals(r.p("webid"))),
 				"areaid,areaname"));
@@ -264,6 +288,13 @@ final class OldApi {
 			List<JSONObject> v = sorted(st.table("version"), "zygwVersion", true);
 			return v.isEmpty() ? err(5, "没有记录") : one("item", pick(v.get(0), "zygwVersion,zygwVersionNote"));
 		});
+		// the update's download (R.string.update_app_url): the package file that the newest version's record names in "apk"
+		a.on("/app/zpb.apk", r -> {
+			List<JSONObject> v = sorted(st.table("version"), "zygwVersion", true);
+			File apk = new File(v.isEmpty() ? "" : s(v.get(0), "apk"));
+			return apk.isFile() ? new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+					.setBody(new Buffer().write(Files.readAllBytes(apk.toPath()))) : new MockResponse().setResponseCode(404);
+		});
 
 		// ---- estates and new-house sources ----
 		a.api("zygw/Operation/Search", r -> {
@@ -277,7 +308,8 @@ final class OldApi {
 						&& match(r.p("acreage"), s(src, "sourcearea")) && match(r.p("lc"), s(src, "SourceLayerNum"))
 						&& match(r.p("cx"), s(src, "SourceOrientation"))
 						&& (s(src, "sourcename") + s(src, "NewHouse02")).contains(r.p("kw"))) {
-					rows.add(src);
+					// the order codes sort on the total price and the area
+					rows.add(put(put(src, "price", s(src, "totalprice")), "area", s(src, "sourcearea")));
 				}
 			}
 			return page(r, order(rows, r.p("orderby")), NEWHOUSE);
@@ -336,6 +368,10 @@ final class OldApi {
 				src = st.add("source", "sourceid", o("personalid", s(me, "uid"), "CreateDate", now(), "SourceView", "0"));
 			}
 			fill(src, r, "sourceId=", "Pics=pics");
+			// the dates come as the screen shows them (2024年06月01日) and are kept as dates
+			for (String d : new String[] { "sourceDiscountStartDate", "sourceDiscountEndDate" }) {
+				put(src, d, r.p(d).replaceAll("(\\d{4})年(\\d{2})月(\\d{2})日", "$1-$2-$3"));
+			}
 			put(src, "sourceUnitNum", Api.dec(r.p("sourceUnitNum")));
 			put(src, "sourcename", s(st.find("estate", "NewHouse01", r.p("NewHouse01")), "NewHouse02") + " " + s(src, "SourceBuilding") + "栋"
 					+ s(src, "sourceRoomNum"));
@@ -397,9 +433,9 @@ final class OldApi {
 			List<JSONObject> rows = e == null ? new ArrayList<>() : images(e, r.p("typeid"));
 			return page(r, rows.subList(0, r.i("top", 0) > 0 ? Math.min(r.i("top", 0), rows.size()) : rows.size()), "Title,BigImgPath");
 		});
-		a.api("zygw/Center/GetZygwPic", r -> page(r, a.mine("pic", "uid", a.me(r), x -> match(r.p("picTypeId"), s(x, "pic_type"))
+		a.api("zygw/Center/GetZygwPic", r -> page(r, a.mine("pic", "uid", a.me(r), x -> picType(r.p("picTypeId"), s(x, "pic_type"))
 				&& match(r.p("NewHouse01"), s(x, "NewHouse01"))), "picid,pic_name,pic_type,pic_url"));
-		a.api("zygw/Center/GetZp365Pic", r -> page(r, st.where("pic", x -> s(x, "uid").equals("0") && match(r.p("picTypeId"), s(x, "pic_type"))
+		a.api("zygw/Center/GetZp365Pic", r -> page(r, st.where("pic", x -> s(x, "uid").equals("0") && picType(r.p("picTypeId"), s(x, "pic_type"))
 				&& match(r.p("NewHouse01"), s(x, "NewHouse01"))), "picid,pic_name,pic_type,pic_url"));
 		a.api("zygw/Center/UploadImage", r -> {
 			JSONObject me = a.me(r);
@@ -748,6 +784,11 @@ final class OldApi {
 		}
 	}
 
+	/** A library's picture type: 0 (or none) is any type, -1 any but the floor plan (1), as the other old version asks for its other pictures. */
+	private static boolean picType(String filter, String type) {
+		return filter.equals("-1") ? !type.equals("1") : match(filter, type);
+	}
+
 	private static List<JSONObject> images(JSONObject estate, String typeid) {
 		List<JSONObject> out = new ArrayList<>();
 		JSONArray imgs = estate.optJSONArray("images");
@@ -761,13 +802,15 @@ final class OldApi {
 
 	private static Object bind(Api a, Req r, boolean add) throws Exception {
 		JSONObject me = a.me(r);
-		if (me == null || a.store.find("estate", "NewHouse01", r.p("NewHouse01")) == null) {
+		// several estates come as one list, "1, 2"
+		List<String> pids = ids(r.p("NewHouse01"));
+		if (me == null || pids.isEmpty() || pids.stream().anyMatch(id -> a.store.find("estate", "NewHouse01", id) == null)) {
 			return err(4, me == null ? "请先登录" : "楼盘不存在");
 		}
 		List<String> houses = me.optJSONArray("houses") == null ? new ArrayList<>() : ids(me.optJSONArray("houses").join(",").replace("\"", ""));
-		houses.remove(r.p("NewHouse01"));
+		houses.removeAll(pids);
 		if (add) {
-			houses.add(r.p("NewHouse01"));
+			houses.addAll(pids);
 		}
 		put(me, "houses", new JSONArray(houses));
 		return ok(add ? "绑定成功" : "解除绑定成功");

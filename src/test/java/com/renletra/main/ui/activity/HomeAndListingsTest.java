@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.lzy.okgo.OkGo;
 import com.allen.library.SuperTextView;
 import com.renletra.host.Host;
 import com.renletra.main.R;
@@ -51,10 +54,14 @@ import com.youth.banner.Banner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,7 +95,7 @@ public class HomeAndListingsTest {
         st.table("sale").add(new JSONObject("{saleid:9,uid:1001,websiteid:2,communityid:0,areaid:20101,title:'镜湖中山路小两房',room:2,parlor:1,toilet:1,"
                 + "area:60,price:70,state:1,views:3,createdate:'2024-05-02T09:00:00.000'}"));
         TabActivity tabs = tabs(null);
-        Host.run(500);
+        run(500);
         List<String> texts = Host.texts(tabs);
         assertTrue(texts.containsAll(Arrays.asList("五月合肥新房成交回暖", "翡翠花园精装三房 满五唯一", "滨湖世纪城两房 近地铁", "150.0万元",
                 "滨湖世纪城一手新房 特价", "2500.0元/月", "张顾问的店", "安居房产")));
@@ -106,10 +113,10 @@ public class HomeAndListingsTest {
         // the city: picked in the city list, sent back to the home, which reloads for it
         tabs.findViewById(R.id.tv_area).performClick();
         Activity cities = Host.next(2000);
-        Host.run(300);
+        run(300);
         tap((RecyclerView) cities.findViewById(R.id.rv_citylist), 1);
         assertTrue(cities.isFinishing());
-        Host.run(500);
+        run(500);
         texts = Host.texts(tabs);
         assertEquals("芜湖", ((TextView) tabs.findViewById(R.id.tv_area)).getText().toString());
         assertTrue(texts.contains("镜湖中山路小两房"));
@@ -119,8 +126,12 @@ public class HomeAndListingsTest {
 
         // the grid, the "more" entries, a listing and a company open their web pages
         RecyclerView grid = (RecyclerView) ((ViewPager) tabs.findViewById(R.id.vp_grid)).getChildAt(0);
-        String[] pages = { "EsfHouse/Index", "EsfHouse/ListForNew", "EsfHouse/ListForRent", "EsfHouse/ListForbusiness", "ZG/index/?type=1", "Map/?c=1" };
+        String[] pages = { "EsfHouse/Index", "EsfHouse/ListForNew", "EsfHouse/ListForRent", "EsfHouse/ListForbusiness", "ZG/index/?type=1", "Map/?c=1",
+                null, "%E6%88%BF%E8%B4%B7%E8%AE%A1%E7%AE%97%E5%99%A8/" };
         for (int i = 0; i < pages.length; i++) {
+            if (pages[i] == null) {
+                continue; // 委托房源: its own screen, tested below
+            }
             tap(grid, i);
             opens("http://m.homeportal.example/" + pages[i]);
         }
@@ -134,7 +145,7 @@ public class HomeAndListingsTest {
         opens("http://m.homeportal.example/EsfHouse/Esf_details?saleid=9&");
         tabs.findViewById(R.id.tv_area).performClick();
         tap((RecyclerView) Host.next(2000).findViewById(R.id.rv_citylist), 0);
-        Host.run(500);
+        run(500);
         tap(companies, 1);
         opens("http://m.homeportal.example/Intermediary/Intermediarydetail?Iid=2&");
     }
@@ -146,13 +157,13 @@ public class HomeAndListingsTest {
         TabActivity tabs = tabs(null);
         tap((RecyclerView) ((ViewPager) tabs.findViewById(R.id.vp_grid)).getChildAt(0), 6);
         Activity entrust = Host.next(2000);
-        Host.run(300);
+        run(300);
         entrust.findViewById(R.id.sbt_sure).performClick();
         assertEquals("请输入委托人", ShadowToast.getTextOfLatestToast());
 
         AutoCompleteTextView store = entrust.findViewById(R.id.et_name);
         store.setText("张");
-        Host.run(500);
+        run(500);
         assertEquals(2, store.getAdapter().getCount());
         store.setListSelection(1);
         store.performCompletion();
@@ -184,7 +195,7 @@ public class HomeAndListingsTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) entrust.findViewById(R.id.et_user_phone)).setText("13812345678");
         entrust.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         assertEquals("\"您的委托已成功提交！\"", ShadowToast.getTextOfLatestToast());
         assertTrue(entrust.isFinishing());
         JSONObject stored = StandIn.store().find("entrust", "title", "滨湖新区三房出售");
@@ -202,7 +213,7 @@ public class HomeAndListingsTest {
         tap(release, 1);
         Activity form = Host.next(2000);
         assertEquals(NewHouseReleaseActivity.class, form.getClass());
-        Host.run(500);
+        run(500);
         form.findViewById(R.id.sbt_sure).performClick();
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         fill(form, 0, "翡翠", "翡翠花园新房三房");
@@ -210,9 +221,9 @@ public class HomeAndListingsTest {
         // the map point: found from the address, then moved by a tap east of it
         ((EditText) form.findViewById(R.id.et_dw)).setText("潜山路100号");
         form.findViewById(R.id.tv_dw).performClick();
-        Host.run(500);
+        run(500);
         ((SuperTextView) form.findViewById(R.id.tv_set_map)).getRightTextView().performClick();
-        Host.run(200);
+        run(200);
         View map = form.findViewById(R.id.map);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f + 40, map.getHeight() / 2f, 0));
@@ -243,7 +254,7 @@ public class HomeAndListingsTest {
         find(form.findViewById(R.id.tv_add), ImageView.class).performClick();
         ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         sheet.performItemClick(sheet.getChildAt(1), 1, 1);
-        Host.run(1000);
+        run(1000);
         RecyclerView pictures = form.findViewById(R.id.rv_img);
         List<ImageModel> uploaded = ((GridImageAdapter) pictures.getAdapter()).getList();
         assertEquals(2, uploaded.size());
@@ -252,7 +263,7 @@ public class HomeAndListingsTest {
         assertEquals(Arrays.asList(second, first), Arrays.asList(uploaded.get(0).getImgPath(), uploaded.get(1).getImgPath()));
 
         form.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
         JSONObject stored = StandIn.store().find("new", "title", "翡翠花园新房三房");
@@ -267,17 +278,17 @@ public class HomeAndListingsTest {
         tap(release, 0);
         form = Host.next(2000);
         assertEquals(EsfReleaseActivity.class, form.getClass());
-        Host.run(500);
+        run(500);
         fill(form, 1, "滨湖", "滨湖世纪城二手两房");
         form.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         tap(release, 2);
         form = Host.next(2000);
         assertEquals(RentReleaseActivity.class, form.getClass());
-        Host.run(500);
+        run(500);
         fill(form, 1, "滨湖", "滨湖世纪城整租两房");
         form.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         assertEquals("滨湖世纪城", Store.s(StandIn.store().find("sale", "title", "滨湖世纪城二手两房"), "communityname"));
         assertEquals("10201", Store.s(StandIn.store().find("rent", "title", "滨湖世纪城整租两房"), "areaid"));
 
@@ -285,10 +296,10 @@ public class HomeAndListingsTest {
         Activity onSale = listings(tabs, 0);
         List<String> shown = Host.texts(onSale);
         ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(1);
-        Host.run(500);
+        run(500);
         shown.addAll(Host.texts(onSale));
         ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(2);
-        Host.run(500);
+        run(500);
         shown.addAll(Host.texts(onSale));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("滨湖世纪城二手两房", "翡翠花园新房三房", "滨湖世纪城整租两房")));
     }
@@ -302,7 +313,7 @@ public class HomeAndListingsTest {
         tap(release, 4);
         Activity buy = Host.next(2000);
         assertEquals(WantBuyActivity.class, buy.getClass());
-        Host.run(500);
+        run(500);
         buy.findViewById(R.id.sbt_sure).performClick();
         assertEquals("请选择站点", ShadowToast.getTextOfLatestToast());
         place(buy, 0, 1, 0);
@@ -312,7 +323,7 @@ public class HomeAndListingsTest {
         ((EditText) buy.findViewById(R.id.et_toilet)).setText("1");
         describe(buy, "求购滨湖新区三房");
         buy.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject wanted = StandIn.store().find("want", "Title", "求购滨湖新区三房");
         assertEquals("0 1001 102,10201 包河区,滨湖新区 1 3 2 1 精装 200 90 13800000001", String.join(" ", Store.s(wanted, "types"), Store.s(wanted, "UID"),
@@ -322,7 +333,7 @@ public class HomeAndListingsTest {
         tap(release, 3);
         Activity rent = Host.next(2000);
         assertEquals(WantRentActivity.class, rent.getClass());
-        Host.run(500);
+        run(500);
         place(rent, 0, 0, 1);
         rent.findViewById(R.id.rb2).performClick();
         drop(rent, R.id.tv_rent_zl, 0);
@@ -333,7 +344,7 @@ public class HomeAndListingsTest {
         tap((RecyclerView) rent.findViewById(R.id.rv_rent_pt), 1);
         describe(rent, "求租琥珀山庄两房");
         rent.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         wanted = StandIn.store().find("want", "Title", "求租琥珀山庄两房");
         assertEquals("1 蜀山区,琥珀山庄 二居 整租 宽带 " + ((SuperTextView) rent.findViewById(R.id.tv_rent_sj)).getLeftString(), String.join(" ",
@@ -344,17 +355,17 @@ public class HomeAndListingsTest {
         // Mine › 房源管理 › on sale › 求购: the stored ad opens filled, and its change is kept under its id
         Activity onSale = listings(tabs, 0);
         ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(3);
-        Host.run(500);
+        run(500);
         RecyclerView ads = list(onSale, SaleQgFragment.class);
         assertTrue(Host.texts(onSale).containsAll(Arrays.asList("求购蜀山区三房", "求购滨湖新区三房")));
         tapChild(ads, 1, R.id.sbt_reset);
         Activity edit = Host.next(2000);
-        Host.run(500);
+        run(500);
         assertEquals(WantBuyActivity.class, edit.getClass());
         assertTrue(Host.texts(edit).toString(), Host.texts(edit).containsAll(Arrays.asList("合肥", "蜀山区", "三里庵", "求购蜀山区三房", "150", "90", "预算150万左右", "张顾问")));
         ((EditText) edit.findViewById(R.id.et_title)).setText("求购蜀山区三房 急");
         edit.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         assertEquals("求购蜀山区三房 急", Store.s(StandIn.store().find("want", "id", "1"), "Title"));
         assertEquals(3, StandIn.store().table("want").size());
     }
@@ -371,10 +382,10 @@ public class HomeAndListingsTest {
 
         // the rental opens in its release screen with its stored values
         ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(2);
-        Host.run(500);
+        run(500);
         menu(list(onSale, SaleRentFragment.class), 0, 0);
         Activity rentEdit = Host.next(2000);
-        Host.run(500);
+        run(500);
         assertEquals(RentReleaseActivity.class, rentEdit.getClass());
         assertTrue(Host.texts(rentEdit).containsAll(Arrays.asList("租房编辑", "翡翠花园", "蜀山区", "三里庵", "2室1厅1卫", "80.0", "2500.0", "翡翠花园拎包入住两房")));
         ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(0);
@@ -388,14 +399,14 @@ public class HomeAndListingsTest {
         // edit the first: the release screen opens with its stored values, and the change is kept under its id
         menu(sales, 0, 0);
         Activity edit = Host.next(2000);
-        Host.run(500);
+        run(500);
         assertEquals(EsfReleaseActivity.class, edit.getClass());
         edit.findViewById(R.id.tv_more).performClick();
         assertTrue(Host.texts(edit).toString(), Host.texts(edit).containsAll(Arrays.asList("合肥", "住宅", "翡翠花园", "蜀山区", "三里庵", "3室2厅1卫", "98.0", "150.0",
                 "翡翠花园精装三房 满五唯一", "精装", "12|18", "南北")));
         ((EditText) edit.findViewById(R.id.et_price)).setText("145");
         edit.findViewById(R.id.sbt_sure).performClick();
-        Host.run(500);
+        run(500);
         JSONObject first = StandIn.store().find("sale", "saleid", "1");
         assertEquals("145 10101 1 3", String.join(" ", Store.s(first, "price"), Store.s(first, "areaid"), Store.s(first, "communityid"),
                 String.valueOf(StandIn.store().table("sale").size())));
@@ -413,7 +424,7 @@ public class HomeAndListingsTest {
 
         // a wanted ad deleted
         ((ViewPager) onSale.findViewById(R.id.vp_fygl)).setCurrentItem(4);
-        Host.run(500);
+        run(500);
         tapChild(list(onSale, SaleQzFragment.class), 0, R.id.sbt_delete);
         button("确定");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -436,7 +447,7 @@ public class HomeAndListingsTest {
         Activity closed = listings(tabs, 2);
         assertTrue(Host.texts(closed).contains("翡翠花园精装三房 满五唯一"));
         ((ViewPager) closed.findViewById(R.id.vp_fygl)).setCurrentItem(2);
-        Host.run(500);
+        run(500);
         assertTrue(Host.texts(closed).contains("暂无数据"));
     }
 
@@ -463,7 +474,7 @@ public class HomeAndListingsTest {
         Activity intro = Host.launch(new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class));
         ViewPager pager = intro.findViewById(R.id.vp_splash);
         pager.setCurrentItem(1);
-        Host.run(100);
+        run(100);
         pager.findViewWithTag(1).performClick();
         Intent next = shadowOf(intro).getNextStartedActivity();
         if (releaseType != null) {
@@ -472,28 +483,39 @@ public class HomeAndListingsTest {
         return (TabActivity) Host.launch(next);
     }
 
+    /** Lets the app run for the given time on its clock (a tenth of it in real time), and on until its requests and tasks are done. */
+    static void run(long millis) throws Exception {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long t = 0; t < millis || calls.runningCallsCount() + calls.queuedCallsCount() + tasks.getActiveCount() > 0 && t < 20000; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A tap on a RecyclerView's item, as touch events (BRVAH's item listeners need them), apart from the last tap. */
     static void tap(RecyclerView list, int position) throws Exception {
-        Host.run(400);
+        run(400);
         View item = list.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
 
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.run(100);
+        run(100);
     }
 
     /** Logs in through Mine and its login screen; the tabs come back (single task) as they were. */
     static void login(TabActivity tabs, String phone, String password) throws Exception {
         ((RadioGroup) tabs.findViewById(R.id.rg_tab)).getChildAt(4).performClick();
-        Host.run(200);
+        run(200);
         tabs.findViewById(R.id.iv_user).performClick();
         Activity login = Host.next(2000);
         ((EditText) login.findViewById(R.id.et_user_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_user_password)).setText(password);
         login.findViewById(R.id.sbt_login).performClick();
-        Host.run(500);
+        run(500);
         assertTrue(login.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -505,7 +527,7 @@ public class HomeAndListingsTest {
         Activity fygl = Host.next(2000);
         tap((RecyclerView) fygl.findViewById(R.id.rv_fygl), position);
         Activity list = Host.next(2000);
-        Host.run(500);
+        run(500);
         return list;
     }
 
@@ -521,10 +543,10 @@ public class HomeAndListingsTest {
         choose(0);
         AutoCompleteTextView community = form.findViewById(R.id.aclt_input);
         community.setText(estate);
-        Host.run(500);
+        run(500);
         community.setListSelection(0);
         community.performCompletion();
-        Host.run(300);
+        run(300);
         ((SuperTextView) form.findViewById(R.id.tv_choose_hx)).getRightTextView().performClick();
         View layouts = popup().getContentView();
         pick(layouts, R.id.picker1, 3);
@@ -538,19 +560,19 @@ public class HomeAndListingsTest {
 
     /** Drags an item of a list onto an item left of it, past that item's left edge: a long press, moves, and the release. */
     static void drag(RecyclerView list, int from, int to) throws Exception {
-        Host.run(400);
+        run(400);
         View a = list.getLayoutManager().findViewByPosition(from), b = list.getLayoutManager().findViewByPosition(to);
         float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
         float tx = b.getLeft() + 4, ty = b.getTop() + b.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        Host.run(700);
+        run(700);
         for (int i = 1; i <= 5; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (tx - x) * i / 5, y + (ty - y) * i / 5, 0));
-            Host.run(50);
+            run(50);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
-        Host.run(300);
+        run(300);
     }
 
     /** A stored listing's picture paths, in order. */
@@ -586,14 +608,14 @@ public class HomeAndListingsTest {
 
     /** A tap on a child view (by id) of a list's item. */
     static void tapChild(RecyclerView list, int position, int child) throws Exception {
-        Host.run(400);
+        run(400);
         View item = list.getLayoutManager().findViewByPosition(position), view = item.findViewById(child);
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
         list.offsetDescendantRectToMyCoords(view, rect);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
-        Host.run(300);
+        run(300);
     }
 
     /** The list of a listings screen's page, by the page's fragment. */
@@ -611,7 +633,7 @@ public class HomeAndListingsTest {
         tapChild(list, position, R.id.on_sale_domore);
         ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         sheet.performItemClick(sheet.getChildAt(item), item, item);
-        Host.run(500);
+        run(500);
     }
 
     /** Taps the button of the dialog showing. */
@@ -619,12 +641,12 @@ public class HomeAndListingsTest {
         ArrayList<View> found = new ArrayList<View>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        Host.run(500);
+        run(500);
     }
 
     /** The picker sheet or drop-down list showing. */
     static PopupWindow popup() throws Exception {
-        Host.run(100);
+        run(100);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -646,7 +668,7 @@ public class HomeAndListingsTest {
         View sheet = popup().getContentView();
         pick(sheet, R.id.wp_qy, steps);
         sheet.findViewById(R.id.tv_pop_sure).performClick();
-        Host.run(300);
+        run(300);
     }
 
     /** The app opens its web screen, which loads the page (with the query the screen adds). */

@@ -287,7 +287,7 @@ public class BrowseJobsTest {
         until(() -> count(hotList) == 2);
         row(hotList, 0).findViewById(R.id.relativelayout1).performClick();
         Activity detail = Host.next(5000);
-        until(() -> Host.texts(detail).contains("查看小区房源"));
+        until(() -> ((TextView) detail.findViewById(R.id.source_detail_consulttotalpric_id)).getText().toString().endsWith("万元/套"));
         detail.findViewById(R.id.source_detail_jubao_id).performClick();
 
         Activity estate = Host.next(5000);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
 import com.renletra.AMap.AMapActivity;
+import com.renletra.application.ZPBApplication;
 import com.renletra.host.Host;
 import com.renletra.main.GuideActivity;
 import com.renletra.main.MainLogoActivity;
@@ -135,5 +136,8 @@ public class OldAppScreensTest {
                 throw new AssertionError(((Class<?>) screen[0]).getSimpleName(), t);
             }
         }
+        // as the app stops locating when it exits: the screens' waits for a fix, and what they load then, end within this test
+        ((ZPBApplication) RuntimeEnvironment.getApplication()).stopLocalService();
+        Host.run(1500);
     }
 }

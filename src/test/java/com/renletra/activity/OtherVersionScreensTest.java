@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -80,7 +76,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void houseIsEditedWithPicturesFromTheCameraTheAlbumAndBothLibraries() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Host.MediaScanner.class, MediaStore.AUTHORITY);
         addPictures("{uid:'0',pic_type:'4',pic_name:'实景'}", "{uid:'1001',pic_type:'5',pic_name:'效果图'}");
         Activity manage = Host.launch(new Intent(app, HouseManageActivity.class));
         AdapterView<?> list = (AdapterView<?>) manage.findViewById(android.R.id.list);
@@ -128,7 +124,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void houseIsPublishedAfterItsPreviewThenRefreshedAndDeleted() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Host.MediaScanner.class, MediaStore.AUTHORITY);
         Activity edit = Host.launch(new Intent(app, HouseEditActivity.class));
         int[] fields = { R.id.EditText_building_number, R.id.EditText_units, R.id.EditText_house_number, R.id.EditText_floors,
             R.id.EditText_floors_count, R.id.EditText_rooms_count, R.id.EditText_halls_count, R.id.EditText_bathrooms_count,
@@ -334,45 +330,6 @@ public class OtherVersionScreensTest {
         assertTrue(Host.texts(group).contains("团购信息"));
     }
 
-    /** The device's media scanner, which the framework asks about a camera's output file. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static void addPictures(String... pictures) throws Exception {
         for (String picture : pictures) {

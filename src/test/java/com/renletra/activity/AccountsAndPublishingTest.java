@@ -100,18 +100,13 @@ public class AccountsAndPublishingTest {
 
 	/** Lets the app run until it shows its next toast (at most ten seconds), and gives its text. */
 	private static String nextToast(int shown) throws Exception {
-		for (int t = 0; t < 10000 && ShadowToast.shownToastCount() == shown; t += 50) {
-			Host.run(50);
-		}
+		Host.until(10000, () -> ShadowToast.shownToastCount() != shown);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Lets the app run until the condition holds (at most ten seconds). */
 	private static void until(BooleanSupplier condition) throws Exception {
-		for (int t = 0; t < 10000 && !condition.getAsBoolean(); t += 50) {
-			Host.run(50);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(Host.until(10000, condition::getAsBoolean));
 	}
 
 	/** Taps the view that shows the text (or the clickable row holding it). */

@@ -277,9 +277,7 @@ public class BackgroundJobsTest {
         assertEquals("南宁市青秀区民族大道", app.positionDesc);
         assertFalse(app.isLocating);
         Host.run(600); // the screen's wait for the fix ends, and the list it then loads comes in within this test
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Host.run(50);
-        }
+        Host.until(5000, () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         app.stopLocalService(); // as extiAll stops it before the process ends
         started(shadowOf(app).getNextStoppedService(), LocalService.class);

@@ -79,10 +79,7 @@ public class BrokerJobsTest {
         type(login, R.id.edit_passport_username, passport);
         type(login, R.id.edit_passport_password, password);
         click(login, "登录");
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            Host.run(50);
-        }
-        assertTrue(login.isFinishing());
+        assertTrue(Host.until(5000, login::isFinishing));
         return site;
     }
 
@@ -176,9 +173,7 @@ public class BrokerJobsTest {
     private static void settle() throws Exception {
         CountDownLatch tasks = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(tasks::countDown);
-        for (int i = 0; i < 200 && (tasks.getCount() > 0 || loading()); i++) {
-            Host.run(50);
-        }
+        Host.until(10000, () -> tasks.getCount() == 0 && !loading());
         Host.run(50);
     }
 
@@ -414,9 +409,7 @@ public class BrokerJobsTest {
         popupButton(R.id.btn_pic_photobook);
         pickPicture(sale);
         sale.findViewById(R.id.Button_rightbutton).performClick();
-        for (int i = 0; i < 100 && !"房源上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Host.run(50);
-        }
+        Host.until(5000, () -> "房源上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("房源上传成功", ShadowToast.getTextOfLatestToast());
         JSONObject stored = StandIn.store().find("sale", "title", "翡翠花园南北通透三房");
         assertEquals("135", stored.getString("price"));
@@ -497,9 +490,7 @@ public class BrokerJobsTest {
         popupButton(R.id.btn_pic_takephoto);
         shoot(rent);
         rent.findViewById(R.id.Button_rightbutton).performClick();
-        for (int i = 0; i < 100 && !"房源上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Host.run(50);
-        }
+        Host.until(5000, () -> "房源上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("房源上传成功", ShadowToast.getTextOfLatestToast());
         JSONObject stored = StandIn.store().find("rent", "title", "滨湖世纪城精装两房出租");
         assertEquals("2200", stored.getString("price"));
@@ -547,9 +538,7 @@ public class BrokerJobsTest {
         settle();
         type(edit, R.id.ed_SourceTitle, "滨湖世纪城两房 近地铁 满二");
         edit.findViewById(R.id.Button_rightbutton).performClick();
-        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
-            Host.run(50);
-        }
+        Host.until(5000, edit::isFinishing);
         back(manage, edit);
         settle();
         assertTrue(Host.texts(manage).contains("滨湖世纪城两房 近地铁 满二"));

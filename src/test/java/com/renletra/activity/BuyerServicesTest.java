@@ -300,10 +300,7 @@ public class BuyerServicesTest {
 
     /** Lets the app run until the condition holds, for up to five seconds. */
     private static void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.run(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Host.until(5000, condition::getAsBoolean));
     }
 
     /** The list of the drop-down that shows last. */

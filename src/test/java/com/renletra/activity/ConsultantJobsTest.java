@@ -80,10 +80,7 @@ public class ConsultantJobsTest {
         ((EditText) login.findViewById(R.id.edit_passport_username)).setText(passport);
         ((EditText) login.findViewById(R.id.edit_passport_password)).setText(password);
         click(login, "登录");
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            Host.run(50);
-        }
-        assertTrue(login.isFinishing());
+        assertTrue(Host.until(5000, login::isFinishing));
     }
 
     /** A tab of the home tabs (2 发布, 3 我的), opened as the app reopens it. */
@@ -239,9 +236,7 @@ public class ConsultantJobsTest {
 
     /** Waits until the app shows the toast. */
     private static void waitToast(String text) throws Exception {
-        for (int i = 0; i < 200 && !text.equals(toast()); i++) {
-            Host.run(50);
-        }
+        Host.until(10000, () -> text.equals(toast()));
         assertEquals(text, toast());
     }
 

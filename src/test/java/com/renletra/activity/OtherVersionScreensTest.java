@@ -427,10 +427,7 @@ public class OtherVersionScreensTest {
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int waited = 0; !done.call(); waited += 50) {
-            assertTrue("timed out", waited < 10000);
-            Host.run(50);
-        }
+        assertTrue("timed out", Host.until(10000, done));
     }
 
     private static View find(View view, String text) {

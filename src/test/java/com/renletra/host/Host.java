@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +85,14 @@ public final class Host {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Lets the app run (as {@link #run}) until the condition holds or the time is up; whether it holds. */
+    public static boolean until(long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        for (long waited = 0; waited < timeoutMillis && !condition.call(); waited += 50) {
+            run(50);
+        }
+        return condition.call();
     }
 
     /** The texts an activity shows, and those of a dialog open over it, in screen order. */

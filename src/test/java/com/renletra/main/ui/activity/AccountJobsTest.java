@@ -486,17 +486,12 @@ public class AccountJobsTest {
     }
 
     private static void assertToast(String expected) throws Exception {
-        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Host.run(50);
-        }
+        Host.until(5000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Host.run(50);
-        }
-        assertTrue(condition.call());
+        assertTrue(Host.until(5000, condition));
     }
 
     @SuppressWarnings("unchecked")

@@ -242,10 +242,9 @@ public class CalInfoBll {
 	// 提取利率
 	private float getlilv(int lilv_class,int type,int years){
 		float lilv = 0;
-		// Only tiers 7 and above with type 1 use the 1/3/5/10 buckets, but type 1 only ever fills
-		// buckets 5 and 10. So for such tiers a term of 1 to 3 years gets 0, and a term of 0 or
-		// less matches no branch and also returns 0.
-		if(lilv_class >=7 && type==1){
+		// A row that fills the 1-year bucket uses the 1/3/5/10 buckets; a term of 0 or less
+		// matches no branch and returns 0.
+		if(lilv_array[lilv_class][type][1] != 0){
 			if(years == 1 ){
 				lilv = lilv_array[lilv_class][type][1];
 			}else if(years >1 && years<=3){

@@ -21,6 +21,9 @@ public class CalInfoBllTest {
         assertEquals(5.219f, bll.GetResultLoan(10, 6, 27, 0, 0).getLilv(), 0.001f);
         assertEquals(3.75f, bll.GetResultLoan(10, 4, 20, 0, 1).getLilv(), 0.001f);
         assertEquals(4.30f, bll.GetResultLoan(10, 20, 20, 0, 1).getLilv(), 0.001f);
+        assertEquals(4.00f, bll.GetResultLoan(10, 2, 8, 0, 1).getLilv(), 0.001f);
+        assertEquals(4.305f, bll.GetResultLoan(10, 2, 8, 0, 0).getLilv(), 0.001f);
+        assertEquals(5.066f, bll.GetResultLoan(10, 2, 27, 0, 0).getLilv(), 0.001f);
     }
 
     @Test

@@ -125,10 +125,10 @@ public class AppInfo {
 	}
 
 	/**
-	 * 是否全部为汉字
+	 * 是否为2~4位汉字
 	 */
 	public static boolean isChinese(String str) {
-		return str != null && str.matches("^[\\u4e00-\\u9fa5]+$");
+		return str != null && str.matches("^[\\u4e00-\\u9fa5]{2,4}$");
 	}
 
 	public static boolean isServiceRunning(Context context, String className) {

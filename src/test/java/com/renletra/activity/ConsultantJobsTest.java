@@ -287,7 +287,7 @@ public class ConsultantJobsTest {
         popup(R.id.btn_pic_photobook);
         answer(apply, shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture("card.jpg")));
 
-        type(apply, R.id.et_apply_zygw_name, "Li Li");
+        type(apply, R.id.et_apply_zygw_name, "欧阳周敏敏");
         type(apply, R.id.et_apply_zygw_phone, "13900000002");
         type(apply, R.id.et_apply_zygw_company, "安居房产");
         type(apply, R.id.et_apply_zygw_year, "3");
@@ -582,6 +582,9 @@ public class ConsultantJobsTest {
         Activity add = next();
         Intent addRequest = started;
         type(add, R.id.edt_customdetail_phone, "13700000003");
+        type(add, R.id.edt_customdetail_name, "欧阳周敏敏");
+        add.findViewById(R.id.Button_rightbutton).performClick();
+        assertEquals("请输入2~4位中文名字", toast());
         type(add, R.id.edt_customdetail_name, "孙先生");
         add.findViewById(R.id.Button_rightbutton).performClick();
         assertEquals("意向户型输入不正确", toast());

@@ -323,6 +323,9 @@ public class JRefrashActivity extends BaseActivity {
 		// Every outcome ends the loading dialog, including the empty and error codes.
 		hideProgressDialog();
 		switch (msg.what) {
+		case 105:
+			simpleShowToast("没有数据");
+			// falls through: the worker left the tab's result list empty, so the tab shows no rows
 		case 99:
 			// arg1 selects the tab whose list is refreshed. The cases match the MODEL_ constants,
 			// so MODEL_JJR must stay 3 here as well.
@@ -358,9 +361,6 @@ public class JRefrashActivity extends BaseActivity {
 				jjrAdapter.notifyDataSetChanged();
 				break;
 			}
-			break;
-		case 105:
-			simpleShowToast("没有数据");
 			break;
 		case 127:
 			simpleShowToast("您暂时不享有该功能");

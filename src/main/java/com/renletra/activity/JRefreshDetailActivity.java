@@ -81,9 +81,9 @@ public class JRefreshDetailActivity extends BaseActivity {
 		}
 		if (model != 3) {
 			sourceList = refresh.getSourceList();
-			// get(0) throws if the list is non-null but empty. A first entry named "全部" means
-			// every listing is selected, so only the checkbox is set and the list is not filled.
-			if (sourceList != null && sourceList.get(0).getName().equals("全部")) {
+			// A first entry named "全部" means every listing is selected, so only the checkbox is
+			// set and the list is not filled. An empty list opens with no listing chosen.
+			if (sourceList != null && !sourceList.isEmpty() && sourceList.get(0).getName().equals("全部")) {
 				isAll.setChecked(true);
 			} else {
 				listadapter.setData(sourceList);

@@ -649,6 +649,39 @@ public class BrokerJobsTest {
         assertTrue(!Host.texts(plans).contains("--:--"));
     }
 
+    @Test
+    public void a24OpensAPlanWhoseListingWasDeleted() throws Exception {
+        StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'sale',hour:'14',minute:'30',isall:'0',ids:'3'}"));
+        StandIn.store().remove("sale", StandIn.store().find("sale", "saleid", "3"));
+        brokerHome().findViewById(R.id.btn_jhome_RefreshSettings).performClick();
+        Activity plans = Host.next(1000);
+        settle();
+        plans.findViewById(R.id.Button_rightbutton).performClick();
+        Host.run(100);
+        row((ListView) plans.findViewById(R.id.list1), 1).findViewById(R.id.img_salepropert_right).performClick();
+        Activity detail = Host.next(1000);
+        assertTrue(Host.texts(detail).contains("编辑出售第二次刷新"));
+        assertTrue(!((android.widget.CheckBox) detail.findViewById(R.id.isall)).isChecked());
+    }
+
+    @Test
+    public void a24DeletesTheLastPlanOfATab() throws Exception {
+        StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'rent',hour:'14',minute:'30',isall:'0',ids:'1'}"));
+        brokerHome().findViewById(R.id.btn_jhome_RefreshSettings).performClick();
+        Activity plans = Host.next(1000);
+        settle();
+        plans.findViewById(R.id.Rent_radio).performClick();
+        settle();
+        assertTrue(Host.texts(plans).contains("14:30"));
+        plans.findViewById(R.id.Button_rightbutton).performClick();
+        Host.run(100);
+        row((ListView) plans.findViewById(R.id.list2), 0).findViewById(R.id.img_salepropert_delete).performClick();
+        clickInDialog("删除");
+        settle();
+        assertEquals(null, StandIn.store().find("book", "bookid", "2"));
+        assertTrue(!Host.texts(plans).contains("14:30"));
+    }
+
     /** Edits one field of the profile in its own screen and saves it. */
     private static void edit(Activity profile, int row, int field, String value) throws Exception {
         profile.findViewById(row).performClick();

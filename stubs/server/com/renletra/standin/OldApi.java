@@ -345,7 +345,7 @@ final class OldApi {
 			return src == null ? err(4, "房源不存在") : one("item", pick(a.source(src), detail));
 		});
 		a.api("zygw/Center/GetZYGWHouseSource", r -> page(r, sorted(a.views(a.mine("source", "personalid", a.me(r), x -> true), a::source), "sourceid", true),
-				"sourceid,sourcemodelimg,newhouse02,housemodel,housesourcename,sourcearea,totalprice,refresh,SourceName"));
+				"sourceid,sourcemodelimg,newhouse02,housemodel,housesourcename,sourcearea,totalprice,refresh,SourceName,sourcemarketprice,sourcediscount"));
 		a.api("zygw/Center/DeleteHouseSource", r -> {
 			JSONObject src = mineById(a, r, "source", "sourceid", r.p("SourceID"), "personalid");
 			return src != null && st.remove("source", src) ? ok("删除成功") : err(4, "房源不存在");

@@ -24,8 +24,7 @@ public class ImageLibraryActivity extends BaseActivity{
 
 	private int type = 0;
 	/**
-	 * loadPhotos reads exactly five entries per list, so this must stay at least 5 or the preview
-	 * throws IndexOutOfBoundsException.
+	 * loadPhotos shows at most five entries per list, the first page of this size.
 	 */
 	private int pagesize = 5;
 	private int currentPageIndex = 1;
@@ -62,22 +61,22 @@ public class ImageLibraryActivity extends BaseActivity{
 	 * 加载图片
 	 */
 	private void loadPhotos(){
-		// Assumes both lists hold at least five images; a library with fewer entries throws here.
+		// Each library shows the images it has, up to five; the slots past them stay empty.
 		setViewVisible(R.id.layout_content, true);
 		//加载族谱网图片
 		View zpwView = (View)findViewById(R.id.layout_imagelibrary_zpwimage);
-		imageLoader.loadImage(lZPWPhotoList.get(0).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_mainimage));
-		imageLoader.loadImage(lZPWPhotoList.get(1).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb1));
-		imageLoader.loadImage(lZPWPhotoList.get(2).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb2));
-		imageLoader.loadImage(lZPWPhotoList.get(3).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb3));
-		imageLoader.loadImage(lZPWPhotoList.get(4).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb4));
+		if (lZPWPhotoList.size() > 0) imageLoader.loadImage(lZPWPhotoList.get(0).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_mainimage));
+		if (lZPWPhotoList.size() > 1) imageLoader.loadImage(lZPWPhotoList.get(1).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb1));
+		if (lZPWPhotoList.size() > 2) imageLoader.loadImage(lZPWPhotoList.get(2).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb2));
+		if (lZPWPhotoList.size() > 3) imageLoader.loadImage(lZPWPhotoList.get(3).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb3));
+		if (lZPWPhotoList.size() > 4) imageLoader.loadImage(lZPWPhotoList.get(4).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb4));
 		//加载我的图片
 		View myView = (View)findViewById(R.id.layout_imagelibrary_myimage);
-		imageLoader.loadImage(lMyPhotoList.get(0).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_mainimage));
-		imageLoader.loadImage(lMyPhotoList.get(1).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb1));
-		imageLoader.loadImage(lMyPhotoList.get(2).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb2));
-		imageLoader.loadImage(lMyPhotoList.get(3).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb3));
-		imageLoader.loadImage(lMyPhotoList.get(4).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb4));
+		if (lMyPhotoList.size() > 0) imageLoader.loadImage(lMyPhotoList.get(0).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_mainimage));
+		if (lMyPhotoList.size() > 1) imageLoader.loadImage(lMyPhotoList.get(1).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb1));
+		if (lMyPhotoList.size() > 2) imageLoader.loadImage(lMyPhotoList.get(2).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb2));
+		if (lMyPhotoList.size() > 3) imageLoader.loadImage(lMyPhotoList.get(3).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb3));
+		if (lMyPhotoList.size() > 4) imageLoader.loadImage(lMyPhotoList.get(4).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb4));
 	}
 	
 	public void gotoDetails(View v) {

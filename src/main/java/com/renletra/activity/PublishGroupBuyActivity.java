@@ -32,6 +32,7 @@ public class PublishGroupBuyActivity extends BaseActivity
 	private TextView startTextView;
 	private DatePickerDialog endDatePickerDialog;
 	private boolean isEditable = false;
+	private boolean isNew = false;// 新建的团购（否则编辑所显示的团购）
 	private Calendar calendar;
 	private GroupBuy groupBuy;
 	private GroupBuy uploadGroupBuy;
@@ -256,6 +257,10 @@ public class PublishGroupBuyActivity extends BaseActivity
 	private GroupBuy changeGroupBuyDetails()
 	{
 		GroupBuy groupBuy = new GroupBuy();
+		if (!isNew)
+		{
+			groupBuy.copyFrom(this.groupBuy);
+		}
 		groupBuy.setTitle(titleEditText.getText().toString().trim());
 		if (groupBuy.getTitle().length() == 0)
 		{
@@ -312,6 +317,7 @@ public class PublishGroupBuyActivity extends BaseActivity
 	 */
 	private void reset()
 	{
+		isNew = true;
 		titleEditText.setText(app.newHouse.getHouseName());
 		discountEditText.setText(null);
 		calendar = Calendar.getInstance();
@@ -383,6 +389,7 @@ public class PublishGroupBuyActivity extends BaseActivity
 	public void onFootLeftButtonClick(View v)
 	{
 		super.onFootLeftButtonClick(v);
+		isNew = false;
 		editMode();
 	}
 	

@@ -177,7 +177,7 @@ public class GroupBuyBll extends BaseBll{
 	}
 
 	/**
-	 * 保存团购（发布即开启；界面填写的团购没有图片）
+	 * 保存团购（发布即开启；新建的团购没有图片，保存后读回服务器给它的id）
 	 * @return 202成功，203失败
 	 */
 	public static int SaveGroupBuy(ZPBApplication app, GroupBuy groupBuy)
@@ -195,6 +195,10 @@ public class GroupBuyBll extends BaseBll{
 				ids.append(source.getHid());
 			}
 		}
-		return new GroupBuyBll(app).addGroupBuy(groupBuy, ids.toString()) == 99 ? 202 : 203;
+		int result = new GroupBuyBll(app).addGroupBuy(groupBuy, ids.toString()) == 99 ? 202 : 203;
+		if (result == 202 && groupBuy.getGid() == 0) {
+			getGroupBuyDetails(app, groupBuy);
+		}
+		return result;
 	}
 }

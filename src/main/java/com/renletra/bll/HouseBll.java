@@ -399,6 +399,8 @@ public class HouseBll extends BaseBll {
 						source.setModel(sourceObj.getString("housesourcename"));
 						source.setArea(sourceObj.getString("sourcearea"));
 						source.setTotalPrice(sourceObj.getString("totalprice"));
+						source.setPrice(sourceObj.optString("sourcemarketprice"));
+						source.setDiscount(sourceObj.optString("sourcediscount"));
 						source.setRefresh(sourceObj.optInt("refresh"));
 						source.setName(sourceObj.getString("SourceName"));
 						resList.add(source);
@@ -896,8 +898,8 @@ public class HouseBll extends BaseBll {
 			item.setLogoUrl(source.getUri());
 			item.setArea(source.getArea());
 			item.setHuxing(source.getHouseType());
-			item.setPrice(source.getTotalPrice());
-			item.setDiscountPrice("");
+			item.setPrice(source.getPrice());
+			item.setDiscountPrice(source.getDiscount());
 			item.setCanRefresh(source.getRefresh() == 1);
 			resList.add(item);
 		}

@@ -15,6 +15,8 @@ public class HousesSource implements Serializable {
 	private String model;
 	private String area;
 	private String totalPrice;
+	private String price;// 单价（元/平）
+	private String discount;// 优惠价（元/平）
 	private int refresh;
 	private boolean ischose;// 是否选中
 
@@ -80,6 +82,22 @@ public class HousesSource implements Serializable {
 
 	public void setTotalPrice(String totalPrice) {
 		this.totalPrice = totalPrice;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getDiscount() {
+		return discount;
+	}
+
+	public void setDiscount(String discount) {
+		this.discount = discount;
 	}
 
 	public int getRefresh() {

@@ -81,6 +81,8 @@ public class OtherVersionScreensTest {
         Activity manage = Host.launch(new Intent(app, HouseManageActivity.class));
         AdapterView<?> list = (AdapterView<?>) manage.findViewById(android.R.id.list);
         until(() -> list.getCount() == 4); // the pull-down header, two houses, the footer
+        String rows = String.join(" ", Host.texts(manage)); // each row's price per ㎡, and the one discount
+        assertTrue(rows, rows.contains("8栋603 价格： 18000 元/平 76") && rows.contains("1202 价格： 15000 元/平 优惠价： 500 元/平 98"));
         list.performItemClick(list.getChildAt(2), 2, 0);
         Activity detail = Host.next(1000);
         until(() -> Host.texts(detail).contains("查看翡翠花园更多房源"));
@@ -166,7 +168,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void imageLibraryShowsThePicturesOneAfterAnother() throws Exception {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 2; i++) { // three in each library, fewer than the preview's five
             addPictures("{uid:'0',pic_type:'4',pic_name:'实景'}", "{uid:'1001',pic_type:'5',pic_name:'效果图'}");
         }
         Activity library = Host.launch(new Intent(app, ImageLibraryActivity.class));
@@ -174,7 +176,7 @@ public class OtherVersionScreensTest {
         library.findViewById(R.id.linearLayout_zpwtuku).performClick();
         Activity details = Host.next(1000);
         ViewPager pager = (ViewPager) details.findViewById(R.id.ViewPager_imagelibrary_picture);
-        until(() -> pager.getAdapter().getCount() == 5);
+        until(() -> pager.getAdapter().getCount() == 3);
         assertTrue(Host.texts(details).contains("网站图库"));
         click(details, "下一张");
         Host.run(100);
@@ -328,6 +330,11 @@ public class OtherVersionScreensTest {
         assertEquals("翡翠花园 九折 2030-01-31T00:00:00 1", saved.getString("Title") + " " + saved.getString("Discount") + " "
                 + saved.getString("TimeOut") + " " + saved.getString("IsRelease"));
         assertTrue(Host.texts(group).contains("团购信息"));
+        group.findViewById(R.id.Button_foot_left).performClick(); // 编辑 changes the group buy shown
+        type(group, R.id.edt_groupbuy_content, "八八折");
+        group.findViewById(R.id.Button_rightbutton).performClick();
+        until(() -> "八八折".equals(StandIn.store().find("groupbuy", "GroupID", "2").getString("Discount")));
+        assertEquals("9.5折 2", StandIn.store().find("groupbuy", "GroupID", "1").getString("Discount") + " " + StandIn.store().table("groupbuy").size());
     }
 
 

@@ -330,7 +330,7 @@ final class OldApi {
 						+ "SourceStructure,StartDate,TeamMessage,UpdateDate,NewHouse04"));
 		String detail = "address,sourceid,Types,tel,housemodel,newhousename,newhouseid,sourcebuilding,sourceunitnum,sourceroomnum,sourceroom,sourcehall,"
 				+ "sourcetoilet,sourcebalcony,sourcename,sourcelayersum,sourcelayernum,SourceStructure,sourcepropertytype,sourceorientation,decorate,"
-				+ "sourcearea,roomarea,sourcemarketprice,sourcediscount,sourcediscountstartdate,sourcediscountenddate,sourcedis,personalid,personallogo,"
+				+ "sourcearea,roomarea,sourcemarketprice,sourcediscount#,sourcediscountstartdate,sourcediscountenddate,sourcedis,personalid,personallogo,"
 				+ "personalmobile,personalname,personalworkyear,sourcecount,map04,map03,sourceimgs";
 		a.api("zygw/Operation/GetSourceInfo", r -> {
 			JSONObject src = st.find("source", "sourceid", r.p("SourceID"));
@@ -662,7 +662,7 @@ final class OldApi {
 			JSONObject me = a.me(r);
 			String owner = !r.p("esfuid").isEmpty() ? r.p("esfuid") : me == null ? "" : s(me, "uid");
 			return page(r, sorted(st.where("want", x -> (s(x, "UID").equals(owner) || !r.p("mobilephone").isEmpty()
-					&& s(x, "mobilePhone").equals(r.p("mobilephone"))) && match(r.p("Types"), s(x, "types"))), "CreateDate", true),
+					&& s(x, "mobilePhone").equals(r.p("mobilephone"))) && s(x, "types").equals(r.p("Types"))), "CreateDate", true),
 					"id,AreaID,AreaName,CreateDate,mobilePhone,Parlor,typeid=types,Room,Price,shuoming,title,Toilet,username,websiteid");
 		});
 		a.api("esf/qiugouzu/info", r -> {

@@ -105,7 +105,7 @@ public class CollectNewHouseListAdapter extends BaseAdapter {
 		// An area of 0 means no total can be computed, so the price is shown as pending.
 		if(newHouseList.getSourcearea()!=0){			
 			String T=Double.toString(newHouseList.getSourceDiscount());
-			if(T=="NaN"){
+			if(T.equals("NaN")){
 				// Price per square metre times area, divided by 10000, gives a total in 万元. For
 				// example, 12000 × 90 / 10000 = 108, shown as "108.00万元".
 				double TotalPrice2=newHouseList.getSourceMarketPrice()*newHouseList.getSourcearea()/10000.0F;

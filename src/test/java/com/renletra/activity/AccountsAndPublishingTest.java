@@ -397,6 +397,7 @@ public class AccountsAndPublishingTest {
 		StandIn.store().table("want").add(new JSONObject("{id:'2',UID:'1001',types:'0',Title:'求购滨湖两房',AreaID:'10201',AreaName:'包河区  滨湖新区',"
 				+ "House_type_id:'0',WebsiteID:'1',Room:'2',Parlor:'1',Toilet:'1',Price:'120',shuoming:'学区房',username:'张顾问',"
 				+ "mobilePhone:'13800000001',CreateDate:'2024-05-02T12:00:00.000'}"));
+		StandIn.store().table("want").add(new JSONObject("{id:'3',UID:'1001',types:'1',Price:'3000'}"));
 		assertEquals("0", new LoginPassportBll(app).getUserInfo("13800000001", "123456"));
 		mySite().findViewById(R.id.layout_publish).performClick();
 		Activity mine = Host.next(1000);
@@ -421,6 +422,10 @@ public class AccountsAndPublishingTest {
 		tap(mine, "求购求租");
 		pick(shadowOf(app).getLatestPopupWindow().getContentView(), "求购");
 		until(() -> row(mine.findViewById(R.id.list3), "包河区") != null && row(mine.findViewById(R.id.list3), "蜀山区") != null);
+		ListView asks = (ListView) mine.findViewById(R.id.list3);
+		for (int i = 0; i < asks.getCount(); i++) {
+			assertEquals(null, find(asks.getAdapter().getView(i, null, asks), "3000元/月"));
+		}
 		mine.findViewById(R.id.Button_rightbutton).performClick();
 		row(mine.findViewById(R.id.list3), "包河区").findViewById(R.id.img_ask_detail).performClick();
 		Activity form = Host.next(5000);
@@ -437,7 +442,7 @@ public class AccountsAndPublishingTest {
 		assertEquals("信息上传成功", nextToast(shown));
 		returnResult(mine, form);
 		until(() -> row(mine.findViewById(R.id.list3), "130") != null);
-		assertEquals(2, StandIn.store().table("want").size());
+		assertEquals(3, StandIn.store().table("want").size());
 		JSONObject want = StandIn.store().find("want", "id", "2");
 		assertEquals("求购滨湖两房 急|130|10201|2", Store.s(want, "Title") + "|" + Store.s(want, "Price") + "|" + Store.s(want, "AreaID") + "|" + Store.s(want, "Room"));
 	}

@@ -217,7 +217,7 @@ public class BackgroundJobsTest {
         tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout_more).performClick();
         Activity more = Host.next(1000);
         ((ViewGroup) more.findViewById(R.id.tv_oldVersion).getParent()).getChildAt(0).performClick();
-        notice("发现新版本").findViewById(R.id.Button_right).performClick();
+        notice("是否下载并安装新版本？\n优化了找房体验").findViewById(R.id.Button_right).performClick();
         Intent intent = started(shadowOf(app).getNextStartedService(), UpdateVersionService.class);
 
         ServiceController<UpdateVersionService> service = Robolectric.buildService(UpdateVersionService.class, intent).create().startCommand(0, 1);

@@ -177,6 +177,7 @@ public class BrowseJobsTest {
         until(() -> count(list) == 10 && texts(row(list, 0)).contains("滨湖世纪城 8栋710"));
         assertTrue(Host.texts(houses).containsAll(Arrays.asList("包河区,滨湖新区", "二室")));
         assertTrue(texts(row(list, 1)).contains("滨湖世纪城 8栋709"));
+        assertTrue(texts(row(list, 0)).contains("总价：162.00万元"));
 
         row(list, 0).findViewById(R.id.relativelayout1).performClick();
         Activity detail = Host.next(5000);
@@ -191,7 +192,7 @@ public class BrowseJobsTest {
         Activity quality = Host.next(5000);
         ListView best = (ListView) quality.findViewById(R.id.list2);
         until(() -> count(best) == 1);
-        assertTrue(Host.texts(quality).contains("翡翠花园 3栋1202"));
+        assertTrue(Host.texts(quality).containsAll(Arrays.asList("翡翠花园 3栋1202", "优惠总价:142.10万元")));
         // a house taken off the market meanwhile
         StandIn.store().remove("source", StandIn.store().find("source", "sourceid", "1"));
         ShadowToast.reset();

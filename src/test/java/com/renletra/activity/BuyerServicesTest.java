@@ -88,9 +88,6 @@ public class BuyerServicesTest {
 
     @Test
     public void recommendABuyerForCommission() throws Exception {
-        JSONObject second = StandIn.store().find("estate", "NewHouse01", "2");
-        Store.put(second, "entrust", "1");
-        Store.put(second, "Ctitle", "佣金8000元");
         LocationManagerProxy.setDeviceLocation(31.8206, 117.2272, "合肥市蜀山区");
         home().findViewById(R.id.click_center).performClick();
         EntrustHouseActivity list = (EntrustHouseActivity) Host.next(1000);
@@ -99,6 +96,9 @@ public class BuyerServicesTest {
         ListView rows = (ListView) list.findViewById(R.id.list2);
         row(rows, "4442.0米");
         assertTrue(Host.texts(list).containsAll(Arrays.asList("翡翠花园", "滨湖世纪城", "佣金8000元", "10382.0米")));
+        row(rows, "滨湖世纪城").findViewById(R.id.tjzy_mainlayout).performClick();
+        Activity second = Host.next(1000);
+        until(() -> Host.texts(second).contains("上涨1.2%"));
         row(rows, "翡翠花园").findViewById(R.id.tjzy_mainlayout).performClick();
         EntrustHouseDetailActivity detail = (EntrustHouseDetailActivity) Host.next(1000);
         until(() -> Host.texts(detail).contains("合肥市蜀山区潜山路100号"));
@@ -207,9 +207,9 @@ public class BuyerServicesTest {
         assertEquals("0", new LoginPassportBll(app).getUserInfo("13900000002", "654321"));
         sale.findViewById(R.id.Relative_bar_right).performClick();
         until(() -> "已收藏".equals(((TextView) sale.findViewById(R.id.Text_righclick)).getText().toString()));
-        home.findViewById(R.id.relativeLayout1).performClick();
+        home.findViewById(R.id.layout1_newhouse).performClick();
         Activity newHouses = Host.next(1000);
-        row((ListView) newHouses.findViewById(R.id.list2), "翡翠花园 3栋1202").findViewById(R.id.relativelayout1).performClick();
+        row((ListView) newHouses.findViewById(R.id.list2), "滨湖世纪城 8栋603").findViewById(R.id.relativelayout1).performClick();
         Activity newHouse = Host.next(1000);
         newHouse.findViewById(R.id.Relative_bar_right).performClick();
         until(() -> "已收藏".equals(((TextView) newHouse.findViewById(R.id.Text_righclick)).getText().toString()));
@@ -217,7 +217,7 @@ public class BuyerServicesTest {
         tabs.findViewById(R.id.radio_button1).performClick();
         CollectActivity collect = (CollectActivity) tabs.getLocalActivityManager().getCurrentActivity();
         ListView favourites = (ListView) collect.findViewById(R.id.list2);
-        row(favourites, "翡翠花园 3栋1202");
+        row(favourites, "总价：136.80万元");
         collect.findViewById(R.id.radio_rent).performClick();
         row(favourites, "翡翠花园拎包入住两房");
         collect.findViewById(R.id.radio_shh).performClick();
@@ -234,7 +234,8 @@ public class BuyerServicesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_left).performClick();
         until(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> favourites.getCount() == 1);
-        assertNull(StandIn.store().find("fav", "houseid", "2"));
+        // the sale's favourite is gone, the new house's (also house 2) stays
+        assertEquals("source", Store.s(StandIn.store().find("fav", "houseid", "2"), "kind"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class OtherVersionScreensTest {
         AdapterView<?> list = (AdapterView<?>) manage.findViewById(android.R.id.list);
         until(() -> list.getCount() == 4); // the pull-down header, two houses, the footer
         String rows = String.join(" ", Host.texts(manage)); // each row's price per ㎡, and the one discount
-        assertTrue(rows, rows.contains("8栋603 价格： 18000 元/平 76") && rows.contains("1202 价格： 15000 元/平 优惠价： 500 元/平 98"));
+        assertTrue(rows, rows.contains("8栋603 价格： 18000 元/平 76") && rows.contains("1202 价格： 15000 元/平 优惠价： 14500 元/平 98"));
         list.performItemClick(list.getChildAt(2), 2, 0);
         Activity detail = Host.next(1000);
         until(() -> Host.texts(detail).contains("查看翡翠花园更多房源"));

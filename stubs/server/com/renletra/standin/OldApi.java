@@ -379,6 +379,8 @@ final class OldApi {
 				put(src, d, r.p(d).replaceAll("(\\d{4})年(\\d{2})月(\\d{2})日", "$1-$2-$3"));
 			}
 			put(src, "sourceUnitNum", Api.dec(r.p("sourceUnitNum")));
+			// the app sends 0 for no discount; the lists read only an empty one as none
+			put(src, "sourceDiscount", num(r.p("sourceDiscount")) == 0 ? "" : r.p("sourceDiscount"));
 			put(src, "sourcename", s(st.find("estate", "NewHouse01", r.p("NewHouse01")), "NewHouse02") + " " + s(src, "SourceBuilding") + "栋"
 					+ s(src, "sourceRoomNum"));
 			return one("Item", o("sourceId", s(src, "sourceid")));

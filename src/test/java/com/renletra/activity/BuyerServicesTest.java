@@ -102,6 +102,13 @@ public class BuyerServicesTest {
         row(rows, "翡翠花园").findViewById(R.id.tjzy_mainlayout).performClick();
         EntrustHouseDetailActivity detail = (EntrustHouseDetailActivity) Host.next(1000);
         until(() -> Host.texts(detail).contains("合肥市蜀山区潜山路100号"));
+        // the viewing group counts down to its end date
+        View timer = detail.findViewById(R.id.countdown_teamlook_counter);
+        String left = "";
+        for (int id : new int[] { R.id.textView_month, R.id.textView_day, R.id.textView_hour, R.id.textView_minute, R.id.textView_second }) {
+            left += ((TextView) timer.findViewById(id)).getText() + " ";
+        }
+        assertTrue(left, !left.equals("0 0 0 0 0 "));
         detail.findViewById(R.id.layout_tuijian).performClick();
         ActivityController<Entrust2RegisterActivity> form = next(Entrust2RegisterActivity.class);
         // logged out: the screen asks for the login first

@@ -558,6 +558,22 @@ public class ConsultantJobsTest {
         back(manage, editRequest, edit);
         assertEquals("南北通透，采光好，送车位", Store.s(store.find("source", "sourceid", "1"), "sourcedis"));
         assertEquals("2024-05-01", Store.s(store.find("source", "sourceid", "1"), "SourceDiscountStartDate"));
+        // saved with no discount, a source lists at its market total
+        Store.put(store.find("source", "sourceid", "2"), "pics", "1," + pic);
+        Host.run(500);
+        manage.findViewById(R.id.Button_rightbutton).performClick();
+        row(list, first).findViewById(R.id.layout_cusmanage_right).performClick();
+        Activity plain = next();
+        Intent plainRequest = started;
+        Host.run(300);
+        assertEquals("", text(plain, R.id.edt_houses_preferentialprice));
+        plain.findViewById(R.id.Button_rightbutton).performClick();
+        Host.until(10000, plain::isFinishing);
+        back(manage, plainRequest, plain);
+        tab(0).findViewById(R.id.layout1_newhouse).performClick();
+        Activity newHouses = next();
+        Host.until(5000, () -> rows(newHouses, R.id.list2).contains("总价：136.80万元"));
+        assertTrue(rows(newHouses, R.id.list2).contains("总价：136.80万元"));
         // delete
         Host.run(500);
         manage.findViewById(R.id.Button_rightbutton).performClick();

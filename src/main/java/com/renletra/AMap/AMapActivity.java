@@ -123,6 +123,7 @@ public class AMapActivity extends BaseMapActivity implements AMap.OnMarkerClickL
         case 0:
         	AMapUtil.moveToDefault(aMap);
             aMap.setOnMarkerClickListener(this);
+            aMap.setOnCameraChangeListener(this);
             getLocal();
 			break;
 		}
@@ -172,6 +173,7 @@ public class AMapActivity extends BaseMapActivity implements AMap.OnMarkerClickL
 		}
 
 		currZoom = DEFAULT_ZOOM;
+		change_distance = (int)(getResources().getDisplayMetrics().widthPixels * DISTANCE_PRECENT);
 	}
 	
 	/**
@@ -560,12 +562,12 @@ public class AMapActivity extends BaseMapActivity implements AMap.OnMarkerClickL
 				case 1:
 					break;
 				}
-				// A total of zero or below is reported as 115, a data error, not as 105 with no
-				// data; an empty but successful result shows the no-data state only through the
-				// size check in onHandleMessage.
+				// A total of zero is reported as 105 with no data and a negative total as 115, a
+				// data error; an empty result with a positive total shows the no-data state
+				// through the size check in onHandleMessage.
 				int totalCount = rescode.getTotal();
 				if(totalCount == 0){
-					sendMessage(115, LOAD_DATA, isDrop);
+					sendMessage(105, LOAD_DATA, isDrop);
 				}else if(totalCount < 0) {
 					sendMessage(115, LOAD_DATA, isDrop);
 				}else{
@@ -633,8 +635,8 @@ public class AMapActivity extends BaseMapActivity implements AMap.OnMarkerClickL
 				// moves to the midpoint of the two screen points and its lat/lng is recomputed
 				// from that point.
 				case 1:
-					// change_distance is never assigned here, so it stays 0 and this strict
-					// comparison never matches; every listing then gets its own group.
+					// change_distance is set in initData from the screen width; this strict
+					// comparison groups only listings closer than that.
 					if (PointProcess.getDistance(point, propertyCount.point)<change_distance) {
 						propertyCount.point = PointProcess.getCenterPoint(point, propertyCount.point);
 						propertyCount.getLatLngBySelfPoint(proj);

@@ -102,9 +102,14 @@ public class PictureLibraryChoseActivity extends BaseActivity implements OnThumb
 	@Override
 	public void onPause(){
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
 		
 		// Drops the running load so its results do not reach the handler after the activity is
-		// left.
+		// destroyed.
 		stopLoadData();
 	}
 
@@ -594,6 +599,8 @@ public class PictureLibraryChoseActivity extends BaseActivity implements OnThumb
 			switch(msg.arg1){
 				case LOAD_FIRST:
 					showError_netError();
+					hideGridFoot();
+					hideProgressDialog();
 					break;
 				case LOAD_NEXT_PAGE:
 					showError_netError();
@@ -606,6 +613,8 @@ public class PictureLibraryChoseActivity extends BaseActivity implements OnThumb
 			switch(msg.arg1){
 				case LOAD_FIRST:
 					showError_dateNull();
+					hideGridFoot();
+					hideProgressDialog();
 					break;
 				case LOAD_NEXT_PAGE:
 					showError_dateNull();
@@ -617,8 +626,7 @@ public class PictureLibraryChoseActivity extends BaseActivity implements OnThumb
 		case 100:
 			switch(msg.arg1){
 				case LOAD_FIRST:
-					// A copy is passed because resList is shared with the loader thread and reused
-					// on later pages.
+					// A copy is passed because resList is replaced by later loads.
 					ArrayList<Image> list = new ArrayList<Image>();
 					list.addAll(resList);
 					showAdapter.setData(list);
@@ -674,36 +682,38 @@ public class PictureLibraryChoseActivity extends BaseActivity implements OnThumb
 			// isDrop is read without synchronization; it is only checked here and when sending.
 			if(!isDrop){
 				int count = 0;
+				ArrayList<Image> list = new ArrayList<Image>();
 				
 				try{
-					// The loader fills the activity's shared resList; the handler copies or
-					// appends it afterwards.
-					if(resList == null){
-						resList = new ArrayList<Image>();
-					}
-					
+					// The loader fills this thread's own list; it is handed to resList before the
+					// success message, and the handler copies or appends it afterwards.
 					switch(libType){
 					case LibType.ZPW:
-						count = ImageBll.getZpwPictrueLibraryImages(app, imageType, PAGE_SIZE, pageIndex, resList);
+						count = ImageBll.getZpwPictrueLibraryImages(app, imageType, PAGE_SIZE, pageIndex, list);
 						break;
 					case LibType.MINE:
-						count = ImageBll.getMyPictrueLibraryImages(app, imageType, PAGE_SIZE, pageIndex, resList);
+						count = ImageBll.getMyPictrueLibraryImages(app, imageType, PAGE_SIZE, pageIndex, list);
 						break;
 					}
 					
 				}catch(IOException e){
 					e.printStackTrace();
 					sendMessage(-106, loadType, isDrop);
+					return;
 				}catch(XmlPullParserException e){
 					e.printStackTrace();
 					sendMessage(-107, loadType, isDrop);
+					return;
 				}catch(LoginErrorException e){
 					e.printStackTrace();  
 					needReLogin();
 				}
 				
-				// This also runs after the exceptions above, so a success message follows each
-				// error message, with count 0.
+				// This also runs after a login error, so a success message with count 0 follows
+				// it.
+				if(!isDrop){
+					resList = list;
+				}
 				sendMessage(100, loadType, count, isDrop);
 			}
 		}

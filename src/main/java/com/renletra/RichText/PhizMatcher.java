@@ -113,6 +113,13 @@ public class PhizMatcher {
 			limit = editable_lenth;
 		}
 		
+		// 移除范围内已有的表情，匹配后重新添加
+		for (ImageSpan span : editable.getSpans(i, limit, ImageSpan.class)) {
+			if (editable.getSpanStart(span) >= i && editable.getSpanEnd(span) <= limit) {
+				editable.removeSpan(span);
+			}
+		}
+		
 		// 寻找下一个表情符号开头的位置
 		for (this.i = i; this.i < limit;) {
 			indexOfStart = text.indexOf(START, this.i);

@@ -68,6 +68,7 @@ public class AdWebActivity extends BaseActivity {
 				if (flag == 3) {
 					cookies = "";
 					res = "http://www.portal.example/app/html/about-gifts/about-gifts.html#One";
+					url = res;
 					syncCookies();
 				}
 			}
@@ -85,7 +86,7 @@ public class AdWebActivity extends BaseActivity {
 				Mac mac = Mac.getInstance("HMACSHA256");
 				mac.init(secret);
 				byte[] dataBytes = message.getBytes("ASCII");
-				cookies = android.util.Base64.encodeToString(mac.doFinal(dataBytes), android.util.Base64.DEFAULT);
+				cookies = android.util.Base64.encodeToString(mac.doFinal(dataBytes), android.util.Base64.NO_WRAP);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {

@@ -71,6 +71,7 @@ public abstract class BaseActivity extends Activity{
 	private OverTimeThread mOverTimeThread;
 	private boolean isTimeOut = false;
 	private boolean isClearMemoryCashOnDestory = true;//是否在销毁时清除内存中的缓存图片
+	private boolean isInited = false;//是否已完成初始化
 
 	
 
@@ -80,12 +81,13 @@ public abstract class BaseActivity extends Activity{
 		app = (ZPBApplication) getApplicationContext();
 		initNetworkDialogListener();
 		// Without a network, the orientation, initHandler(), init() and app.addActivity() are all
-		// skipped. mHandler then stays null, so none of the sendMessage overloads may be called in
-		// that case.
+		// deferred until onResume finds the network available. mHandler stays null until then, so
+		// none of the sendMessage overloads may be called in that case.
 		if(!PhoneInfo.isNetworkAvailable(this)){//如果网络没有连接
 			showNoticeDialog(NOTICE_WARN, "网络设置", "网络未开启，是否进行设置", "去设置", getString(R.string.commom_cancle),networkDialogButtonClickListener);
 			
 		}else{
+			isInited = true;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			initHandler();
 			init();
@@ -1132,6 +1134,13 @@ public abstract class BaseActivity extends Activity{
 			// The network prompt is checked again on every resume, for example after returning
 			// from the settings screen.
 			showNoticeDialog(NOTICE_WARN, "网络设置", "网络未开启，是否进行设置", "去设置", getString(R.string.commom_cancle),networkDialogButtonClickListener);
+		} else if (!isInited) {
+			dismissNoticeDialog();
+			isInited = true;
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			initHandler();
+			init();
+			app.addActivity(this);
 		}
 		
 	}

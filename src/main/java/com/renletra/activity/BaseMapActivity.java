@@ -850,6 +850,13 @@ public abstract class BaseMapActivity extends FragmentActivity {
 		// The network check runs again on every resume, so coming back from settings without a
 		// connection shows the dialog again.
 		if (PhoneInfo.isNetworkAvailable(this)) {
+			if (mHandler == null) {
+				dismissNoticeDialog();
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 设置只用竖屏
+				initHandler();
+				init();
+				app.addActivity(this);
+			}
 		} else {
 			showNoticeDialog(NOTICE_WARN, "网络设置", "网络未开启，是否进行设置", "去设置",
 					getString(R.string.commom_cancle),

@@ -83,7 +83,7 @@ public class BindindPhoneActivity extends BaseActivity {
 				new GetVerifyCountDown().execute("");
 				break;
 			case 100:
-				toastCenterLongshow(rescode.getMsg());
+				toastCenterLongshow("获取验证码失败，请稍后重试");
 				isGetting = false;
 				phone.setEnabled(true);
 				break;

@@ -163,7 +163,7 @@ public class BoundingListActivity extends BaseListActivity implements
 				// startIndex holds the offset of the last loaded page: 1, 11, 21 and so on.
 				startIndex = 1;
 				tempList.clear();
-				tempList.addAll(resList);
+				tempList.addAll((ArrayList<BoundingItem>) msg.obj);
 				mBoundingAdapter.setData(tempList);
 				if (hasNextPage()) {
 					showMoreFootView();
@@ -175,7 +175,7 @@ public class BoundingListActivity extends BaseListActivity implements
 				break;
 			case LOAD_NEXT_PAGE:
 				startIndex += 10;
-				mBoundingAdapter.add(resList);
+				mBoundingAdapter.add((ArrayList<BoundingItem>) msg.obj);
 				if (hasNextPage()) {
 					showMoreFootView();
 				} else {
@@ -277,14 +277,11 @@ public class BoundingListActivity extends BaseListActivity implements
 		@Override
 		public void run() {
 			if (!isDrop) {
-				// resList is shared with the UI thread, which copies it in onHandleMessage; it is
-				// reused for each request.
-				if (resList == null) {
-					resList = new ArrayList<BoundingItem>();
-				}
-				resList.clear();
+				// Each request fills its own list, which is handed to the UI thread with the
+				// message and copied in onHandleMessage.
+				ArrayList<BoundingItem> list = new ArrayList<BoundingItem>();
 				rescode = new MapListBll(getContext()).getBoundingList(latitude, longitude, DISTANCE, 10, 
-						startIndex, resList);
+						startIndex, list);
 				totalCount = rescode.getTotal();
 				// A total of 0 is reported as a failure (105) and a negative total as -106;
 				// onHandleMessage has no case for -106.
@@ -293,7 +290,7 @@ public class BoundingListActivity extends BaseListActivity implements
 				} else if(totalCount < 0) {
 					sendMessage(-106, loadType, isDrop);
 				} else {
-					sendMessage(99, loadType, resList, isDrop);
+					sendMessage(99, loadType, list, isDrop);
 				}
 									
 			}

@@ -548,21 +548,22 @@ public class CollectActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// isDrop is checked once, before the request. A drop during the network call still
-			// lets the message be sent, with isDrop passed along.
+			// isDrop is checked before the request and again before the rows are handed over;
+			// sendMessage(99, loadType, isDrop) posts even when dropped (isDrop is boxed as obj).
 			if (!isDrop) {
 				switch (HouseTag) {
 				case NEWHOUSE:
-					if (tempNewHouseLists == null) {
-						tempNewHouseLists = new ArrayList<NewHouseList>();
-					}
-					// The temp list is cleared before the request, so it holds only the page just
+					// Each request fills its own list, so the temp list holds only the page just
 					// fetched. The handler copies it or appends it.
-					tempNewHouseLists.clear();
+					ArrayList<NewHouseList> newList = new ArrayList<NewHouseList>();
 					try {
 						totalCount = new NewHouseCollectListBll(app)
 								.getIntentionRegisterResult(
-										tempNewHouseLists, startindex, 10);
+										newList, startindex, 10);
+						if (isDrop) {
+							return;
+						}
+						tempNewHouseLists = newList;
 						// A zero count goes to what 105, which shows the empty-data state. Any
 						// other count goes to what 99, which fills the list.
 						if (totalCount == 0) {
@@ -572,18 +573,20 @@ public class CollectActivity extends BaseActivity {
 						}
 
 					} catch (Exception e) {
+						sendMessage(105, loadType, isDrop);
 					}
 
 					break;
 				case SECONDHAND:
-					if (tempHotHouseLists == null) {
-						tempHotHouseLists = new ArrayList<HotSecondHand>();
-					}
-					tempHotHouseLists.clear();
+					ArrayList<HotSecondHand> secondList = new ArrayList<HotSecondHand>();
 					try {
 						totalCount = new SecondHandCollectBll(app)
-								.getSecondHandCollectList(tempHotHouseLists, 10,
+								.getSecondHandCollectList(secondList, 10,
 										startindex);
+						if (isDrop) {
+							return;
+						}
+						tempHotHouseLists = secondList;
 						if (totalCount == 0) {
 							sendMessage(105, loadType, isDrop);
 						} else if (totalCount == -1) {
@@ -592,23 +595,26 @@ public class CollectActivity extends BaseActivity {
 							sendMessage(99, loadType, isDrop);
 						}
 					} catch (Exception e) {
+						sendMessage(105, loadType, isDrop);
 					}
 					break;
 				case RENTHOUSE:
-					if (tempHotHouse2Lists == null) {
-						tempHotHouse2Lists = new ArrayList<HotSecondHand>();
-					}
-					tempHotHouse2Lists.clear();
+					ArrayList<HotSecondHand> rentList = new ArrayList<HotSecondHand>();
 					try {
 						totalCount = new RentCollectBll(app)
-								.getRentCollectList(tempHotHouse2Lists, 10,
+								.getRentCollectList(rentList, 10,
 										startindex);
+						if (isDrop) {
+							return;
+						}
+						tempHotHouse2Lists = rentList;
 						if (totalCount == 0) {
 							sendMessage(105, loadType, isDrop);
 						} else {
 							sendMessage(99, loadType, isDrop);
 						}
 					} catch (Exception e) {
+						sendMessage(105, loadType, isDrop);
 					}
 					break;
 				}

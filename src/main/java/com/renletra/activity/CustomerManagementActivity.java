@@ -143,6 +143,9 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View view,
 					int arg2, long arg3) {
+				if(change != 0){
+					return false;
+				}
 				// 长按 进入的  entry 的位子 
 				int index = arg2 -1;
 				CustomerManagemen longCust = new CustomerManagemen();
@@ -247,8 +250,8 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 					// This returns false so the list still handles scrolling and clicks after the
 					// keyboard and reply bar are hidden.
 					if( event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null){
-							getCurrentFocus().clearFocus();
 						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+							getCurrentFocus().clearFocus();
 						findViewById(R.id.customer_content_liner_id).requestFocus();
 						 edRelateView.setVisibility(View.GONE);
 					}
@@ -345,9 +348,17 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 			break;
 		case -106:
 			Log.i("Log.i", "网络错误");
+			mListView.refreshComplete();
+			if(hasNextPage()){
+				showMoreFootView();
+			}
 			break;
 		case -107:
 			Log.i("Log.i", "数据错误");
+			mListView.refreshComplete();
+			if(hasNextPage()){
+				showMoreFootView();
+			}
 			break;
 		case -108:
 			Log.i("Log.i", "没有数据");
@@ -363,7 +374,9 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 		switch(result){
 		case 100:			
 			Log.i("Log.i", "leavList== "+ listMsg.size());
-			mListView.setAdapter(leaveadapter);
+			if(change == 1){
+				mListView.setAdapter(leaveadapter);
+			}
 			leaveadapter.setLeaveMsg(listMsg);
 			leaveadapter.notifyDataSetChanged();
 			if (hasNextPageMsg()) {
@@ -401,9 +414,17 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 			break;
 		case -106:
 			Log.i("Log.i", "网络错误");
+			mListView.refreshComplete();
+			if(hasNextPageMsg()){
+				showMoreFootView();
+			}
 			break;
 		case -107:
 			Log.i("Log.i", "数据错误");
+			mListView.refreshComplete();
+			if(hasNextPageMsg()){
+				showMoreFootView();
+			}
 			break;
 		case 203:							// 203  session  过期 //  重新登录
 			needReLogin();
@@ -460,6 +481,7 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 		
 		private int index;
 		private Context mContext;
+		private ArrayList<CustomerManagemen> nextList = new ArrayList<CustomerManagemen>();
 		
 		/**
 		 * Each GetCustTask runs doInBackground off the UI thread but reads pageSize and
@@ -486,10 +508,10 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 					CustomerManagementBll.getCustomerManagement(app, pageSize, currentPageIndex, reflist, map);
 					result = 102;
 				}else if(index ==2){
-					// Load-next appends the next page straight into list, the list the adapter
-					// shows. The fixed 111 replaces whatever the call returns, so an unsuccessful
+					// Load-next fetches the next page into nextList, which onPostExecute appends
+					// to list on the UI thread. The fixed 111 replaces whatever the call returns, so an unsuccessful
 					// call with no exception is still reported as a loaded page.
-					CustomerManagementBll.getCustomerManagement(app, pageSize, currentPageIndex, list, map);
+					CustomerManagementBll.getCustomerManagement(app, pageSize, currentPageIndex, nextList, map);
 					result = 111;
 				}else{
 					// Only the first load passes the call's own return code through, and
@@ -507,6 +529,9 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 		}
 		@Override
 		protected void onPostExecute(Integer result) {
+			if(result == 111){
+				list.addAll(nextList);
+			}
 			getDetailOver(result);
 			super.onPostExecute(result);
 		}
@@ -516,6 +541,7 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 	private class LeaveMsgTask extends AsyncTask<String, Integer, Integer>{
 
 		private int mMsgrefresh;// 1 表示下拉刷新，2 表示加载下一页
+		private ArrayList<LeaveMesg> nextListMsg = new ArrayList<LeaveMesg>();
 		
 		public LeaveMsgTask(){}
 		
@@ -535,7 +561,7 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 					LeaveMesgBll.getLeaveMesg(app, 0, "", currentPageIndex_msg, pageSize_msg, feflistMsg, mapmsg);
 					result = 102;
 				}else if(mMsgrefresh ==2){
-					LeaveMesgBll.getLeaveMesg(app, 0, "", currentPageIndex_msg, pageSize_msg, listMsg, mapmsg);
+					LeaveMesgBll.getLeaveMesg(app, 0, "", currentPageIndex_msg, pageSize_msg, nextListMsg, mapmsg);
 					result = 111;
 				}else{
 					result = LeaveMesgBll.getLeaveMesg(app, 0, "", currentPageIndex_msg, pageSize_msg, listMsg, mapmsg);	
@@ -552,6 +578,9 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if(result == 111){
+				listMsg.addAll(nextListMsg);
+			}
 			getLeavemsgOver(result);
 		}
 	}
@@ -593,26 +622,26 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 	}
 
 	/**
-	 * map.get("count") is unboxed to int, so this throws if no load has yet put "count" in the
-	 * map. For example, 10 rows shown with count 25 means another page exists; with 25 rows shown
+	 * If no load has yet put "count" in the map, there is no next page.
+	 * For example, 10 rows shown with count 25 means another page exists; with 25 rows shown
 	 * there is none.
 	 */
 	private boolean hasNextPage() {
 		
 		Log.i("Log.i", "客户判断是否有下一页");
-		int count = map.get("count");
-		return adapter.getCount() < count;
+		Integer count = map.get("count");
+		return count != null && adapter.getCount() < count;
 	}
 	
 	/**
-	 * The same rule applies to mapmsg and the message adapter, so it may only be called after a
-	 * message load has filled "count".
+	 * The same rule applies to mapmsg and the message adapter; before a message load has filled
+	 * "count" there is no next page.
 	 */
 	private boolean hasNextPageMsg() {
 		Log.i("Log.i", "留言判断是否有下一页");
-		int msgcount = mapmsg.get("count");
+		Integer msgcount = mapmsg.get("count");
 		Log.i("Log.i", "msgcount=== "+msgcount);
-		return leaveadapter.getCount() < msgcount;
+		return msgcount != null && leaveadapter.getCount() < msgcount;
 	}
 
 	@Override
@@ -674,8 +703,8 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		if( event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null){
-				getCurrentFocus().clearFocus();
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				getCurrentFocus().clearFocus();
 				findViewById(R.id.customer_content_liner_id).requestFocus();
 		}
 		return super.onTouchEvent(event);

@@ -391,6 +391,9 @@ public class EntrustHouseActivity extends BaseActivity implements
 				break;
 
 			case LOAD_NEXT_PAGE:
+				if (pageIndex > 1) {
+					pageIndex -= 10;
+				}
 				showError_dateNull();
 				listView.stopRefresh();
 				listView.stopLoadMore();
@@ -553,13 +556,12 @@ public class EntrustHouseActivity extends BaseActivity implements
 					resList = new ArrayList<EntrustHouse>();
 				}
 
-				// resList is shared across load tasks and is read on the UI thread when message 99
-				// arrives. It is cleared here before each fetch, so a later load can empty it
-				// before an earlier message has been handled.
-				resList.clear();
+				// Each load fills its own list and then publishes it as resList, which is read on
+				// the UI thread when message 99 arrives.
+				ArrayList<EntrustHouse> list = new ArrayList<EntrustHouse>();
 
 				try {
-					totalCount = new EntrustHouseBll(app).getEntrustHouseList(resList, 10,
+					totalCount = new EntrustHouseBll(app).getEntrustHouseList(list, 10,
 							startindex, rad_lat, rad_lon, distance,
 																							edt_search.getText().toString(),
 																							PropertyType,
@@ -567,7 +569,11 @@ public class EntrustHouseActivity extends BaseActivity implements
 																							HousePrice, 
 																							WebsiteID, 
 																							orderType);
-					System.out.println(resList.size()+"--------------------size");
+					System.out.println(list.size()+"--------------------size");
+					if (isDrop) {
+						return;
+					}
+					resList = list;
 					if (totalCount == 0) {
 						// A totalCount of 0 means no rows were found. A negative totalCount is
 						// reported as an internal error (115).
@@ -576,10 +582,13 @@ public class EntrustHouseActivity extends BaseActivity implements
 						sendMessage(115, loadType, isDrop);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					sendMessage(105, loadType, isDrop);
+					return;
 				}
-				// Message 99 is sent even after 105 or 115, and even when the call threw, so the
-				// handler receives two messages. With a LOAD_FIRST_PAGE load, 99 replaces the list
-				// with whatever resList holds, which may be empty.
+				// Message 99 is sent even after 105 or 115, so the handler receives two messages.
+				// With a LOAD_FIRST_PAGE load, 99 replaces the list with whatever resList holds,
+				// which may be empty.
 				sendMessage(99, loadType, isDrop);
 			}
 

@@ -320,6 +320,8 @@ public class FilterActivity extends BaseActivity implements AdapterView.OnItemCl
 			item = regionList.get(position);
 			this.parentcode = item.getValue();
 			this.parentcodebl = item.getName();
+			this.road = "";
+			this.roadbl = "";
 			// The popup stays open here; the road task either refills it with roads or closes it.
 			new GetRoadDataTask().execute("");
 			break;

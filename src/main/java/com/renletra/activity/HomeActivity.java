@@ -495,6 +495,14 @@ public class HomeActivity extends BaseActivity
         }
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (autoMoveAdTask != null)
+			autoMoveAdTask.Stop();
+		super.onDestroy();
+	}
+
 	private void startORStopAutoMove()
 	{
 		if (autoMoveAdTask == null)
@@ -542,7 +550,7 @@ public class HomeActivity extends BaseActivity
 	 */
 	class AutoMoveAdTask extends Thread
 	{
-		boolean isStop = false;
+		volatile boolean isStop = false;
 		int i = 0;
 
 		public void resetTime()
@@ -731,9 +739,9 @@ public class HomeActivity extends BaseActivity
 				Log.d("新版本号", newVersion);
 				String oldVersion = app.appVersion;
 				Log.d("旧版本号", oldVersion);
-				// Plain String.compareTo, so versions are ordered character by character: "1.10"
-				// sorts before "1.9", and a longer string with the same prefix counts as newer.
-				if (oldVersion.compareTo(newVersion) < 0)
+				// Dot-separated parts are compared in order, numerically when both are digits, so
+				// "1.10" sorts after "1.9"; a missing part counts as 0.
+				if (ZMoreInfoActivity.compareVersion(oldVersion, newVersion) < 0)
 				{
 					Log.d("版本号", "需要更新");
 					sendMessage(3001);

@@ -78,7 +78,7 @@ public class HotSecondHandHouseActivity extends BaseActivity implements AdapterV
 	private void stopLoadList() {
 		// The old runnable is marked dropped and its executor shut down, so a stale request is
 		// unlikely to deliver results after a new one starts. A run that has already passed its
-		// isDrop check still sends its message.
+		// first isDrop check checks it again before it hands over its rows.
 		if (mLoadListRunnable != null) {
 			mLoadListRunnable.drop();
 			mLoadListRunnable = null;
@@ -140,8 +140,7 @@ public class HotSecondHandHouseActivity extends BaseActivity implements AdapterV
 				System.out.println("-----tempList.size():"+tempList.size());
 				// 首頁數據
 				dataList.clear();
-				// tempList is shared with the worker thread and cleared at the start of each run,
-				// so it is copied here at once.
+				// tempList is replaced by each live run, so it is copied here at once.
 				dataList.addAll(tempList);
 				listAdapter.setData(dataList, 0);
 				if (hasNextPage(totalCount)) {
@@ -163,6 +162,14 @@ public class HotSecondHandHouseActivity extends BaseActivity implements AdapterV
 					listView.stopLoadMore();
 				}
 				break;
+			}
+			break;
+		case 105:
+			hideProgressDialog();
+			if (msg.arg1 == LOAD_FIRST_PAGE) {
+				listView.stopRefresh();
+			} else {
+				listView.stopLoadMore();
 			}
 			break;
 		default:
@@ -203,27 +210,30 @@ public class HotSecondHandHouseActivity extends BaseActivity implements AdapterV
 
 		@Override
 		public void run() {
-			// Checked only once before the request starts. A drop after this point does not stop
-			// the message.
+			// Checked before the request starts and again before the rows are handed over. A
+			// failed request still sends its message.
 			if (isDrop) {
 				return;
 			}
 
-			if (tempList == null) {
-				tempList = new ArrayList<HotSecondHand>();
-			}
-			tempList.clear();
+			ArrayList<HotSecondHand> list = new ArrayList<HotSecondHand>();
 			try {
 				HotSecondHandBll hotSecondHandBll = new HotSecondHandBll(app);
-				// The call fills tempList and returns the server's total count, which hasNextPage
+				// The call fills this run's list and returns the server's total count, which hasNextPage
 				// uses.
-				totalCount = hotSecondHandBll.getHotSecondHandHouseList(tempList, 10, startindex);	
-				System.out.println("-------totalCount----------:"+totalCount+"-------tempList.size()----------:"+tempList.size());
+				totalCount = hotSecondHandBll.getHotSecondHandHouseList(list, 10, startindex);	
+				System.out.println("-------totalCount----------:"+totalCount+"-------tempList.size()----------:"+list.size());
+				// sendMessage(99, loadType, isDrop) posts even when dropped (isDrop is boxed as obj),
+				// so a dropped run stops here and only a live run replaces tempList.
+				if (isDrop) {
+					return;
+				}
+				tempList = list;
 				if (tempList.size() != 0) {
 					sendMessage(99, loadType, isDrop);
 				} else {
-					// An empty page or an exception sends 105, which onHandleMessage ignores, so
-					// the refresh or load-more spinner is not stopped here.
+					// An empty page or an exception sends 105, on which onHandleMessage stops the
+					// progress dialog and the refresh or load-more spinner.
 					sendMessage(105, loadType, isDrop);
 				}
 			} catch (Exception e) {

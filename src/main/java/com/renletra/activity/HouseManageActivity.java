@@ -492,6 +492,7 @@ public class HouseManageActivity extends BaseListActivity implements
 				adapter.clear();
 				adapter.notifyDataSetChanged();
 				hideProgressDialog();
+				mListView.refreshComplete();
 				break;
 			case LOAD_LIST_NEXT:
 				// A failed next page keeps the rows and restores the "more" footer so the user can
@@ -646,12 +647,13 @@ public class HouseManageActivity extends BaseListActivity implements
 		@Override
 		public void run() {
 			if (!isDrop) {
-				if (resList == null) {
-					resList = new ArrayList<HouseSimple>();
-				}
+				ArrayList<HouseSimple> list = new ArrayList<HouseSimple>();
 				try {
 					int count = HouseBll.getHouseList(app, pageSize, pageIndex,
-							resList);
+							list);
+					if (!isDrop) {
+						resList = list;
+					}
 					// isDrop is read at send time, so a load dropped while its request was running
 					// posts no message.
 					sendMessage(100, loadType, count, isDrop);

@@ -130,7 +130,7 @@ public class ImageLibraryDetailsActivity extends BaseActivity {
 		super.onHandleMessage(msg);
 		switch (msg.what) {
 		case NEXT_PAGE:
-			// Ignores repeat requests until setImageDetails clears the flag, so a page index is
+			// Ignores repeat requests until the running fetch clears the flag, so a page index is
 			// never skipped.
 			if (!isLoadingNextPage) {
 				currentPageIndex++;
@@ -169,6 +169,10 @@ public class ImageLibraryDetailsActivity extends BaseActivity {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			hideProgressDialog();
+			if (result != 100 && isLoadingNextPage) {
+				currentPageIndex--;
+				isLoadingNextPage = false;
+			}
 			switch (result) {
 			case -106:
 				showError_netError();
@@ -190,8 +194,8 @@ public class ImageLibraryDetailsActivity extends BaseActivity {
 		imageLibraryGalleryAdapter.notifyDataSetChanged();
 		imageLibraryPagerAdapter.notifyDataSetChanged();
 		setViewVisible(R.id.layout_content, true);
-		// The flag is cleared only on success; after -106 or -108 no more pages load, and
-		// currentPageIndex has already moved on.
+		// The flag is cleared here on success; after -106 or -108 onPostExecute clears it and
+		// steps currentPageIndex back.
 		isLoadingNextPage = false;
 	}
 	

@@ -121,10 +121,9 @@ public class JCompanySelectActivity extends BaseListActivity implements CustomLi
                 switch (msg.arg1) {
                     case LOAD_FIRST_PAGE:
                         startIndex = 1;
-                        // The rows are copied out of resList, which the next background load
-                        // clears and fills again.
+                        // The rows are copied out of the page list carried by the message.
                         tempList.clear();
-                        tempList.addAll(resList);
+                        tempList.addAll((ArrayList<IDandNAME>) msg.obj);
                         // From here the adapter holds tempList itself, so later appends also grow
                         // tempList, which onItemClick reads.
                         listadapter.setData(tempList);
@@ -138,7 +137,7 @@ public class JCompanySelectActivity extends BaseListActivity implements CustomLi
                         // Pages are requested 10 at a time from a 1-based start index, so the next
                         // page starts 10 past the current one: 1, 11, 21.
                         startIndex += 10;
-                        listadapter.add(resList);
+                        listadapter.add((ArrayList<IDandNAME>) msg.obj);
                         if (hasNextPage()) {
                             showMoreFootView();
                         } else {
@@ -198,22 +197,18 @@ public class JCompanySelectActivity extends BaseListActivity implements CustomLi
             // isDrop is checked once before the request; drop() only affects the later sends,
             // which take its current value as an argument.
             if (!isDrop) {
-                if (resList == null) {
-                    resList = new ArrayList<IDandNAME>();
-                }
-
-                resList.clear();
+                ArrayList<IDandNAME> pageList = new ArrayList<IDandNAME>();
                 CompanyBll bll = new CompanyBll(getContext());
                 // The return value is the total number of rows: 0 means no data and a negative
                 // value means a network error.
-                totalCount = bll.getCompanyList(webid, 10, startIndex, resList);
+                totalCount = bll.getCompanyList(webid, 10, startIndex, pageList);
                 System.out.println(totalCount+"------------------totalCount");
                 if (totalCount == 0) {
                     sendMessage(105, loadType, isDrop);
                 } else if (totalCount < 0) {
                     sendMessage(-106, loadType, isDrop);
                 } else {
-                    sendMessage(99, loadType, resList, isDrop);
+                    sendMessage(99, loadType, pageList, isDrop);
                 }
             }
         }

@@ -339,6 +339,8 @@ public class JEntrustTheHouseListActivtiy extends BaseActivity{
 		 	            
 		 	            case -106:
 		 	            	showError_dataError();
+		 	            	list1.stopRefresh();
+		 	            	list1.stopLoadMore();
 		 	            	break;
 		 	            	
 		 	            case 99:
@@ -402,6 +404,8 @@ public class JEntrustTheHouseListActivtiy extends BaseActivity{
 		     	             
 		     	         case -106:
 		     	         	showError_dataError();
+		     	         	list2.stopRefresh();
+		     	         	list2.stopLoadMore();
 		     	         	break;
 		     	         	
 		     	         case 99:
@@ -521,16 +525,18 @@ public class JEntrustTheHouseListActivtiy extends BaseActivity{
 		
 		/**
 		 * The drop flag is checked before the fetch and again when posting. A runnable dropped
-		 * while its fetch is running still fills resList1 and totalCount1, but its message is not
-		 * sent.
+		 * while its fetch is running leaves resList1 and totalCount1 untouched, and its message is
+		 * not sent.
 		 */
 		public void run()
 		{
 			if(!isDrop)
 			{
-				if(resList1==null)resList1=new ArrayList<Commission>();
-				resList1.clear();
-				totalCount1=new JEntrustHouseBll(getContext()).getEtrustList(pageIndex, 10, "0",resList1);
+				ArrayList<Commission> list = new ArrayList<Commission>();
+				int total = new JEntrustHouseBll(getContext()).getEtrustList(pageIndex, 10, "0",list);
+				if(isDrop)return;
+				resList1 = list;
+				totalCount1 = total;
 				System.out.println(totalCount1+"--------------total1");
 				System.out.println(resList1.size());
 				// A total of 0 posts 105 and a positive total posts 99. Anything negative posts
@@ -575,9 +581,11 @@ public class JEntrustTheHouseListActivtiy extends BaseActivity{
 		{
 			if(!isDrop)
 			{
-				if(resList2==null)resList2=new ArrayList<Commission>();
-				resList2.clear();
-				totalCount2=new JEntrustHouseBll(getContext()).getEtrustList(pageIndex, 10, "2",resList2);
+				ArrayList<Commission> list = new ArrayList<Commission>();
+				int total = new JEntrustHouseBll(getContext()).getEtrustList(pageIndex, 10, "2",list);
+				if(isDrop)return;
+				resList2 = list;
+				totalCount2 = total;
 				if(totalCount2==0){
 					sendMessage(105,loadType,MODEL_DEAL,isDrop);
 				}else if(totalCount2>0){

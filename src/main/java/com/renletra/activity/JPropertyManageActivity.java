@@ -544,6 +544,9 @@ public class JPropertyManageActivity extends BaseActivity{
 				break;
 			case -106:
 				showError_dataError();
+				list1.stopRefresh();
+				list1.getFooterView().setState(1);
+				list1.setLoadingState(false);
 				break;
 			}
 			break;
@@ -600,6 +603,9 @@ public class JPropertyManageActivity extends BaseActivity{
 				break;
 			case -106:
 				showError_dataError();
+				list2.stopRefresh();
+				list2.getFooterView().setState(1);
+				list2.setLoadingState(false);
 				break;
 			}
 			break;
@@ -723,15 +729,17 @@ public class JPropertyManageActivity extends BaseActivity{
 		@Override
 		public void run() {
 			if (!isDrop) {
-				if (resList1 == null) {
-					resList1 = new ArrayList<JSaleProperty>();
-				}
-				resList1.clear();
+				ArrayList<JSaleProperty> list = new ArrayList<JSaleProperty>();
 				System.out.println("sale:" + type1);
 				// The returned total count drives hasNextPage1, and resList1 is filled with this
 				// page. A drop that happens during this call still suppresses the message below,
 				// because isDrop is passed through.
-				totalCount1 = new JPropertyManagerBll(getContext()).getSaleHouseList(startIndex, 10, type, 0,resList1);
+				int count = new JPropertyManagerBll(getContext()).getSaleHouseList(startIndex, 10, type, 0,list);
+				if (isDrop) {
+					return;
+				}
+				resList1 = list;
+				totalCount1 = count;
 				if (totalCount1 == 0) {
 					sendMessage(0x69, loadType, MODEL_SALE, isDrop);
 				} else if (totalCount1 > 0) {
@@ -770,12 +778,14 @@ public class JPropertyManageActivity extends BaseActivity{
 		@Override
 		public void run() {
 			if (!isDrop) {
-				if (resList2 == null) {
-					resList2 = new ArrayList<JSaleProperty>();
-				}
-				resList2.clear();
+				ArrayList<JSaleProperty> list = new ArrayList<JSaleProperty>();
 				System.out.println("rent:" + type2);
-				totalCount2 = new JPropertyManagerBll(getContext()).getRentHouseList(startIndex, 10, type, 0,resList2);
+				int count = new JPropertyManagerBll(getContext()).getRentHouseList(startIndex, 10, type, 0,list);
+				if (isDrop) {
+					return;
+				}
+				resList2 = list;
+				totalCount2 = count;
 				if (totalCount2 == 0) {
 					sendMessage(0x69, loadType, MODEL_RENT, isDrop);
 				} else if (totalCount2 > 0) {
@@ -842,15 +852,17 @@ public class JPropertyManageActivity extends BaseActivity{
 
 	}
 	/**
-	 * Deletes the listing at an adapter position. The item id is looked up in the background when
-	 * the task runs, so it depends on the adapter contents at that moment.
+	 * Deletes the listing at an adapter position. The item id is looked up on the UI thread when
+	 * the task is created, so it reflects the adapter contents at confirmation.
 	 */
 	private class DeleteTask extends AsyncTask<String, Integer, Integer>{
 
 		private int pos;
+		private long itemId;
 
 		public DeleteTask(int position) {
 			pos = position;
+			itemId = model == MODEL_RENT ? rentAdapter.getItemId(position) : saleAdapter.getItemId(position);
 		}
 
 		@Override
@@ -858,10 +870,10 @@ public class JPropertyManageActivity extends BaseActivity{
 			Integer result;
 			switch (model) {
 			case MODEL_SALE:
-				result = new JPropertyManagerBll(getContext()).deleteSaleSource(getHouseSourceType(),saleAdapter.getItemId(pos));
+				result = new JPropertyManagerBll(getContext()).deleteSaleSource(getHouseSourceType(),itemId);
 				break;
 			case MODEL_RENT:
-				result = new JPropertyManagerBll(getContext()).deleteRentSource(getHouseSourceType(),rentAdapter.getItemId(pos));
+				result = new JPropertyManagerBll(getContext()).deleteRentSource(getHouseSourceType(),itemId);
 				break;
 			default:
 				result = 0x64;

@@ -1108,9 +1108,10 @@ public class JRantHouseSourceActivity extends BaseActivity implements
 				}
 				// 图片上传意外中断，提示用户是否继续发布
 				if (!isUploadImageSuccess) {
-					// The run does not stop here. Without a drop, it still saves the house and
-					// ends with 125 carrying null, because isUploadImageSuccess is false.
+					// The run stops here, and the house is saved only after the user chooses to
+					// continue in the 126 dialog.
 					sendMessage(126, isDrop);
+					return;
 				}
 			}
 			// isDrop is only checked between steps. A save already running completes, and only its

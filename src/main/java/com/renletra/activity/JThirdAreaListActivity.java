@@ -81,7 +81,7 @@ public class JThirdAreaListActivity extends BaseActivity {
 					int position, long id) {
 
 				// tId and thirdarea stay null until a row is tapped, so saving before any tap
-				// sends and returns null.
+				// only asks for a choice.
 				tId = list2.get(position).getId();
 				thirdarea = list2.get(position).getName();
 				listadapter2.showCheck(tId);
@@ -94,6 +94,10 @@ public class JThirdAreaListActivity extends BaseActivity {
 
 	@Override
 	public void onRightButtonClick(View view) {
+		if (tId == null) {
+			simpleShowToast("请选择服务范围");
+			return;
+		}
 		showProgressDialog("正在保存。。。");
 		UploadAreaTask uat = new UploadAreaTask();
 		uat.execute("");

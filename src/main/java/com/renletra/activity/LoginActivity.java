@@ -89,16 +89,20 @@ public class LoginActivity extends BaseActivity{
 				}
 			}else{
 			  ret=new OldUserLoginBll(getContext()).getOldUserLoginResult(olduser_username.getText().toString().trim(),olduser_password.getText().toString().trim());
-			 // A null result sends nothing. A non-numeric result makes parseInt throw on this
-			 // thread.
-			 if(ret!=null){
-				int result=Integer.parseInt(ret);
+			 // A null or non-numeric result is reported as a failure.
+			 if(ret==null){
+				ret="";
+			 }
+			 int result=-1;
+			 try{
+				result=Integer.parseInt(ret);
+			 }catch(NumberFormatException e){
+			 }
 				if(result==0){
 					sendMessage(99, 2);
 				}else{
 					sendMessage(100, 2);
 				}
-			 }
 				System.out.print("getOldUserLoginResult:"+ret);
 			}
 		}

@@ -287,21 +287,21 @@ public class MyHistoryActivity extends BaseActivity {
 				case MODEL_NEWHOUSE://新房
 				   // The list is only filled once its tab has loaded; if the user presses clear
 				   // before that finishes, this list is still null here.
-				   if (!newhouseList.isEmpty()) {
+				   if (newhouseList != null && !newhouseList.isEmpty()) {
 					   startDeleting();
 					}else {
 						simpleShowToast("没有历史房源");
 					}
 					break;
 				case MODEL_SHHHOUSE://二手房
-		               if (!shhList.isEmpty()) {
+		               if (shhList != null && !shhList.isEmpty()) {
 		            	   startDeleting();
 						}else {
 							simpleShowToast("没有历史房源");
 						}
 					break;
 				case MODEL_RENTHOUSE://租房
-		               if (!rentList.isEmpty()) {
+		               if (rentList != null && !rentList.isEmpty()) {
 		            	   startDeleting();
 						}else {
 							simpleShowToast("没有历史房源");

@@ -396,8 +396,12 @@ public class MyPublishActivity extends BaseActivity implements
 			list1.setVisibility(View.VISIBLE);
 			list2.setVisibility(View.GONE);
 			list3.setVisibility(View.GONE);
-			// Switching to the new-house tab sets only model and loads nothing. The list keeps
-			// whatever it last showed, and type keeps its old value.
+			// Switching to the new-house tab drops a running load of another tab, sets model and
+			// loads nothing. The list keeps whatever it last showed, and type keeps its old value.
+			if (model != MODEL_NEWHOUSE) {
+				stopLoadList();
+				hideProgressDialog();
+			}
 			model = 0;
 			break;
 		case R.id.radio_shh:
@@ -550,7 +554,7 @@ public class MyPublishActivity extends BaseActivity implements
 		private int startIndex;
 		private int type;
 		private int model;
-		private boolean isDrop;
+		private volatile boolean isDrop;
 		private int loadType;
 
 		public LoadListRunnable(int startIndex, int model, int type) {
@@ -576,60 +580,57 @@ public class MyPublishActivity extends BaseActivity implements
 		public void run() {
 
 			// The drop flag is read once before any work starts; a drop that lands while the
-			// blocking fetch runs is caught only by the isDrop passed to sendMessage, so a stale
-			// result is still posted if the drop comes after that read.
+			// blocking fetch runs is caught only by the isDrop checks after the fetch, so a stale
+			// result is still posted if the drop comes after those reads.
 			if (!isDrop) {
-				// resList1..3 are fields shared with the UI thread, and every load clears all
-				// three. A new load can empty a list while onHandleMessage is still copying from
-				// it, so the copy must finish before the next load begins.
-				if (resList1 == null) {
-					resList1 = new ArrayList<HousesSource>();
-				}
-				resList1.clear();
-				if (resList2 == null) {
-					resList2 = new ArrayList<JSaleProperty>();
-				}
-				resList2.clear();
-				if (resList3 == null) {
-					resList3 = new ArrayList<AskHouse>();
-				}
-				resList3.clear();
+				// Each load fills its own lists and count, and hands them to the fields shared
+				// with the UI thread only when it has not been dropped.
+				ArrayList<HousesSource> res1 = new ArrayList<HousesSource>();
+				ArrayList<JSaleProperty> res2 = new ArrayList<JSaleProperty>();
+				ArrayList<AskHouse> res3 = new ArrayList<AskHouse>();
+				int count = 0;
 				switch (model) {
 				case MODEL_NEWHOUSE:
-					totalCount = new HouseBll(getContext()).getHouseSourceList(
-							10, startIndex, resList1);
+					count = new HouseBll(getContext()).getHouseSourceList(
+							10, startIndex, res1);
 					break;
 				case MODEL_SHH_SALE:
-					totalCount = new JPropertyManagerBll(getContext())
-							.getSaleHouseList(startIndex, 10, type, 0, resList2);
+					count = new JPropertyManagerBll(getContext())
+							.getSaleHouseList(startIndex, 10, type, 0, res2);
 					break;
 				case MODEL_SHH_RENT:
-					totalCount = new JPropertyManagerBll(getContext())
-							.getRentHouseList(startIndex, 10, type, 0, resList2);
+					count = new JPropertyManagerBll(getContext())
+							.getRentHouseList(startIndex, 10, type, 0, res2);
 					break;
 				case MODEL_ASK_SALE:
-					rescode = new AskHouseManagerBll(getContext())
+					ResultCode saleCode = new AskHouseManagerBll(getContext())
 							.getAskHouseList("", "", "0", startIndex, 10,
-									resList3);
-					totalCount = rescode.getTotal();
+									res3);
+					count = saleCode.getTotal();
 					break;
 				case MODEL_ASK_RENT:
-					rescode = new AskHouseManagerBll(getContext())
+					ResultCode rentCode = new AskHouseManagerBll(getContext())
 							.getAskHouseList("", "", "1", startIndex, 10,
-									resList3);
-					totalCount = rescode.getTotal();
+									res3);
+					count = rentCode.getTotal();
 					break;
 
 				default:
 					break;
 				}
-				System.out.println("------------------------" + totalCount);
+				System.out.println("------------------------" + count);
+				if (!isDrop) {
+					resList1 = res1;
+					resList2 = res2;
+					resList3 = res3;
+					totalCount = count;
+				}
 				// The count the call returns chooses the message: 0 gives 105 (no data), a
 				// negative count gives -106 (network error), and a positive count gives 99, which
 				// means the result lists hold a page.
-				if (totalCount == 0) {
+				if (count == 0) {
 					sendMessage(105, loadType, isDrop);
-				} else if (totalCount < 0) {
+				} else if (count < 0) {
 					sendMessage(-106, loadType, isDrop);
 				} else {
 					sendMessage(99, loadType,
@@ -842,6 +843,10 @@ public class MyPublishActivity extends BaseActivity implements
 			break;
 		case -106:
 			showError_netError();
+			CustomListView2 failed = model == MODEL_NEWHOUSE ? list1
+					: (model == MODEL_SHH_SALE || model == MODEL_SHH_RENT) ? list2 : list3;
+			failed.stopRefresh();
+			failed.stopLoadMore();
 			break;
 		// Only the second-hand and ask lists are cleared when the result is empty. In
 		// MODEL_NEWHOUSE the old rows stay, and only the error is shown.

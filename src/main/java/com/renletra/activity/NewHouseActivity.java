@@ -555,6 +555,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 								} else if (position == 0) {
 									subPopupList_road.dismiss();
 									popupList_region.dismiss();
+									areacode = "";
 									tv_region.setText(Item.getName());
 									tv_region.setCompoundDrawables(null, null, null, null);
 									chooseArea = PARENT;
@@ -623,7 +624,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 			switch (msg.arg1) {
 			case LOAD_FIRST_PAGE:
 				// newHouseLists is a separate copy so the adapter does not keep a reference to
-				// resList, which the loader clears on the next fetch.
+				// resList, which the loader replaces on the next fetch.
 				newHouseLists.clear();
 				newHouseLists.addAll(resList);
 				listAdapter.setData(newHouseLists, 0);
@@ -650,7 +651,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 
 			break;
 		// 105 means the total was zero. The adapter is set to resList, which the loader has just
-		// cleared.
+		// replaced.
 		case 105: //no data
 			showError_dateNull();
 			listAdapter.setData(resList, 0);
@@ -708,7 +709,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 	private class LoadListRunnable implements Runnable {
 		private int startindex;
 		private int loadType;
-		private boolean isDrop;
+		private volatile boolean isDrop;
 
 		public LoadListRunnable(int pageIndex) {
 			startindex = pageIndex;
@@ -721,23 +722,25 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 
 		@Override
 		public void run() {
-			// The flag is read once at the start. A drop that arrives after this point does not
-			// stop the fetch or the messages sent below.
+			// The flag is read at the start and again before results are published. A drop that
+			// arrives during the fetch does not stop the fetch itself.
 			if (!isDrop) {
-				if (resList == null) {
-					resList = new ArrayList<NewHouseList>();
-				}
-				// resList is shared with the UI thread, which copies it in onHandleMessage. It is
-				// cleared here before each fetch so only the current page is delivered.
-				resList.clear();
+				// resList is shared with the UI thread, which copies it in onHandleMessage. Each
+				// fetch fills its own list, which replaces resList so only the current page is
+				// delivered.
+				ArrayList<NewHouseList> pageList = new ArrayList<NewHouseList>();
 
 				try {
 					// SON queries by the sub-area code alone, and any other choice queries by the
 					// parent region and area code. The bll fills resList and returns the total row
 					// count.
 					if (chooseArea == SON) {
-						totalCount = new NewHouseListBll(app).getNewHouseAeraList(areacode, price, room, acreage, lc, cx, orderby,
-								edt_search.getText().toString(), 10, startindex, resList);
+						int count = new NewHouseListBll(app).getNewHouseAeraList(areacode, price, room, acreage, lc, cx, orderby,
+								edt_search.getText().toString(), 10, startindex, pageList);
+						if (isDrop)
+							return;
+						resList = pageList;
+						totalCount = count;
 						//数据为空时发送无数据消息
 						if (totalCount == 0) {
 							// A zero total sends 105 (no data) first. Message 99 is still sent
@@ -746,8 +749,12 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 						}
 
 					} else {
-						totalCount = new NewHouseListBll(app).getNewHouseList(parentcode, areacode, price, room, acreage, lc, cx,
-								orderby, edt_search.getText().toString(), 10, startindex, resList);
+						int count = new NewHouseListBll(app).getNewHouseList(parentcode, areacode, price, room, acreage, lc, cx,
+								orderby, edt_search.getText().toString(), 10, startindex, pageList);
+						if (isDrop)
+							return;
+						resList = pageList;
+						totalCount = count;
 						//数据为空时发送无数据消息
 						if (totalCount == 0) {
 							sendMessage(105, loadType, isDrop);
@@ -756,6 +763,9 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 
 				} catch (Exception ex) {
 				}
+				if (isDrop)
+					return;
+				resList = pageList;
 				sendMessage(99, loadType, isDrop);
 			}
 		}
@@ -833,7 +843,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 				if (roadList == null) {
 					roadList = new ArrayList<SelectItem>();
 				}
-				roadList.clear();
+				roadList = new ArrayList<SelectItem>();
 				CityListBll bll = new CityListBll(app);
 				roadList = bll.getRoadByRegionList(parentcode);
 
@@ -868,6 +878,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 			case 100:
 				HaveRoad = false;
 				popupList_region.dismiss();
+				areacode = "";
 				tv_region.setText(nameKey);
 				tv_region.setCompoundDrawables(null, null, null, null);
 				chooseArea = PARENT;

@@ -173,6 +173,8 @@ public class NewHouseMoreResultActivity extends BaseActivity implements
 		case 105:
 			// 内容为空
 			hideProgressDialog();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			showError_dateNull();
 			break;
 		}
@@ -223,13 +225,17 @@ public class NewHouseMoreResultActivity extends BaseActivity implements
 				if (tempList == null) {
 					tempList = new ArrayList<NewHouseList>();
 				}
-				// The BLL fills tempList. The handler copies from it, so it is emptied before
-				// every request.
-				tempList.clear();
+				// The BLL fills a list owned by this request. It is published as tempList only
+				// if the request is still current, and the handler copies from it.
+				ArrayList<NewHouseList> list = new ArrayList<NewHouseList>();
 				try {
 					// Requests 10 rows starting at startindex, filtered only by the title from the
 					// intent. The return value is the total number of matches.
-					totalCount = new NewHouseListBll(app).getNewHouseList("","","","","","","","",title,10, startindex, tempList);
+					totalCount = new NewHouseListBll(app).getNewHouseList("","","","","","","","",title,10, startindex, list);
+					if (isDrop) {
+						return;
+					}
+					tempList = list;
 					System.out.println("-------totalCount----------:"+totalCount +"-------tempList.size()----------:"+tempList.size());
 					// A zero total is treated as empty content (message 105), even on a next-page
 					// request.

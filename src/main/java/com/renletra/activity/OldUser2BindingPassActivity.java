@@ -53,6 +53,7 @@ public class OldUser2BindingPassActivity extends BaseActivity {
 	 */
 	public boolean isGettingVerify = false;
 	private boolean isCountDown = false;
+	private volatile boolean verifyFailed = false;
 	@Override
 	protected void init() {
 		setContentView(R.layout.m_olduser_bindingpass);
@@ -117,6 +118,7 @@ public class OldUser2BindingPassActivity extends BaseActivity {
 			if (AppInfo.isCorrectPhone(phone)) {
 				showProgressDialog("正在加载，请耐心等待...");
 			isGettingVerify = true;
+				verifyFailed = false;
 				mExecutorService_loadList = Executors.newCachedThreadPool();
 				loadOldUserGetCodeRunnable = new LoadOldUserGetCodeRunnable();
 				mExecutorService_loadList.execute(loadOldUserGetCodeRunnable);
@@ -131,6 +133,9 @@ public class OldUser2BindingPassActivity extends BaseActivity {
 						while (i < 3 && !isFinishing()) {
 							try {
 								if (result.equals("")) {
+									if (verifyFailed) {
+										break;
+									}
 									Thread.sleep(1000);
 									continue;
 								}
@@ -288,9 +293,14 @@ private class LoadOldUserGetCodeRunnable implements Runnable {
 				if (code == 0) 
 				{
 					sendMessage(99,1);
+				} else {
+					verifyFailed = true;
+					sendMessage(100,1);
 				}
 			} catch (Exception e) {
-				
+				isGettingVerify = false;
+				verifyFailed = true;
+				sendMessage(100,1);
 			}
 		}
 	}

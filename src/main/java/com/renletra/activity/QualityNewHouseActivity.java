@@ -181,10 +181,10 @@ public class QualityNewHouseActivity extends BaseActivity implements
 	 * @return
 	 */
 	private boolean hasNextPage(int total) {
-		// With pageIndex 11 and total 21, the next start is 21, which is not below 21, so no
-		// further page is offered.
+		// With pageIndex 11 and total 21, the next start is 21, which is not above 21, so one
+		// more page is offered.
 		int nextStratIndex = pageIndex + 10;
-		if (nextStratIndex >= total) {
+		if (nextStratIndex > total) {
 			return false;
 		} else {
 			return true;
@@ -233,20 +233,23 @@ public class QualityNewHouseActivity extends BaseActivity implements
 			if (isDrop == true) {
 				return;
 			}
-			if (tempList == null) {
-				tempList = new ArrayList<QualityNewHouse>();
-			}
-			// The list is reused across requests, so it is emptied before each fetch fills it.
-			tempList.clear();
+			// Each request fills its own list, which replaces tempList only if not dropped.
+			ArrayList<QualityNewHouse> list = new ArrayList<QualityNewHouse>();
 
 			try {
 				QualityNewHouseBll adinfobll = new QualityNewHouseBll(app);
-				totalCount = adinfobll.getQualityNewHouseList(tempList, 10,
+				totalCount = adinfobll.getQualityNewHouseList(list, 10,
 						startindex);
 				System.out
 						.println("-------totalCount----------:" + totalCount
 								+ "-------tempList.size()----------:"
-								+ tempList.size());
+								+ list.size());
+				// sendMessage(99, loadType, isDrop) posts even when dropped (isDrop is boxed as
+				// obj), so a dropped request stops here.
+				if (isDrop) {
+					return;
+				}
+				tempList = list;
 				// A total of zero is reported like a failure, with code 105, so the empty-data
 				// error appears instead of an empty list.
 				if (totalCount == 0) {

@@ -350,8 +350,7 @@ public class SecondHandActivity extends BaseActivity implements
 	/** 停止加载 */
 	private void stopLoadList() {
 		// Marking the old runnable as dropped makes it skip the query if it has not started yet. A
-		// run already past that check can still post its result, because run() passes the flag it
-		// read earlier.
+		// run already past that check checks the flag again before it publishes its result.
 		if (mLoadListRunnable != null) {
 			mLoadListRunnable.drop();
 			mLoadListRunnable = null;
@@ -510,6 +509,8 @@ public class SecondHandActivity extends BaseActivity implements
 			hideProgressDialog();
 			showError_dateNull();
 			listAdapter.setData(tempArrayList,0);
+			listView.stopRefresh();
+			listView.setLoadingState(false);
 			// Footer state 4 is taken to mean the no-data state, and the adapter is given the
 			// emptied temporary list so that older results stop showing.
 			listView.getFooterView().setState(4);
@@ -519,6 +520,8 @@ public class SecondHandActivity extends BaseActivity implements
 		case -106:
 			hideProgressDialog();
 			showError_netError();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			break;
 
 		// 成功(99),刷新(0)或加载下一页(1)
@@ -715,38 +718,43 @@ public class SecondHandActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			if (!isDrop) {
-				if (tempArrayList == null) {
-					tempArrayList = new ArrayList<SecondRentHouses>();
-				}
-				// tempArrayList is shared with the UI thread and cleared here before each query,
-				// which fills it in place. A load that finishes after its result has been handled
-				// can therefore change what the adapter was given.
-				tempArrayList.clear();
+				// Each load fills its own list; it replaces tempArrayList only if this load has
+				// not been dropped, so an abandoned load never changes what the adapter was given.
+				ArrayList<SecondRentHouses> list = new ArrayList<SecondRentHouses>();
 
 				try {
 					// The keyword is read from the search box on this worker thread when the query
 					// runs, not when the load was requested. Every other filter comes from the
 					// activity's fields as they are at that moment.
-					totalCount = new SecondRentListBll(app).getSecondRentList(
+					int count = new SecondRentListBll(app).getSecondRentList(
 							rad_lat, rad_lon, distance, htype, source,
 							approve, edt_search.getText().toString(), price, area,
 							room, decorationcircs, PicCount, orderBy, areaIds,
-							tempArrayList, 0, startindex, 10);
+							list, 0, startindex, 10);
 					// A total count of zero is reported as no data (105), not as success.
-					// Exceptions are swallowed with no message, so on failure the progress dialog
-					// and the refresh state are never cleared.
-					if (totalCount == 0) {
-						sendMessage(105, loadType, isDrop);
-					} else {
-						sendMessage(99, loadType, isDrop);
+					// Exceptions are reported as a network error (-106).
+					synchronized (this) {
+						if (isDrop) {
+							return;
+						}
+						tempArrayList = list;
+						totalCount = count;
+						if (totalCount == 0) {
+							sendMessage(105, loadType, isDrop);
+						} else {
+							sendMessage(99, loadType, isDrop);
+						}
 					}
 				} catch (Exception e) {
+					sendMessage(-106, loadType, isDrop);
 				}
 			}
 		}
 
 		public void drop() {
-			isDrop = true;
+			synchronized (this) {
+				isDrop = true;
+			}
 
 		}
 	}

@@ -412,6 +412,7 @@ public class SecondHandAndRentFilterActivity extends BaseActivity implements
 			s = regionList.get(position);
 			parentcode = s.getValue();
 			parentcodebl = s.getName();
+			txt_regin.setText(parentcodebl);
 
 			new GetRoadDataTask().execute("");
 			break;
@@ -535,6 +536,9 @@ public class SecondHandAndRentFilterActivity extends BaseActivity implements
 					// chooseCode is switched only after the road menu opens, so the next item
 					// click indexes roadList.
 					chooseCode = HOUSE_ROAD;
+					break;
+				default:
+					setBackgroundChanged(false);
 					break;
 
 				}

@@ -104,8 +104,8 @@ public class SelectCityActivity extends BaseListActivity implements AdapterView.
 
 	/**
 	 * Runs off the main thread. It replaces tempList and copies a non-empty result into
-	 * app.cityList, so later visits use the cache. A null result is ignored, and an empty one
-	 * shows a toast.
+	 * app.cityList, so later visits use the cache. A null result is treated as an empty list,
+	 * an empty one shows a toast, and message 99 is sent in every case.
 	 */
 	private class LoadListRunnable implements Runnable {
 		@Override
@@ -117,11 +117,18 @@ public class SelectCityActivity extends BaseListActivity implements AdapterView.
 					
 					app.cityList.clear();
 					app.cityList.addAll(tempList);
-					sendMessage(99, 1);
 				} else {
-					toastCenterLongshow("没有数据");
+					// A toast needs the main thread's looper.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							toastCenterLongshow("没有数据");
+						}
+					});
 				}
+			} else {
+				tempList = new ArrayList<SelectItem>();
 			}
+			sendMessage(99, 1);
 		}
 	}
 

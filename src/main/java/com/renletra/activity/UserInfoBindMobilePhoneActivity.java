@@ -48,9 +48,9 @@ public class UserInfoBindMobilePhoneActivity extends BaseActivity {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (getCurrentFocus() != null
 					&& getCurrentFocus().getWindowToken() != null) {
-				getCurrentFocus().clearFocus();
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
+				getCurrentFocus().clearFocus();
 				findViewById(R.id.LinearLayout_editContent).requestFocus();
 			}
 		}
@@ -85,9 +85,8 @@ public class UserInfoBindMobilePhoneActivity extends BaseActivity {
 						//数据错误
 						sendMessage(100);
 					} catch (LoginErrorException e) {
-						// 201 falls into the default branch, which shows the last bind result, not
-						// a code-specific message.
-						sendMessage(201);
+						// An expired session asks the user to log in again.
+						needReLogin();
 						e.printStackTrace();
 					}
 				};

@@ -213,12 +213,16 @@ public class ViewCustomerEdit extends BaseActivity{
 			edstatic=0;
 			finish();
 			break;
-		// The progress dialog is not hidden on -106, -107 or 203.
+		// The progress dialog is not hidden on 203.
 		case -106:
 			Log.i("Log.i", "网络错误!");
+			hideProgressDialog();
+			Toast.makeText(ViewCustomerEdit.this, "网络错误!", Toast.LENGTH_LONG).show();
 			break;
 		case -107:
 			Log.i("Log.i", "解析错误!");
+			hideProgressDialog();
+			Toast.makeText(ViewCustomerEdit.this, "解析错误!", Toast.LENGTH_LONG).show();
 			break;
 		case -101:
 			hideProgressDialog();

@@ -183,9 +183,13 @@ public class ViewCustomerLongEdit extends BaseActivity{
 			break;
 		case -106:
 			Log.i("Log.i", "网络错误!");
+			hideProgressDialog();
+			Toast.makeText(ViewCustomerLongEdit.this, "网络错误!", Toast.LENGTH_LONG).show();
 			break;
 		case -107:
 			Log.i("Log.i", "解析错误!");
+			hideProgressDialog();
+			Toast.makeText(ViewCustomerLongEdit.this, "解析错误!", Toast.LENGTH_LONG).show();
 			break;
 		// -101 means the server refused the save. The screen closes after the toast.
 		case -101:

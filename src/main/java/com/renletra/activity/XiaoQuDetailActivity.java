@@ -85,10 +85,13 @@ public class XiaoQuDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
+				// propertyDetail is null until the detail load succeeds, so taps before then are
+				// ignored.
+				if (propertyDetail == null) {
+					return;
+				}
 				Intent intent = new Intent(XiaoQuDetailActivity.this,
 						PropertyDetailBasicActivity.class);
-				// propertyDetail is null until the detail load succeeds, so tapping this before
-				// then throws.
 				intent.putExtra("propertyName", propertyDetail.getName());
 				intent.putExtra("title", "周边设施");
 				intent.putExtra("infoList", createNearbyInfo());
@@ -120,6 +123,9 @@ public class XiaoQuDetailActivity extends BaseActivity implements
 	}
 
 	public void gotoMore(View view) {
+		if (propertyDetail == null) {
+			return;
+		}
 		Intent intent = new Intent(this, PropertyDetailBasicActivity.class);
 		intent.putExtra("propertyName", propertyDetail.getName());
 		intent.putExtra("title", "小区介绍");
@@ -164,6 +170,9 @@ public class XiaoQuDetailActivity extends BaseActivity implements
 
 	/** 按所选标签显示周边信息 **/
 	public void onTabChange(View viewId) {
+		if (propertyDetail == null) {
+			return;
+		}
 		switch (viewId.getId()) {
 		case R.id.radio_housesRound:
 			// The placeholder is shown only when both fields equal "null"; if just one does,
@@ -257,8 +266,8 @@ public class XiaoQuDetailActivity extends BaseActivity implements
 		super.onHandleMessage(msg);
 		hideProgressDialog();
 		switch (msg.what) {
-		// Only code 99 is handled; code 105 from LoadDetailRunnable still closes the progress
-		// dialog but leaves the screen unfilled, and propertyDetail stays null.
+		// Code 99 fills the screen; code 105 from LoadDetailRunnable shows an error, and
+		// propertyDetail stays null.
 		case 99:
 			setDetail();
 			// A second project-info request is started here, in addition to the one issued from
@@ -271,6 +280,9 @@ public class XiaoQuDetailActivity extends BaseActivity implements
 			// photos first, then floor plans.
 			createLibraryInfo();
 			setGridView();
+			break;
+		case 105:
+			showError_netError();
 			break;
 
 		}

@@ -253,8 +253,8 @@ public class XiaoQuListActivity extends BaseActivity {
 	 */
 	private void stopLoadList() {
 		if (mLoadListRunnable != null) {
-			// Marks the task as dropped before interrupting its pool. run checks the flag only
-			// once, at the start, so a fetch already in progress still finishes.
+			// Marks the task as dropped before interrupting its pool. A fetch already in progress
+			// still finishes, but run checks the flag again before it hands over its rows.
 			mLoadListRunnable.drop();
 			mLoadListRunnable = null;
 		}
@@ -295,14 +295,18 @@ public class XiaoQuListActivity extends BaseActivity {
 			if (!isDrop) {
 				switch (HouseTag) {
 				case NEWHOUSE:
-					if (tempNewHouseLists == null) {
-						tempNewHouseLists = new ArrayList<NewHouseList>();
-					}
-					tempNewHouseLists.clear();
+					// Each fetch fills its own list, which replaces the temp list only if this
+					// load is not dropped; sendMessage(99, loadType, isDrop) posts even when
+					// dropped (isDrop is boxed as obj), so a dropped load stops before it.
+					ArrayList<NewHouseList> newList = new ArrayList<NewHouseList>();
 					try {
 						totalCount = new NewHouseListBll(app).getNewHouseList(
 								"", "", "", "", "", "", "", "", title, 10,
-								startindex, tempNewHouseLists);
+								startindex, newList);
+						if (isDrop) {
+							return;
+						}
+						tempNewHouseLists = newList;
 						if (totalCount == 0) {
 							// The load type travels in the message so the handler knows whether to
 							// replace or append. 105 means no records and 99 means data arrived.
@@ -312,20 +316,21 @@ public class XiaoQuListActivity extends BaseActivity {
 						}
 
 					} catch (Exception e) {
-
+						sendMessage(105, loadType, isDrop);
 					}
 
 					break;
 				case SECONDHAND:
-					if (tempHotHouseLists == null) {
-						tempHotHouseLists = new ArrayList<SecondRentHouses>();
-					}
-					tempHotHouseLists.clear();
+					ArrayList<SecondRentHouses> secondList = new ArrayList<SecondRentHouses>();
 					try {
 						totalCount = new SecondRentListBll(app)
 								.getSecondRentList("", "", "", "", "", "",
 										title, "", "", "", "", "", "", "",
-										tempHotHouseLists, 0, startindex, 10);
+										secondList, 0, startindex, 10);
+						if (isDrop) {
+							return;
+						}
+						tempHotHouseLists = secondList;
 						if (totalCount == 0) {
 							sendMessage(105, loadType, isDrop);
 						} else if (totalCount == -1) {
@@ -335,21 +340,22 @@ public class XiaoQuListActivity extends BaseActivity {
 							sendMessage(99, loadType, isDrop);
 						}
 					} catch (Exception e) {
-
+						sendMessage(105, loadType, isDrop);
 					}
 
 					break;
 				case RENTHOUSE:
-					if (tempHotHouse2Lists == null) {
-						tempHotHouse2Lists = new ArrayList<SecondRentHouses>();
-					}
-					tempHotHouse2Lists.clear();
+					ArrayList<SecondRentHouses> rentList = new ArrayList<SecondRentHouses>();
 					try {
 						totalCount =
 
 						new SecondRentListBll(app).getSecondRentList("", "",
 								"", "", "", "", title, "", "", "", "", "", "",
-								"", tempHotHouse2Lists, 1, startindex, 10);
+								"", rentList, 1, startindex, 10);
+						if (isDrop) {
+							return;
+						}
+						tempHotHouse2Lists = rentList;
 						System.out.println("----totalCount-----:" + totalCount);
 						if (totalCount == 0) {
 							sendMessage(105, loadType, isDrop);
@@ -357,7 +363,7 @@ public class XiaoQuListActivity extends BaseActivity {
 							sendMessage(99, loadType, isDrop);
 						}
 					} catch (Exception e) {
-
+						sendMessage(105, loadType, isDrop);
 					}
 
 					break;
@@ -401,8 +407,7 @@ public class XiaoQuListActivity extends BaseActivity {
 				switch (msg.arg1) {
 				case LOAD_FIRST_PAGE:
 					newHouseLists.clear();
-					// The temp list is copied because the worker clears it at the start of every
-					// fetch.
+					// The temp list is copied because the next fetch replaces it.
 					newHouseLists.addAll(tempNewHouseLists);
 					newListAdapter.setData(newHouseLists, 0);
 					listView.setAdapter(newListAdapter);
@@ -524,7 +529,7 @@ public class XiaoQuListActivity extends BaseActivity {
 			case NEWHOUSE:
 				button0.setText("新房");
 				// With no records, the adapter is given the temp list, which the worker has just
-				// cleared, so the list shows empty.
+				// replaced with its empty page, so the list shows empty.
 				newListAdapter.setData(tempNewHouseLists, HouseTag);
 				listView.setAdapter(newListAdapter);
 				break;

@@ -120,7 +120,7 @@ public class ZBindingHousesActivity extends BaseActivity implements AbstractSpin
 				if (p.isClick()) {
 					p.setClick(false);
 					pidList.remove(p.getPid());
-					chosesList.remove(p);
+					removeChose(p.getPid());
 					System.out.println(pidList.toArray() + "--------remove");
 				} else {
 					p.setClick(true);
@@ -152,6 +152,15 @@ public class ZBindingHousesActivity extends BaseActivity implements AbstractSpin
 		lastWebside = "南宁站";
 	}
 
+	private void removeChose(String pid) {
+		Iterator<Property> it = chosesList.iterator();
+		while (it.hasNext()) {
+			if (it.next().getPid().equals(pid)) {
+				it.remove();
+			}
+		}
+	}
+
 	private void initKey2SearchWatcher() {
 		key2searchWatcher = new TextWatcher() {
 
@@ -170,9 +179,13 @@ public class ZBindingHousesActivity extends BaseActivity implements AbstractSpin
 				String city = website.getText().toString().trim();
 				if (key.length() > 0) {
 					// Re-entering the same key for the same station sends no request. It only
-					// clears the highlight on the cached results and redraws them.
+					// clears the selection on the cached results and redraws them.
 					if (key.equals(lastKey) && city.equals(lastWebside)) {
 						for (Property property : resList) {
+							if (property.isClick()) {
+								pidList.remove(property.getPid());
+								removeChose(property.getPid());
+							}
 							property.setClick(false);
 						}
 						adapter1.setData(resList, lastKey);
@@ -242,6 +255,11 @@ public class ZBindingHousesActivity extends BaseActivity implements AbstractSpin
 				break;
 			case 99:
 				resList = (ArrayList<Property>) msg.obj;
+				for (Property p : resList) {
+					if (pidList.contains(p.getPid())) {
+						p.setClick(true);
+					}
+				}
 				adapter1.setData(resList, lastKey);
 				adapter1.notifyDataSetChanged();
 				break;
@@ -437,9 +455,14 @@ public class ZBindingHousesActivity extends BaseActivity implements AbstractSpin
 			super.onPostExecute(result);
 			if (result == 99) {
 				Toast.makeText(ZBindingHousesActivity.this.getContext(), "解绑成功", Toast.LENGTH_SHORT).show();
-				// The item is removed at the position captured when it was tapped, not by looking
-				// up its pid.
-				binList.remove(position);
+				// The item is removed by looking up its pid, not at the position captured when it
+				// was tapped.
+				for (Iterator<Property> it = binList.iterator(); it.hasNext();) {
+					if (pid.equals(it.next().getPid())) {
+						it.remove();
+						break;
+					}
+				}
 				adapter2.notifyDataSetChanged();
 				isModi = true;
 			} else {

@@ -121,6 +121,9 @@ public class ZChosesPicActivity extends BaseActivity implements OnThumbDeleteLis
 					case LOAD_NEXT_PAGE:
 						// pageIndex only advances once a next page has actually arrived, so a
 						// failed "more" request can be retried from the same offset.
+						if (msg.arg2 == 0) {
+							break;
+						}
 						pageIndex += PAGE_SIZE;
 						showAdapter.add(resList);
 						showAdapter.notifyDataSetChanged();
@@ -445,7 +448,7 @@ public class ZChosesPicActivity extends BaseActivity implements OnThumbDeleteLis
 		private int pageIndex;
 		private int loadType;
 		
-		private boolean isDrop;
+		private volatile boolean isDrop;
 		
 		public LoadImageListThread(int imageType, int pageIndex) {
 			this.imageType = imageType;
@@ -468,26 +471,24 @@ public class ZChosesPicActivity extends BaseActivity implements OnThumbDeleteLis
 			// during the network call still suppresses the results.
 			if (isDrop == false) {
 				int total = 0;
+				// Each loader fills its own list and hands it to resList for the UI handler only
+				// if it has not been dropped.
+				ArrayList<Image> list = new ArrayList<Image>();
 				try {
-					// resList is shared between the thread and the UI handler and is created
-					// lazily by whichever loader runs first.
-					if (resList == null) {
-						resList = new ArrayList<Image>();
-					}
 					
 					
 					switch (img_model) {
 					case 20://自己云相册
-						resList.clear();
-						total = new ImageBll(getContext()).getMyPictrueLibraryImages(imageType, PAGE_SIZE, pageIndex, resList,houseId);
+						list.clear();
+						total = new ImageBll(getContext()).getMyPictrueLibraryImages(imageType, PAGE_SIZE, pageIndex, list,houseId);
 						System.out.println(total+"~~~~~~~~~~~~~~~~~```total");
 						if (total == 0) {
 							sendMessage(-107, loadType, isDrop);
 						}
 						break;
 					default:
-						resList.clear();
-						total = new ImageBll(getContext()).getZPWPictrueLibraryImages(imageType, PAGE_SIZE, pageIndex, resList,houseId);
+						list.clear();
+						total = new ImageBll(getContext()).getZPWPictrueLibraryImages(imageType, PAGE_SIZE, pageIndex, list,houseId);
 						System.out.println(total+"~~~~~~~~~~~~~~~~~```total2");
 						if (total == 0) {
 							sendMessage(-107, loadType, isDrop);
@@ -500,6 +501,9 @@ public class ZChosesPicActivity extends BaseActivity implements OnThumbDeleteLis
 				}
 				// This 99 message is sent even after a -106 or -107 message, so the handler may
 				// show an error and then also update the grid, with total 0 in the failure case.
+				if (!isDrop) {
+					resList = list;
+				}
 				sendMessage(99, loadType, total, isDrop);
 			}
 		}

@@ -252,7 +252,7 @@ public class ZCustomDetailActivity extends BaseActivity implements AbstractSpine
 			super.onPostExecute(result);
 			hideProgressDialog();
 			// 99 from saveClient means success; any other value leaves the screen in edit mode,
-			// but initData runs anyway and refills the edit fields from the view text.
+			// and the edit fields keep what the user typed.
 			if(result==99){
 				setRightButtonText("编辑");
 				setTitleTextNoShadow("查看客户");
@@ -263,7 +263,9 @@ public class ZCustomDetailActivity extends BaseActivity implements AbstractSpine
 				Toast.makeText(getContext(), "修改失败", Toast.LENGTH_SHORT).show();
 			}
 			//刷新数据
-			initData();
+			if(result==99){
+				initData();
+			}
 			
 		}
 

@@ -334,7 +334,7 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 
 				break;
 			// Empty data on a first-page load also ends any refresh or load-more state; on a
-			// next-page load only the error is shown.
+			// next-page load it ends the load-more state.
 			case 105: // 数据为空
 				switch (msg.arg1) {
 				case LOAD_FIRST_PAGE:
@@ -344,12 +344,15 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 					break;
 				case LOAD_NEXT_PAGE:
 					showError_dateNull();
+					list1.stopLoadMore();
 					break;
 				}
 
 				break;
 			case -106: // 加载失败
 				showError_dateNull();
+				list1.stopRefresh();
+				list1.stopLoadMore();
 				break;
 			}
 
@@ -403,12 +406,15 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 					break;
 				case LOAD_NEXT_PAGE:
 					showError_dateNull();
+					list2.stopLoadMore();
 					break;
 				}
 
 				break;
 			case -106: // 加载失败
 				showError_dateNull();
+				list2.stopRefresh();
+				list2.stopLoadMore();
 
 				break;
 
@@ -482,7 +488,7 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 	private class LoadListRunnable implements Runnable {
 		private int pageIndex;
 		private int loadType;
-		private boolean isDrop;
+		private volatile boolean isDrop;
 
 		public LoadListRunnable(int pageIndex) {
 			this.pageIndex = pageIndex;
@@ -506,22 +512,23 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// The result buffer resList1 is shared with the UI thread and is cleared before every
-			// load, so the handler must consume it before the next load starts.
+			// Each load fills its own list and publishes it to resList1 only while it has not
+			// been dropped, so a dropped load cannot touch the buffer the UI thread reads.
 			if (!isDrop) {
-				if (resList1 == null) {
-					resList1 = new ArrayList<Client>();
-				}
-				resList1.clear();
+				ArrayList<Client> list = new ArrayList<Client>();
 				try {
-					totalCount1 = new ClientBll(getContext()).getClientList(
-							10, pageIndex, resList1);
-					System.out.println(totalCount1 + "~~~~~~~~~~~~~~~totalCount1");
+					int total = new ClientBll(getContext()).getClientList(
+							10, pageIndex, list);
+					System.out.println(total + "~~~~~~~~~~~~~~~totalCount1");
+					if (!isDrop) {
+						resList1 = list;
+						totalCount1 = total;
+					}
 					// A total of 0 reports empty data (105) and a positive total reports success
 					// (99); a negative total posts no message at all.
-					if (totalCount1 == 0) {
+					if (total == 0) {
 						sendMessage(105, loadType, MODEL_LIST, isDrop);
-					} else if (totalCount1 > 0) {
+					} else if (total > 0) {
 						sendMessage(99, loadType, MODEL_LIST, isDrop);
 					}
 				} catch (Exception e) {
@@ -536,7 +543,7 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 
 		private int pageIndex;
 		private int loadType;
-		private boolean isDrop;
+		private volatile boolean isDrop;
 
 		public LoadMsgRunnable(int pageIndex) {
 			this.pageIndex = pageIndex;
@@ -560,19 +567,20 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 		public void run() {
 			if (!isDrop) {
 
-				if (resList2 == null) {
-					resList2 = new ArrayList<CusMessage>();
-				}
-				resList2.clear();
+				ArrayList<CusMessage> list = new ArrayList<CusMessage>();
 
 				try {
 					// 2-会员留言
-					totalCount2 = new ClientBll(getContext()).getClientMsg(
-							10, pageIndex, resList2, 2);
-					System.out.println(totalCount2 + "~~~~~~~~~~~~~~~totalCount2");
-					if (totalCount2 == 0) {
+					int total = new ClientBll(getContext()).getClientMsg(
+							10, pageIndex, list, 2);
+					System.out.println(total + "~~~~~~~~~~~~~~~totalCount2");
+					if (!isDrop) {
+						resList2 = list;
+						totalCount2 = total;
+					}
+					if (total == 0) {
 						sendMessage(105, loadType, MODEL_MSG, isDrop);
-					} else if (totalCount2 > 0) {
+					} else if (total > 0) {
 						sendMessage(99, loadType, MODEL_MSG, isDrop);
 					}
 				} catch (Exception e) {

@@ -67,6 +67,7 @@ public class ZCustomerListManageActivity extends BaseListActivity implements Cus
 		mCustomListView=(CustomListView) getListView();
 		
 		customListAdapter=new CustomListAdapter(this);
+		customMsgAdapter=new CustomMsgAdapter(this, null);
 		mCustomListView.setonRefreshListener(this);
 		mCustomListView.setOnItemClickListener(this);
 		mCustomListView.setAdapter(customListAdapter);

@@ -89,8 +89,10 @@ public class ZGroupBuyChoseSourceActivity extends BaseActivity implements Adapte
 	{
 		Intent intent=new Intent();
 		Bundle bundle = new Bundle();
-		// Only ticked rows are kept, so rows unticked here drop out of the group buy.
-		groupbuy.setHousesSourceList(listadapter.getChoseItem());
+		// Once houses are loaded, or when the group buy has no source list yet, only ticked rows are
+		// kept, so rows unticked here drop out of the group buy.
+		if(listadapter.getCount()>0||resList==null)
+			groupbuy.setHousesSourceList(listadapter.getChoseItem());
 		bundle.putSerializable("groupbuy", groupbuy);
 		intent.putExtras(bundle);
 		setResult(RESULT_OK, intent);

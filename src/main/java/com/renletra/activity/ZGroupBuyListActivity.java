@@ -184,6 +184,8 @@ public class ZGroupBuyListActivity extends BaseListActivity implements CustomLis
 			if (tempList == null) {
 				tempList = new ArrayList<GroupBuy>();
 			}
+			@SuppressWarnings("unchecked")
+			ArrayList<GroupBuy> resList = (ArrayList<GroupBuy>) msg.obj;
 			switch (msg.arg1) {
 			case LOAD_FIRST_PAGE:
 
@@ -303,13 +305,10 @@ public class ZGroupBuyListActivity extends BaseListActivity implements CustomLis
 			// drop() is checked here before the request starts. isDrop is read again when the
 			// message is sent, so a load dropped while its request runs posts no result.
 			if (!isDrop) {
-				if (resList == null) {
-					resList = new ArrayList<GroupBuy>();
-				}
-				// resList is reused for every load and handed to the UI in the message, so each
-				// new load clears it before filling.
-				resList.clear();
-				totalCount = new GroupBuyBll(getContext()).getGroupBuyList(10, startIndex, resList);
+				// Each load fills its own list and hands it to the UI in the message, so loads
+				// never share rows.
+				ArrayList<GroupBuy> loadList = new ArrayList<GroupBuy>();
+				totalCount = new GroupBuyBll(getContext()).getGroupBuyList(10, startIndex, loadList);
 				System.out.println(totalCount + "------------------totalCount");
 				// The return value is the total row count: 0 means no data (105), and a negative
 				// value means a network or system error (-106).
@@ -318,7 +317,7 @@ public class ZGroupBuyListActivity extends BaseListActivity implements CustomLis
 				} else if (totalCount < 0) {
 					sendMessage(-106, loadType, isDrop);
 				} else {
-					sendMessage(99, loadType, resList, isDrop);
+					sendMessage(99, loadType, loadList, isDrop);
 				}
 			}
 		}

@@ -1620,6 +1620,7 @@ public class ZPublishHouseSourceActivity extends BaseActivity implements
 			if (!isUploadImageSuccess)
 			{
 				sendMessage(MESSAGE_UPLOAD_IMAGE_ERROR, isDrop);
+				return;
 			}
 			if (isDrop)
 			{
@@ -1628,8 +1629,8 @@ public class ZPublishHouseSourceActivity extends BaseActivity implements
 			// Upload state is shared with the UI thread: newHouse and houseID are read here while
 			// the UI thread can still reassign them.
 			System.out.println(newHouse.getBuildingNumber()+"=====================楼栋号2");
-			// The house is saved even when some images failed, so the user is asked about the
-			// remaining images after the record has already been written.
+			// The house is saved only after every image has been uploaded; a failed image stops
+			// the run above, and the user is asked about the remaining images first.
 			boolean isUploadHouseSuccess = new HouseBll(getContext()).saveHouse(newHouse, houseID);
 			if (!isUploadHouseSuccess)
 			{

@@ -97,9 +97,9 @@ public class CollectRentHouseAdapter extends BaseAdapter {
 			}
 		}
 		// The community name is appended only when the district is also present.
-		if(hotSecondHand.getDropqy()!="null"){
+		if(!"null".equals(hotSecondHand.getDropqy())){
 			D1=hotSecondHand.getDropqy();
-			if(hotSecondHand.getCommunityname()!="null"){
+			if(!"null".equals(hotSecondHand.getCommunityname())){
 				D1=hotSecondHand.getDropqy()+"—"+hotSecondHand.getCommunityname();
 			}
 		}

@@ -52,8 +52,9 @@ public class CollectSecondHandAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void clear(){
-		// Empties the list without calling notifyDataSetChanged.
+		// Empties the list and calls notifyDataSetChanged.
 		qualityNewHouseList.clear();		
+		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
@@ -93,9 +94,9 @@ public class CollectSecondHandAdapter extends BaseAdapter {
 			}
 		}
 		// The community name is appended only when the district is also present.
-		if(hotSecondHand.getDropqy()!="null"){
+		if(!"null".equals(hotSecondHand.getDropqy())){
 			D1=hotSecondHand.getDropqy();
-			if(hotSecondHand.getCommunityname()!="null"){
+			if(!"null".equals(hotSecondHand.getCommunityname())){
 				D1=hotSecondHand.getDropqy()+"—"+hotSecondHand.getCommunityname();
 			}
 		}

@@ -208,6 +208,7 @@ public class CustomMsgAdapter extends BaseAdapter {
 							mOnSendMsgListener.onSendMsg(position, message.getAnswerId(), message.getMid(), edt.getText().toString(), false);
 						} else {
 							mOnSendMsgListener.onSendMsg(position, message.getAnswerId(), message.getMid(), edt.getText().toString(), true);// 有内容提交
+							popupAQ.dismiss();
 						}
 					}
 				}

@@ -108,8 +108,8 @@ public class ESFRefreshAdapter extends BaseAdapter {
 		}
 
 		refreshHolder.time.setText(item.getTime());
-		// Position 0 shows 一, position 9 shows 十; positions of 10 or more go past the array.
-		refreshHolder.times.setText(str[position]);
+		// Position 0 shows 一, position 9 shows 十; positions of 10 or more show the number in digits.
+		refreshHolder.times.setText(position < str.length ? str[position] : String.valueOf(position + 1));
 		if (isList) {
 			refreshHolder.layout_delete.setVisibility(View.GONE);
 			refreshHolder.layout_detail.setVisibility(View.GONE);

@@ -51,12 +51,13 @@ public class HouseMangeListAdapter extends BaseAdapter {
 	}
 	
 	public void setData(ArrayList<HouseSimple> data) {
-		// In delete mode, one false is appended to the existing chosedArray for each item in the
+		// In delete mode, chosedArray is rebuilt with one false for each item in the
 		// new list.
 		this.data = data;
 
 		// 设置追加的房源的默认状态-只有delete模式下才需要记录条目选择情况
 		if (state == STATE_DELETE) {
+			chosedArray.clear();
 			if (!data.isEmpty()) {
 				int count = data.size();
 				for (int i = 0; i < count; i++) {

@@ -126,7 +126,7 @@ public class BaseBll {
 	}
 
 	protected static String getformarDTime(String time) {
-		return time.replace("T", " ").substring(0, time.indexOf("."));
+		return time.replace("T", " ").substring(0, time.indexOf(".") < 0 ? time.length() : time.indexOf("."));
 	}
 	
 	protected static String getformarDTime2(String time) {

@@ -284,8 +284,8 @@ public class CityListBll extends BaseBll {
 	private int parseJson4Website(String json, ArrayList<City> list) {
 		try {
 			JSONObject jsonObject = new JSONObject(json).getJSONObject("root");
-			// A non-numeric ret throws NumberFormatException, which is not caught by the
-			// JSONException handler below.
+			// A non-numeric ret throws NumberFormatException, which is caught below and
+			// gives -1.
 			int ret = Integer.parseInt(jsonObject.optString("ret"));
 			if (ret == 0) {
 				JSONObject jsonObj = jsonObject.getJSONObject("data");
@@ -314,6 +314,8 @@ public class CityListBll extends BaseBll {
 
 		} catch (JSONException e) {
 
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		// A nonzero ret or a JSON error both give -1; the caller's list may already hold entries

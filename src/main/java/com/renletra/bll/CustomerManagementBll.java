@@ -53,9 +53,9 @@ public class CustomerManagementBll extends BaseBll {
 				Log.i("Log.i", "CustBlldata==== " + custManag.getCreationdate());
 				list.add(custManag);
 			}
-
+			map.put("count", getInt("count", soapObject));
+			return 100;
 		}
-		map.put("count", getInt("count", soapObject));
-		return 100;
+		return -108;
 	}
 }

@@ -66,9 +66,10 @@ public class ESFAnalysBll extends BaseBll {
 				esfanalysis.setStockrentcount(Obj.getInt("stockrentcount"));
 				esfanalysis.setStockRent(Obj.getInt("StockRent"));
 				// substring(0, 10) keeps the date part of a value such as "2014-05-23 10:00:00". A
-				// missing key falls back to the default, but any value shorter than 10 characters
-				// throws.
-				esfanalysis.setUserdate(Obj.optString("userdate", "2014-05-23").substring(0, 10));
+				// missing key falls back to the default, and a value of 10 characters or fewer is
+				// kept as it is.
+				String userdate = Obj.optString("userdate", "2014-05-23");
+				esfanalysis.setUserdate(userdate.length() > 10 ? userdate.substring(0, 10) : userdate);
 				esfanalysis.setEsfuid(Obj.getString("esfuid"));
 				esfanalysis.setViews(Obj.optString("views"));
 				esfanalysis.setWebid(Obj.getString("websiteid"));

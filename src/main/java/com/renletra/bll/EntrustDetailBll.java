@@ -51,8 +51,8 @@ public class EntrustDetailBll extends BaseBll {
      * 解析EntrustHouseDetail楼盘详情数据
      */
     private EntrustHouseDetail parseJson(String json) {
-    	// The detail object is always returned, never null, even when parsing fails. Fields that
-    	// weren't parsed stay at their defaults.
+    	// Null is returned when the main block fails to parse. Fields that weren't parsed
+    	// stay at their defaults.
     	EntrustHouseDetail entrustHouseDetail=new EntrustHouseDetail();
     	
         JSONObject jsonObject = null;
@@ -106,7 +106,7 @@ public class EntrustDetailBll extends BaseBll {
         } catch (Exception e) {
             // A failure in the main block skips the KF and floor-plan sections, since both depend
             // on jSONObject10.
-            return entrustHouseDetail;
+            return null;
         }
             /**
              * 客服信息kefuinformation

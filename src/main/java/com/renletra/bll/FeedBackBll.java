@@ -36,7 +36,7 @@ public class FeedBackBll extends BaseBll {
 		if (result != null) {
 			return parseJson(result);
 		}
-		return NewHouseID;
+		return null;
 	}
 	
 	

@@ -112,10 +112,14 @@ public class HotRentHousDetailBll extends BaseBll {
 					hotSecondHandDetail.setParlor(parlor);
 					int piccount = jsonObj3.optInt("piccount");
 					hotSecondHandDetail.setPiccount(piccount);
-					float price = Float.valueOf(jsonObj3.optString("price"));
-					hotSecondHandDetail.setPrice(price);
-					float propertyfees = Float.valueOf(jsonObj3.optString("propertyfees"));
-					hotSecondHandDetail.setPropertyfees(propertyfees);
+					if(!jsonObj3.optString("price").equals("")){
+						float price = Float.valueOf(jsonObj3.optString("price"));
+						hotSecondHandDetail.setPrice(price);
+					}
+					if(!jsonObj3.optString("propertyfees").equals("")){
+						float propertyfees = Float.valueOf(jsonObj3.optString("propertyfees"));
+						hotSecondHandDetail.setPropertyfees(propertyfees);
+					}
 					String propertyright = jsonObj3.optString("propertyright");
 					hotSecondHandDetail.setPropertyright(propertyright);
 					String refreshtime = jsonObj3.optString("refreshtime");

@@ -121,9 +121,13 @@ public class UserBll extends BaseBll {
         params.put("PersonalMobile", user.getUserPhone());
         params.put("PersonalBelongHouse", user.getUserBelongHouse());
         params.put("PersonalEnterprise", user.getUserCompany());
-        // Throws NumberFormatException when the work age is empty or not numeric, for example an
-        // empty optString result from getZUserInfo.
-        params.put("PersonalWorkYear", Integer.parseInt(user.getUserWorkAge()));
+        // A work age that is empty or not numeric, for example an empty optString result from
+        // getZUserInfo, makes the save answer 100.
+        try {
+            params.put("PersonalWorkYear", Integer.parseInt(user.getUserWorkAge()));
+        } catch (NumberFormatException e) {
+            return 100;
+        }
         params.put("PersonalExamineFront", user.getPersonalExamineFront());
         params.put("PersonalExamineBack", user.getPersonalExamineBack());
         params.put("PersonalIntroduction", user.getUserDis());

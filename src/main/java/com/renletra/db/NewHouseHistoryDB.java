@@ -110,7 +110,17 @@ public class NewHouseHistoryDB extends BaseDB
 	{
 		String sql = "select * from " + TABLE_NAME + " where " + ROW_ID + "=" + sourceId;
 		Cursor cursor = db.rawQuery(sql, null);
-		return (cursor != null && cursor.moveToNext());
+		try
+		{
+			return (cursor != null && cursor.moveToNext());
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 	}
 
 	/**
@@ -234,12 +244,32 @@ public class NewHouseHistoryDB extends BaseDB
 				int end = pageSize;
 				String sql = "select * from " + TABLE_NAME + " limit ?,?";
 				Cursor c = db.rawQuery(sql, new String[] { String.valueOf(start), String.valueOf(end) });
-				cache = currsor2NewhouseList(c);
+				try
+				{
+					cache = currsor2NewhouseList(c);
+				}
+				finally
+				{
+					if (c != null)
+					{
+						c.close();
+					}
+				}
 			}
 			else if (pageSize == 0 && pageIndex == 0)
 			{
 				Cursor c = db.query(TABLE_NAME, null, null, null, null, null, null);
-				cache = currsor2NewhouseList(c);
+				try
+				{
+					cache = currsor2NewhouseList(c);
+				}
+				finally
+				{
+					if (c != null)
+					{
+						c.close();
+					}
+				}
 			}
 			else
 			{

@@ -82,7 +82,17 @@ public class RentHouseHistoryDB extends BaseDB
 	{
 		String sql = "select * from " + TABLE_NAME + " where " + ROW_ID + "=" + sourceId;
 		Cursor cursor = db.rawQuery(sql, null);
-		return (cursor != null && cursor.moveToNext());
+		try
+		{
+			return (cursor != null && cursor.moveToNext());
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 	}
 
 	/**
@@ -112,31 +122,38 @@ public class RentHouseHistoryDB extends BaseDB
 		ArrayList<SecondRentHouses> renthourseList = new ArrayList<SecondRentHouses>();
 		if (c != null)
 		{
-			int ROW_ID_INDEX = c.getColumnIndexOrThrow(ROW_ID);
-			int ROW_IMG_INDEX = c.getColumnIndexOrThrow(ROW_IMG);
-			int ROW_TITLE_INDEX = c.getColumnIndexOrThrow(ROW_TITLE);
-			int ROW_HUXING_INDEX = c.getColumnIndexOrThrow(ROW_HUXING);
-			int ROW_AREA_INDEX = c.getColumnIndexOrThrow(ROW_AREA);
-			int ROW_PRICE_INDEX = c.getColumnIndexOrThrow(ROW_PRICE);
-			int ROW_AREANAME_INDEX = c.getColumnIndexOrThrow(ROW_AREANAME);
-			int ROW_COMMUNITYNAME_INDEX = c.getColumnIndexOrThrow(ROW_COMMUNITYNAME);
-			int ROW_LOUCENG_INDEX = c.getColumnIndexOrThrow(ROW_LOUCENG);
-
-			SecondRentHouses rentHouse = null;
-			while (c.moveToNext())
+			try
 			{
-				rentHouse = new SecondRentHouses();
-				rentHouse.setSaleid(c.getInt(ROW_ID_INDEX));
-				rentHouse.setImgurl(c.getString(ROW_IMG_INDEX));
-				rentHouse.setTitle(c.getString(ROW_TITLE_INDEX));
-				rentHouse.setHuxing(c.getString(ROW_HUXING_INDEX));
-				rentHouse.setArea(c.getString(ROW_AREA_INDEX));
-				rentHouse.setPrice(c.getString(ROW_PRICE_INDEX));
-				rentHouse.setAreaname(c.getString(ROW_AREANAME_INDEX));
-				rentHouse.setCommunityname(c.getString(ROW_COMMUNITYNAME_INDEX));
-				rentHouse.setLouceng(c.getString(ROW_LOUCENG_INDEX));
+				int ROW_ID_INDEX = c.getColumnIndexOrThrow(ROW_ID);
+				int ROW_IMG_INDEX = c.getColumnIndexOrThrow(ROW_IMG);
+				int ROW_TITLE_INDEX = c.getColumnIndexOrThrow(ROW_TITLE);
+				int ROW_HUXING_INDEX = c.getColumnIndexOrThrow(ROW_HUXING);
+				int ROW_AREA_INDEX = c.getColumnIndexOrThrow(ROW_AREA);
+				int ROW_PRICE_INDEX = c.getColumnIndexOrThrow(ROW_PRICE);
+				int ROW_AREANAME_INDEX = c.getColumnIndexOrThrow(ROW_AREANAME);
+				int ROW_COMMUNITYNAME_INDEX = c.getColumnIndexOrThrow(ROW_COMMUNITYNAME);
+				int ROW_LOUCENG_INDEX = c.getColumnIndexOrThrow(ROW_LOUCENG);
 
-				renthourseList.add(rentHouse);
+				SecondRentHouses rentHouse = null;
+				while (c.moveToNext())
+				{
+					rentHouse = new SecondRentHouses();
+					rentHouse.setSaleid(c.getInt(ROW_ID_INDEX));
+					rentHouse.setImgurl(c.getString(ROW_IMG_INDEX));
+					rentHouse.setTitle(c.getString(ROW_TITLE_INDEX));
+					rentHouse.setHuxing(c.getString(ROW_HUXING_INDEX));
+					rentHouse.setArea(c.getString(ROW_AREA_INDEX));
+					rentHouse.setPrice(c.getString(ROW_PRICE_INDEX));
+					rentHouse.setAreaname(c.getString(ROW_AREANAME_INDEX));
+					rentHouse.setCommunityname(c.getString(ROW_COMMUNITYNAME_INDEX));
+					rentHouse.setLouceng(c.getString(ROW_LOUCENG_INDEX));
+
+					renthourseList.add(rentHouse);
+				}
+			}
+			finally
+			{
+				c.close();
 			}
 		}
 		return renthourseList;

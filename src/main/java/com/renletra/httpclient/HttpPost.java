@@ -50,9 +50,8 @@ public class HttpPost {
             // line throws NullPointerException, which the outer catch does not handle.
             outputStream = new DataOutputStream(httpURLConnection.getOutputStream());
             System.out.println("======================连接服务器中=================");
-            // writeBytes keeps only the low byte of each char, so any non-ASCII text in param does
-            // not reach the server intact.
-            outputStream.writeBytes(param);
+            // param is encoded as UTF-8, so non-ASCII text in param reaches the server intact.
+            outputStream.write(param.getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
             resultString = inputStream2String(httpURLConnection.getInputStream());

@@ -216,7 +216,7 @@ public class CustomImageLoader {
             if(httpUrl.length() == 0){
                 imageLoader.loadImage(null, ImageLoadingListener);
             } else {
-                imageLoader.loadImage(imageLoader.getDiscCache().get(httpUrl).toString(), ImageLoadingListener);
+                imageLoader.loadImage(DISC_PREFIX + imageLoader.getDiscCache().get(httpUrl).getAbsolutePath(), ImageLoadingListener);
             }
         }
     }
@@ -246,7 +246,7 @@ public class CustomImageLoader {
             if(httpUrl.length() == 0){
                 loadImage(null, imageView);
             } else {
-                loadImage(imageLoader.getDiscCache().get(httpUrl).toString(), imageView);
+                loadImage(DISC_PREFIX + imageLoader.getDiscCache().get(httpUrl).getAbsolutePath(), imageView);
             }
         }
 
@@ -507,7 +507,7 @@ public class CustomImageLoader {
             it = null;
         }else{
             int i_index = it.toLowerCase().indexOf("http://");
-            if(i_index < 0)
+            if(i_index < 0 && it.toLowerCase().indexOf("https://") < 0)
                 it = "http://" + it;
         }
         return it;

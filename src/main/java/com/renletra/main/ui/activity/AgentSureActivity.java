@@ -237,6 +237,11 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
                 parentAreaId = cities.get(cityWheel.getCurrentItemPosition()).getAreaid();
                 webid = cities.get(cityWheel.getCurrentItemPosition()).getAreaid();
                 parentIsCity = true;
+                areaid = 0;
+                stArea.c("请选择区域");
+                stDistrict.c("请选择街道");
+                districts = new ArrayList<>();
+                districtWheel.setData(new ArrayList<String>());
                 loadAreas();
             }
         });
@@ -245,6 +250,7 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
     private void loadAreas(){
         Map<String,String> params = new HashMap<>(16);
         params.put("pareaid",""+parentAreaId);
+        final boolean isCity = parentIsCity;
         HttpUtils.request(this, params, "http://api2.agentapp.example/Option/areabypareaid", new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
@@ -254,7 +260,7 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String s) {
                 Type type = new TypeToken<ArrayList<AreaModel>>(){}.getType();
-                if(parentIsCity){
+                if(isCity){
                     areas = JsonUtils.fromJson(s,type);
                     List<String> areaNames = new ArrayList<>();
                     for(int i=0;i<areas.size();i++){
@@ -399,8 +405,11 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
             if(cities.get(i).getAreaid() == model.getWebid()){
                 stCity.c(cities.get(i).getSitename());
                 stCity.s(Color.BLACK);
-                parentAreaId = model.getParentid();
+                parentAreaId = cities.get(i).getAreaid();
                 parentIsCity = true;
+                loadAreas();
+                parentAreaId = model.getParentid();
+                parentIsCity = false;
                 loadAreas();
                 break;
             }
@@ -546,7 +555,13 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
         acInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                intermediaryid = agents.get(position).getIntermediaryID();
+                String name = (String) adapterView.getItemAtPosition(position);
+                for(CompanyAgentModel agent : agents){
+                    if(agent.getName().equals(name)){
+                        intermediaryid = agent.getIntermediaryID();
+                        break;
+                    }
+                }
                 dropDownOnSearch = false;
             }
         });
@@ -578,6 +593,10 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
                 }
                 if(stArea.getRightString().equals("请选择区域")){
                     showToast("请选择区域");
+                    return;
+                }
+                if(areaid == 0){
+                    showToast("请选择街道");
                     return;
                 }
                 submitApply();

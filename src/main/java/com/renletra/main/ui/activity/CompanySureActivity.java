@@ -209,6 +209,11 @@ public class CompanySureActivity extends BaseActivity implements View.OnClickLis
                     // webid in the application.
                     parentAreaId = cities.get(cityPicker.getCurrentItemPosition()).getAreaid();
                     webid = cities.get(cityPicker.getCurrentItemPosition()).getAreaid();
+                    areaid = 0;
+                    areaText.c("请选择区域");
+                    streetText.c("请选择街道");
+                    streets = new ArrayList<>();
+                    streetPicker.setData(new ArrayList<String>());
                     // Must be true before loadAreas so the response fills districts, not streets.
                     selectingCity = true;
                     loadAreas();
@@ -242,8 +247,8 @@ public class CompanySureActivity extends BaseActivity implements View.OnClickLis
                     for (int i = 0; i < areas.size(); i++) {
                         areaList.add(areas.get(i).getAreaname());
                     }
-                    // Choosing a new city reloads districts but leaves the street list and its
-                    // label as they were.
+                    // Choosing a new city reloads districts; the street list and its label were
+                    // already cleared when the city was confirmed.
                     areaPicker.setData(areaList);
                 } else {
                     streets = JsonUtils.fromJson(s, listType);

@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onRetry() {
                 showLoading("加载中...");
+                loadSourceImages();
             }
         });
     }

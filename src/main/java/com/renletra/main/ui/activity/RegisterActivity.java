@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void connectRongCloud() {
         String jurl = "http://api.portal.example/api/esf/APPRongClound/GetRongCloundUsersToken?token=" + SpUtils.get(this, "apptoken", "");
-        connectTask = new AsyncTask<String, Void, String>() {
+        new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
                 return HttpUtils.fetch(params[0]);

@@ -428,10 +428,10 @@ public class WebLoginActivity extends BaseActivity {
             if (url.contains("details")){
                 //如果返回true则手机页面不更新
                 WebPageState.pageUrl = url;
-                view.loadUrl(url + "&webview=1");
+                view.loadUrl(url + (url.contains("?") ? "&" : "?") + "webview=1");
             }
             LogUtils.info("执行拦截" +"shouldOverrideUrlLoading" + WebPageState.pageUrl);
-            return false;
+            return url.contains("details");
         }
 
         @Override

@@ -481,6 +481,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
 
     private void submitEntrust() {
         //找到委托人的UID
+        uid = null;
         for (int i = 0; i < stores.size(); i++) {
             if (nameInput.getText().toString().equals(stores.get(i).getStoreName())) {
                 uid = stores.get(i).getUid() + "";
@@ -488,13 +489,17 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                 break;
             }
         }
+        if (uid == null) {
+            showToast("请输入委托人");
+            return;
+        }
         houseType = roomCount + hallCount + bathCount + kitchenCount + balconyCount;
         area = areaInput.getText().toString();
         Price = priceInput.getText().toString();
         Title = titleInput.getText().toString();
         Contact = phoneInput.getText().toString();
-        content = contentInput.getText().toString();
-        DecorationCircs = decorationInput.getText().toString();
+        content = decorationInput.getText().toString();
+        DecorationCircs = contentInput.getText().toString();
         Name = userNameInput.getText().toString();
 
         Map<String, String> map = new HashMap<>(16);

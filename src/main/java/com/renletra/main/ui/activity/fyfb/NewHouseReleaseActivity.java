@@ -403,6 +403,12 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
         communityInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                for (int i = 0; i <communities.size() ; i++) {
+                    if(communities.get(i).getCM_Name().equals(parent.getItemAtPosition(position))){
+                        position=i;
+                        break;
+                    }
+                }
                 communityId=communities.get(position).getCommunityID()+"";
                 LogUtils.info("选中小区ID"+communityId);
                 showDropDownOnResult =false;
@@ -614,7 +620,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
         areaInput.setText(revampModel.getArea()+"");
         priceInput.setText(revampModel.getPrice()+"");
         propertyFees=revampModel.getPropertyfees()+"";
-        feesInput.setText("0");
+        feesInput.setText(propertyFees);
         if(!TextUtils.isEmpty(revampModel.getPropertyright())){
             propertyRightText.c(revampModel.getPropertyright());
             propertyRightText.s(Color.BLACK);
@@ -939,6 +945,10 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
                     cityOptionText.s(Color.BLACK);
                     selectedAreaId= cities.get(cityPicker.getCurrentItemPosition()).getAreaid();
                     webId=cities.get(cityPicker.getCurrentItemPosition()).getSiteid()+"";
+                    areaText.c("请选择区域");
+                    streetText.c("请选择街道");
+                    areaIdText="";
+                    streets.clear();
                     isAreaLevel=true;
                     loadAreas();
                 }
@@ -1218,7 +1228,7 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
                    showToast("请选择城市");
                 }else if(houseTypeText.getRightString().equals("请选择房源类型")){
                    showToast("请选择房源类型");
-                }else if(communityInput.getText().toString().equals("请输入小区名称")){
+                }else if(TextUtils.isEmpty(communityInput.getText().toString())){
                     showToast("请输入小区名称");
                 }else if(areaText.getRightString().equals("请选择区域")){
                    showToast("请选择区域");
@@ -1226,13 +1236,13 @@ public class NewHouseReleaseActivity extends BaseActivity implements View.OnClic
                    showToast("请选择街道");
                 }else if(houseTypeText.getRightString().equals("请选择房源类型")){
                     showToast("请选择房源类型");
-                }else if(addressInput.getText().toString().equals("请输入详细地址")){
+                }else if(TextUtils.isEmpty(addressInput.getText().toString())){
                     showToast("请输入详细地址");
                 }else if(roomText.getRightString().equals("请选择户型")){
                     showToast("请选择户型");
-                }else if(areaInput.getText().toString().equals("请输入面积")){
+                }else if(TextUtils.isEmpty(areaInput.getText().toString())){
                     showToast("请输入面积");
-                }else if(roomText.getRightString().equals("请输入售价")){
+                }else if(TextUtils.isEmpty(priceInput.getText().toString())){
                     showToast("请输入售价");
                 }else if(!agreeCheckBox.isChecked()){
                     showToast("请勾选用户协议");

@@ -639,6 +639,10 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
                     pid = "" + areaItems.get(i).getValue();
                     areaId = "" + areaItems.get(i).getValue();
                     selectedAreaName = areaItems.get(i).getText();
+                    streetText.a("请选择街道");
+                    streetText.r(Color.parseColor("#BBBBBB"));
+                    streetId = "";
+                    selectedStreetName = "";
                     loadStreets();
                 }
             }

@@ -45,6 +45,7 @@ import com.renletra.main.utils.SpUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -489,8 +490,9 @@ public class WantRentActivity extends BaseActivity implements View.OnClickListen
         WheelDatePicker datePicker = (WheelDatePicker) timePopView.findViewById(R.id.datapicker);
         datePicker.setIndicator(true);
         datePicker.setVisibleItemCount(3);
-        datePicker.setYearStart(2017);
-        datePicker.setYearEnd(2020);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        datePicker.setYearStart(currentYear);
+        datePicker.setYearEnd(currentYear + (2020 - 2017));
         TextView turnDate = (TextView) timePopView.findViewById(R.id.tv_pop_cancel);
         TextView rentDate = (TextView) timePopView.findViewById(R.id.tv_pop_sure);
         turnDate.setOnClickListener(new View.OnClickListener() {
@@ -673,6 +675,10 @@ public class WantRentActivity extends BaseActivity implements View.OnClickListen
                     pid = districtList.get(position).getValue() + "";
                     districtId = districtList.get(position).getValue() + "";
                     districtName = districtList.get(position).getText();
+                    streetText.a("请选择街道");
+                    streetText.r(Color.parseColor("#BBBBBB"));
+                    streetId = "";
+                    streetName = "";
                     loadStreets();
                 }
 

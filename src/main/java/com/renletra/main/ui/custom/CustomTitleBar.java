@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -74,8 +75,8 @@ public class CustomTitleBar extends RelativeLayout {
         // Text defaults to white and the background to red when the attribute is absent.
         textColor = array.getColor(4, Color.WHITE);
         bgColor = array.getColor(0,Color.RED);
-        // The default of 18 is in pixels, the unit getDimensionPixelSize returns.
-        textSize = array.getDimensionPixelSize(3,18);
+        // The default of 18sp is turned into pixels, the unit getDimensionPixelSize returns.
+        textSize = array.getDimensionPixelSize(3,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,18,context.getResources().getDisplayMetrics()));
         leftText = array.getString(5);
         rightText = array.getString(6);
         centerText = array.getString(7);
@@ -89,6 +90,9 @@ public class CustomTitleBar extends RelativeLayout {
         setmTvColor(textColor);
         setmLeftDrawable(leftDrawable);
         setmRightDrawable(rightDrawable);
+        setmLeftText(leftText);
+        setmRightText(rightText);
+        setmCenterText(centerText);
 
         // Clicks read the listener field at click time, so a listener set later still applies.
         // With none set, a click does nothing.
@@ -183,13 +187,13 @@ public class CustomTitleBar extends RelativeLayout {
     }
 
     /**
-     * TextView.setTextSize reads this value as scaled pixels.
+     * The value is applied to the TextViews as raw pixels.
      */
     public void setmTvSize(int mTvSize) {
         this.textSize = mTvSize;
-        leftTextView.setTextSize(mTvSize);
-        rightTextView.setTextSize(mTvSize);
-        centerTextView.setTextSize(mTvSize);
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTvSize);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTvSize);
+        centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTvSize);
     }
 
     public int getmBgColor(){

@@ -99,6 +99,11 @@ public class CjEsfFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(String s) {
                 // 无数据时服务端返回 "没有数据"
                 if (s.equals("\"没有数据\"")) {
+                    if (refreshing) {
+                        adapter.setNewData(new ArrayList<ManagerModel>());
+                        swipeRefreshLayout.setRefreshing(false);
+                        refreshing = false;
+                    }
                     // On a later page this ends paging; on the first page it shows the empty state
                     // instead of the list.
                     if (pageIndex != 1) {
@@ -132,6 +137,11 @@ public class CjEsfFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Response<String> response) {
+                if (refreshing) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
+                    swipeRefreshLayout.setRefreshing(false);
+                    refreshing = false;
+                }
                 // A failure on the first page replaces the screen with the error view, whose retry
                 // calls loadData again with the same pageIndex.
                 if (pageIndex == 1) {

@@ -94,7 +94,9 @@ public class CollectEsfFragment extends BaseFragment
         uid = (String) SpUtils.get(getContext(), "Uid", "");
         if (uid.equals(""))
         {
-            uid = "1";
+            mStaView.setState(StatusView.State.empty);
+            refreshLayout.setRefreshing(false);
+            return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("webuid", uid);
@@ -165,6 +167,7 @@ public class CollectEsfFragment extends BaseFragment
             public void onFinish()
             {
                 getHoldingActivity().hideProgressDialog();
+                refreshLayout.setRefreshing(false);
             }
         });
     }

@@ -95,7 +95,9 @@ public class CollectNewFragment extends BaseFragment
         uid = (String) SpUtils.get(getContext(), "Uid", "");
         if (uid.equals(""))
         {
-            uid = "1";
+            mStaView.setState(StatusView.State.empty);
+            refreshLayout.setRefreshing(false);
+            return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("webuid", uid);
@@ -166,6 +168,7 @@ public class CollectNewFragment extends BaseFragment
             public void onFinish()
             {
                 getHoldingActivity().hideProgressDialog();
+                refreshLayout.setRefreshing(false);
             }
         });
     }

@@ -76,7 +76,9 @@ public class CollectRentFragment extends BaseFragment {
     private void loadData() {
         uid = (String) SpUtils.get(getContext(), "Uid", "");
         if (uid.equals("")){
-            uid="1";
+            mStaView.setState(StatusView.State.empty);
+            refreshLayout.setRefreshing(false);
+            return;
         }
         Map map=new HashMap<String,String>();
         map.put("webuid",uid);
@@ -127,6 +129,7 @@ public class CollectRentFragment extends BaseFragment {
             @Override
             public void onFinish() {
                getHoldingActivity().hideProgressDialog();
+               refreshLayout.setRefreshing(false);
             }
         });
     }

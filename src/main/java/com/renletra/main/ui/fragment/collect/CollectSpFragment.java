@@ -77,7 +77,9 @@ public class CollectSpFragment extends BaseFragment {
     private void loadData() {
         uid = (String) SpUtils.get(getContext(), "Uid", "");
         if (uid.equals("")){
-            uid="1";
+            mStaView.setState(StatusView.State.empty);
+            refreshLayout.setRefreshing(false);
+            return;
         }
         Map map=new HashMap<String,String>();
         map.put("webuid",uid);
@@ -128,6 +130,9 @@ public class CollectSpFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 getHoldingActivity().hideProgressDialog();
+                if (isRefreshing){
+                    refreshLayout.setRefreshing(false);
+                }
             }
         });
     }

@@ -80,7 +80,9 @@ public class CollectXzlFragment extends BaseFragment {
     private void loadData() {
         mUid = (String) SpUtils.get(getContext(), "Uid", "");
         if (mUid.equals("")){
-            mUid="1";
+            mStaView.setState(StatusView.State.empty);
+            mSwipeRefresh.setRefreshing(false);
+            return;
         }
         Map<String, String> params=new HashMap<>();
         params.put("webuid",mUid);
@@ -100,6 +102,7 @@ public class CollectXzlFragment extends BaseFragment {
             public void onSuccess(String content) {
 
                 if (content.equals("\"没有数据\"")){
+                    mSwipeRefresh.setRefreshing(false);
                     if (mStartIndex == 1) {
                         mStaView.setState(StatusView.State.empty);
                     } else {
@@ -124,6 +127,7 @@ public class CollectXzlFragment extends BaseFragment {
 
             @Override
             public void onError(Response<String> response) {
+                mSwipeRefresh.setRefreshing(false);
                 if (mStartIndex==1) {
                     mStaView.setState(StatusView.State.error);
                 } else {

@@ -142,6 +142,7 @@ public class SaleEsfFragment extends BaseFragment implements View.OnClickListene
                     if (startIndex != 1) {
                         saleAdapter.loadMoreEnd();
                     } else {
+                        saleAdapter.setNewData(new ArrayList<ManagerModel>());
                         mStaView.setState(StatusView.State.empty);
                     }
                 } else {
@@ -165,6 +166,7 @@ public class SaleEsfFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Response<String> response) {
                 if (startIndex == 1) {
+                    saleAdapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 } else {
                     saleAdapter.loadMoreFail();
@@ -174,6 +176,8 @@ public class SaleEsfFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFinish() {
                 getHoldingActivity().hideProgressDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                refreshing = false;
             }
         });
     }

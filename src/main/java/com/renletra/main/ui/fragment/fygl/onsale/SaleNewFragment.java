@@ -181,6 +181,11 @@ public class SaleNewFragment extends BaseFragment implements View.OnClickListene
                         adapter.loadMoreEnd();
                     } else {
                         mStaView.setState(StatusView.State.empty);
+                        if (isRefreshing) {
+                            adapter.setNewData(new ArrayList<ManagerModel>());
+                            swipeRefreshLayout.setRefreshing(false);
+                            isRefreshing = false;
+                        }
                     }
                 } else {
                     mStaView.setState(StatusView.State.done);
@@ -202,7 +207,10 @@ public class SaleNewFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Response<String> response) {
+                swipeRefreshLayout.setRefreshing(false);
+                isRefreshing = false;
                 if (startIndex == 1) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 } else {
                     adapter.loadMoreFail();
@@ -359,7 +367,7 @@ public class SaleNewFragment extends BaseFragment implements View.OnClickListene
             public void onSuccess(String s) {
                 ToastUtils.show(getContext(), s);
                 adapter.getData().remove(position);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemRemoved(position);
                 UserInfoModel model = new UserInfoModel();
                 EventBus.getDefault().post(model);
             }
@@ -480,7 +488,7 @@ public class SaleNewFragment extends BaseFragment implements View.OnClickListene
             public void onSuccess(String s) {
                 ToastUtils.show(getContext(), s);
                 adapter.getData().remove(position);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemRemoved(position);
                 UserInfoModel model = new UserInfoModel();
                 EventBus.getDefault().post(model);
             }

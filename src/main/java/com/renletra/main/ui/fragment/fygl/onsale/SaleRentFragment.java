@@ -149,6 +149,7 @@ public class SaleRentFragment extends BaseFragment implements View.OnClickListen
                     if (pageIndex != 1) {
                         adapter.loadMoreEnd();
                     } else {
+                        adapter.setNewData(new ArrayList<ManagerModel>());
                         mStaView.setState(StatusView.State.empty);
                     }
                 } else {
@@ -172,6 +173,7 @@ public class SaleRentFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(Response<String> response) {
                 if (pageIndex == 1) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 } else {
                     adapter.loadMoreFail();
@@ -188,6 +190,8 @@ public class SaleRentFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFinish() {
                 getHoldingActivity().hideProgressDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                isRefreshing = false;
             }
         });
     }

@@ -144,6 +144,9 @@ public class KcNewFragment extends BaseFragment implements View.OnClickListener{
                     if (startIndex != 1) {
                         adapter.loadMoreEnd();
                     } else {
+                        if (refreshing) {
+                            adapter.setNewData(new ArrayList<ManagerModel>());
+                        }
                         mStaView.setState(StatusView.State.empty);
                     }
                 }else{
@@ -172,6 +175,7 @@ public class KcNewFragment extends BaseFragment implements View.OnClickListener{
                 // On the first page the whole screen shows the error state. Later pages only mark
                 // the load-more footer as failed, so the rows already loaded stay visible.
                 if (startIndex == 1) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 }else{
                     adapter.loadMoreFail();
@@ -181,6 +185,8 @@ public class KcNewFragment extends BaseFragment implements View.OnClickListener{
             public void onFinish() {
                 // Runs after both success and error, so the overlay from onStart is always closed.
                 getHoldingActivity().hideProgressDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                refreshing = false;
             }
         });
 

@@ -108,6 +108,7 @@ public class KcRentFragment extends BaseFragment implements View.OnClickListener
                     if (startIndex != 1) {
                         adapter.loadMoreEnd();
                     } else {
+                        adapter.setNewData(new ArrayList<ManagerModel>());
                         mStaView.setState(StatusView.State.empty);
                     }
                 }else {
@@ -131,6 +132,7 @@ public class KcRentFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(Response<String> response) {
                 if (startIndex == 1) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 } else {
                     adapter.loadMoreFail();
@@ -139,6 +141,8 @@ public class KcRentFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFinish() {
+                refreshLayout.setRefreshing(false);
+                isRefreshing = false;
                 getHoldingActivity().hideProgressDialog();
             }
         });

@@ -9,8 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Serializable lets a listing travel whole in an Android Intent or Bundle; every field that is not
- * transient must be serializable too, so Point and LatLng must be serializable for writing to
- * succeed.
+ * transient must be serializable too, so Point is kept transient and is not carried when written.
  */
 public class NewHouse implements Serializable{
 
@@ -99,7 +98,7 @@ public class NewHouse implements Serializable{
 	 * Screen position for map drawing; it goes stale once the map moves and must be worked out
 	 * again from the coordinates.
 	 */
-	private Point point;
+	private transient Point point;
 	/**
 	 * Kept apart from latitude and longitude, and nothing here keeps the two in step.
 	 */

@@ -67,9 +67,9 @@ public class PhoneInfo {
 		if (conMan.getNetworkInfo(1) != null)
 			wifi = conMan.getNetworkInfo(1).getState();
 		// Mobile wins over Wi-Fi: 4 is set when mobile is connected or connecting, otherwise 3 is
-		// set whenever Wi-Fi info exists, whatever its state. With no mobile info nothing is
-		// written and the previous value stays.
-		if (mobile != null) {
+		// set whenever Wi-Fi info exists, whatever its state. With neither mobile nor Wi-Fi info
+		// nothing is written and the previous value stays.
+		if (mobile != null || wifi != null) {
 			if (mobile == NetworkInfo.State.CONNECTED
 					|| mobile == NetworkInfo.State.CONNECTING) {
 				// mobile data network

@@ -88,11 +88,12 @@ public class CountDownTimer extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CountDownTimer);
 		// Attribute indexes follow the declared order of the CountDownTimer styleable: 0 text
 		// color, 1 text size, 2 text padding, 3 text background, 4 to 7 the same for labels.
-		setTextSize(array.getDimension(1, 18));
+		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+		setTextSize(array.getDimension(1, 18 * scaledDensity) / scaledDensity);
 		setTextPadding((int)array.getDimension(2, 0));
 		setTextColor(array.getColor(0, Color.WHITE));
 		setTextBackgroundDrawable(array.getDrawable(3));
-		setLabSize(array.getDimension(5, 18));
+		setLabSize(array.getDimension(5, 18 * scaledDensity) / scaledDensity);
 		setLabPadding((int)array.getDimension(6, 0));
 		setLabColor(array.getColor(4, Color.WHITE));
 		setLabBackgroundDrawable(array.getDrawable(7));

@@ -1,6 +1,13 @@
 package com.renletra.activity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
@@ -27,8 +34,10 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Every screen of the old app opens from an intent with the extras one of its callers gives
@@ -139,5 +148,19 @@ public class OldAppScreensTest {
         // as the app stops locating when it exits: the screens' waits for a fix, and what they load then, end within this test
         ((ZPBApplication) RuntimeEnvironment.getApplication()).stopLocalService();
         Host.run(1500);
+    }
+
+    @Test
+    public void aScreenOpenedOfflineStartsOnceTheNetworkIsBack() throws Exception {
+        StandIn.start("stubs/server/data.json");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<CalActivity> cal = Robolectric.buildActivity(CalActivity.class).setup();
+        assertFalse(Host.texts(cal.get()).contains("房贷计算器"));
+        // back from the network settings with the network on
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        cal.pause().resume();
+        assertTrue(Host.texts(cal.get()).contains("房贷计算器"));
     }
 }

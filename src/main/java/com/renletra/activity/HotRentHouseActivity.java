@@ -109,25 +109,28 @@ public class HotRentHouseActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// isDrop is checked only before the request starts. The message built after the
-			// request reads the flag at that point and passes it along.
+			// isDrop is checked before the request starts and again before the rows are handed
+			// over. A failed request still sends its message.
 			if (!isDrop) {
-				if (tempList == null) {
-					tempList = new ArrayList<HotSecondHand>();
-				}
-				// tempList is shared with the UI thread, which reads it on message 99, so a later
-				// load clearing it can race with that read.
-				tempList.clear();
+				// Each load fills its own list; only a live load replaces tempList, which the UI
+				// thread reads on message 99.
+				ArrayList<HotSecondHand> list = new ArrayList<HotSecondHand>();
 				try {
-					// Fills tempList with at most 10 items from startindex and returns the
+					// Fills this load's list with at most 10 items from startindex and returns the
 					// server's total count.
-					totalCount = (new HotRentHouseBll(app)).getHotRentHouseList(tempList, 10, startindex);
-					System.out.println("-------totalCount----------:" + totalCount + "-------tempList.size()----------:" + tempList.size());
+					totalCount = (new HotRentHouseBll(app)).getHotRentHouseList(list, 10, startindex);
+					System.out.println("-------totalCount----------:" + totalCount + "-------tempList.size()----------:" + list.size());
+					// sendMessage(99, loadType, isDrop) posts even when dropped (isDrop is boxed
+					// as obj), so a dropped load stops here.
+					if (isDrop) {
+						return;
+					}
+					tempList = list;
 					if (tempList.size() != 0) {
 						sendMessage(99, loadType, isDrop);
 					} else {
-						// An empty page and an exception are both reported as 105, which the
-						// handler ignores.
+						// An empty page and an exception are both reported as 105, on which the
+						// handler stops the progress dialog and the refresh or load-more spinner.
 						sendMessage(105, loadType, isDrop);
 					}
 				} catch (Exception e) {
@@ -216,9 +219,15 @@ public class HotRentHouseActivity extends BaseActivity {
 					break;
 
 			}
+			break;
 		}
-		// Case 99 has no break after its inner switch, so it falls through to this empty case.
 		case 105:
+			hideProgressDialog();
+			if (msg.arg1 == LOAD_FIRST_PAGE) {
+				listView.stopRefresh();
+			} else {
+				listView.stopLoadMore();
+			}
 			break;
 		}
 	}

@@ -202,6 +202,23 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void a2TheEleventhQualityNewHouseIsOfferedOnTheNextPage() throws Exception {
+        JSONObject proto = StandIn.store().find("source", "sourceid", "1");
+        for (int i = 0; i < 10; i++) {
+            JSONObject source = new JSONObject(proto.toString()).put("sourcename", "翡翠花园 5栋" + (100 + i));
+            source.remove("sourceid");
+            StandIn.store().add("source", "sourceid", source);
+        }
+        HomeActivity home = home(false);
+        home.findViewById(R.id.relativeLayout1).performClick();
+        Activity quality = Host.next(5000);
+        ListView best = (ListView) quality.findViewById(R.id.list2);
+        until(() -> count(best) == 10);
+        ((CustomListView2) best).getFooterView().performClick();
+        until(() -> count(best) == 11);
+    }
+
+    @Test
     public void a3BrowseSecondHandHousesWithFilters() throws Exception {
         HomeActivity home = home(false);
         home.findViewById(R.id.layout1_secondHandHouse).performClick();

@@ -354,8 +354,8 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void stopLoadList() {
-        // drop only sets a flag checked at the start of run; a request already in progress still
-        // finishes and sends its message.
+        // drop only sets a flag checked at the start of run and again when the fetch returns; a
+        // request already in progress still finishes but posts no rows.
         if (mLoadListRunnable != null) {
             mLoadListRunnable.drop();
             mLoadListRunnable = null;
@@ -592,21 +592,23 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
         public void run() {
             // 加载数据
             if (!isDrop) {
-                if (tempArrayList == null) {
-                    tempArrayList = new ArrayList<SecondRentHouses>();
-                }
-                // tempArrayList is the shared buffer the handler copies from, so it is emptied
-                // before each fetch; the data must be read by the handler before the next load
-                // clears it again.
-                tempArrayList.clear();
+                // Each load fills its own list, which becomes tempArrayList, the list the handler
+                // copies from, only if this load has not been dropped.
+                ArrayList<SecondRentHouses> list = new ArrayList<SecondRentHouses>();
                 try {
                     // Runs on the executor thread; the search keyword is read straight from the
-                    // EditText here, and the fetched rows are written into tempArrayList while the
+                    // EditText here, and the fetched rows are written into this load's list while the
                     // return value becomes totalCount.
                     totalCount = new SecondRentListBll(app).getSecondRentList(rad_lat, rad_lon, distance,
                             htype, source, approve, edt_search.getText().toString(), price, area, room,
                             decorationcircs, PicCount, orderBy,
-                            areaIds, tempArrayList, 1, startindex, 10);
+                            areaIds, list, 1, startindex, 10);
+                    // sendMessage(99, loadType, isDrop) posts even when dropped (isDrop is boxed as
+                    // obj), so a dropped load stops here.
+                    if (isDrop) {
+                        return;
+                    }
+                    tempArrayList = list;
                     // A total of zero sends message 105 (no data) instead of 99, so the empty
                     // state and hidden footer are shown.
                     if (totalCount == 0) {
@@ -615,6 +617,7 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
                         sendMessage(99, loadType, isDrop);
                     }
                 } catch (Exception e) {
+                    sendMessage(-106, loadType, isDrop);
                 }
             }
         }

@@ -69,9 +69,9 @@ public class MoreActivity extends BaseActivity{
 					String newVersionString = VersionBll.getVersion(app);
 					String oldVersionString = AppInfo.getAppVersion(MoreActivity.this);
 					Log.v("checkUpdate", "new="+newVersionString+",old="+oldVersionString);
-					// String compareTo compares character by character, so "1.10" counts as older
-					// than "1.9".
-					if(newVersionString.compareTo(oldVersionString) > 0){
+					// Versions are compared component by component, numeric components as
+					// numbers, so "1.10" counts as newer than "1.9".
+					if(ZMoreInfoActivity.compareVersion(newVersionString, oldVersionString) > 0){
 						sendMessage(NEED_UPDATE);//有新版本
 					}else{
 						sendMessage(NO_UPDATE);//当前版本为最新版本

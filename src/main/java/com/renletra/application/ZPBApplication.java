@@ -17,6 +17,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
+import com.renletra.activity.ZMoreInfoActivity;
 import com.renletra.broadcastreceiver.NetStateChangeReceiver;
 import com.renletra.db.CityDB;
 import com.renletra.imageloader.CustomImageLoader;
@@ -284,8 +285,9 @@ public class ZPBApplication extends Application {
 		SharedPreferences my = getApplicationContext().getSharedPreferences(
 				"system_setting", Context.MODE_PRIVATE);
 		String oldversion = my.getString("oldversion", "0.0.0");
-		// Plain string comparison, not numeric: "1.10.0" counts as older than "1.9.0".
-		return (oldversion.compareTo(this.appVersion) < 0);
+		// Compared component by component, numeric components as numbers: "1.10.0" counts as
+		// newer than "1.9.0".
+		return (ZMoreInfoActivity.compareVersion(oldversion, this.appVersion) < 0);
 	}
 
 	public boolean isFirstSetup() {

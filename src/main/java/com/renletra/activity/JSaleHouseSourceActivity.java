@@ -1377,15 +1377,16 @@ public class JSaleHouseSourceActivity extends BaseActivity implements
 					}
 				}
 				// A failed image does not stop the loop. The remaining images are still tried,
-				// then message 126 asks whether to retry, and the house record is still saved
-				// below.
+				// then message 126 asks whether to retry, and the run stops: the house record is
+				// saved only after the user chooses to continue.
 				if (!isUploadImageSuccess) {
 					sendMessage(126, isDrop);
+					return;
 				}
 			}
 
-			// The house record is only saved after every image has been tried, so the saved
-			// picture list holds server paths for each image that uploaded. If the run is dropped,
+			// The house record is only saved after every image has uploaded, so the saved
+			// picture list holds server paths for each image. If the run is dropped,
 			// nothing after this point is sent.
 			if (!isDrop) {
 				// 上传房源

@@ -50,8 +50,8 @@ public class FeedBackActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (FeedBackActivity.this.getCurrentFocus() != null && FeedBackActivity.this.getCurrentFocus().getWindowToken() != null) {
 				// 隐藏软键盘
-            	FeedBackActivity.this.getCurrentFocus().clearFocus();
             	imm.hideSoftInputFromWindow(FeedBackActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            	FeedBackActivity.this.getCurrentFocus().clearFocus();
             	findViewById(R.id.LinearLayout_editContent).requestFocus();
             }
 			showProgressDialog(getString(R.string.commom_commit));
@@ -71,8 +71,8 @@ public class FeedBackActivity extends BaseActivity {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (FeedBackActivity.this.getCurrentFocus() != null && FeedBackActivity.this.getCurrentFocus().getWindowToken() != null) {
 				//隐藏软键盘
-            	FeedBackActivity.this.getCurrentFocus().clearFocus();
             	imm.hideSoftInputFromWindow(FeedBackActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            	FeedBackActivity.this.getCurrentFocus().clearFocus();
             	findViewById(R.id.LinearLayout_editContent).requestFocus();
             }
 		}

@@ -109,11 +109,16 @@ public class HotSecondHandDetailBll extends BaseBll
                     hotSecondHandDetail.setMobilephone(jsonobject7.optString("mobilephone"));
                     hotSecondHandDetail.setParlor(jsonobject7.optInt("parlor"));
                     hotSecondHandDetail.setPiccount(jsonobject7.optInt("piccount"));
-                    // Price and property fees have no empty check, unlike area. An empty or absent
-                    // value makes Float.valueOf throw, so the method returns null for the whole
-                    // listing.
-                    hotSecondHandDetail.setPrice(Float.valueOf(jsonobject7.optString("price")));
-                    hotSecondHandDetail.setPropertyfees(Float.valueOf(jsonobject7.optString("propertyfees")));
+                    // Like area, an empty or absent price or property fee is skipped, so
+                    // Float.valueOf never parses "".
+                    if (!jsonobject7.optString("price").equals(""))
+                    {
+                        hotSecondHandDetail.setPrice(Float.valueOf(jsonobject7.optString("price")));
+                    }
+                    if (!jsonobject7.optString("propertyfees").equals(""))
+                    {
+                        hotSecondHandDetail.setPropertyfees(Float.valueOf(jsonobject7.optString("propertyfees")));
+                    }
                     hotSecondHandDetail.setPropertyright(jsonobject7.optString("propertyright"));
                     hotSecondHandDetail.setRefreshtime(jsonobject7.optString("refreshtime"));
                     hotSecondHandDetail.setRoom(jsonobject7.optInt("room"));

@@ -82,7 +82,17 @@ public class SecondHandHistoryDB extends BaseDB
 	{
 		String sql = "select * from " + TABLE_NAME + " where " + ROW_ID + "=" + sourceId;
 		Cursor cursor = db.rawQuery(sql, null);
-		return (cursor != null && cursor.moveToNext());
+		try
+		{
+			return (cursor != null && cursor.moveToNext());
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
 	}
 
 	/**
@@ -192,12 +202,32 @@ public class SecondHandHistoryDB extends BaseDB
 				int end = pageSize;
 				String sql = "select * from " + TABLE_NAME + " limit ?,?";
 				Cursor c = db.rawQuery(sql, new String[] { String.valueOf(start), String.valueOf(end) });
-				cache = currsor2shhouseList(c);
+				try
+				{
+					cache = currsor2shhouseList(c);
+				}
+				finally
+				{
+					if (c != null)
+					{
+						c.close();
+					}
+				}
 			}
 			else if (pageSize == 0 && pageIndex == 0)
 			{
 				Cursor c = db.query(TABLE_NAME, null, null, null, null, null, null);
-				cache = currsor2shhouseList(c);
+				try
+				{
+					cache = currsor2shhouseList(c);
+				}
+				finally
+				{
+					if (c != null)
+					{
+						c.close();
+					}
+				}
 			}
 			else
 			{

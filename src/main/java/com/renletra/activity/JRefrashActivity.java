@@ -97,9 +97,8 @@ public class JRefrashActivity extends BaseActivity {
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("refresh", (Serializable) jjrList.get(position));
 				intent.putExtras(bundle);
-				// numerals is indexed directly by position, so the title only works for positions
-				// 0 to 9.
-				intent.putExtra("Title", "编辑经纪人第"+numerals[position]+"次刷新");
+				// numerals names positions 0 to 9; positions of 10 or more show the number in digits.
+				intent.putExtra("Title", "编辑经纪人第"+(position < numerals.length ? numerals[position] : String.valueOf(position + 1))+"次刷新");
 				intent.putExtra("model", MODEL_JJR);
 				// MODEL_JJR doubles as the request code. onActivityResult ignores it and reloads
 				// the current tab whenever resultCode is RESULT_OK.
@@ -139,7 +138,7 @@ public class JRefrashActivity extends BaseActivity {
 				bundle.putSerializable("refresh", (Serializable) saleList.get(position));
 				intent.putExtras(bundle);
 				intent.putExtra("model", MODEL_SALE);
-				intent.putExtra("Title", "编辑出售第"+numerals[position]+"次刷新");
+				intent.putExtra("Title", "编辑出售第"+(position < numerals.length ? numerals[position] : String.valueOf(position + 1))+"次刷新");
 				startActivityForResult(intent, MODEL_SALE);
 			}
 		};
@@ -201,7 +200,7 @@ public class JRefrashActivity extends BaseActivity {
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("refresh", (Serializable) rentList.get(position));
 				intent.putExtras(bundle);
-				intent.putExtra("Title", "编辑出租第"+numerals[position]+"次刷新");
+				intent.putExtra("Title", "编辑出租第"+(position < numerals.length ? numerals[position] : String.valueOf(position + 1))+"次刷新");
 				intent.putExtra("model", MODEL_RENT);
 				startActivityForResult(intent, MODEL_RENT);
 			}
@@ -331,9 +330,8 @@ public class JRefrashActivity extends BaseActivity {
 			// so MODEL_JJR must stay 3 here as well.
 			switch (msg.arg1) {
 			case MODEL_SALE:
-				// The result is copied from resList1 into saleList rather than handed over. The
-				// next load clears resList1 on the worker thread, so sharing one list would empty
-				// the adapter's data mid-display.
+				// The result is copied from resList1 into saleList rather than handed over. Each
+				// load fills a list of its own and, unless dropped, replaces resList1 with it.
 				if (saleList==null) {
 					saleList=new ArrayList<ESFRefresh>();
 				}
@@ -498,11 +496,11 @@ public class JRefrashActivity extends BaseActivity {
 		public void drop() {isDrop = true;}
 		@Override
 		public void run() {
-			if (resList3==null) {
-				resList3=new ArrayList<ESFRefresh>();
+			ArrayList<ESFRefresh> list=new ArrayList<ESFRefresh>();
+			int totalCount=new ESFRefreshBll(getContext()).getJJRBookList(list);
+			if (!isDrop) {
+				resList3=list;
 			}
-			resList3.clear();
-			int totalCount=new ESFRefreshBll(getContext()).getJJRBookList(resList3);
 			System.out.println(totalCount+"--------------------totalcount3");
 			if (totalCount==0) {
 				sendMessage(105, MODEL_JJR,isDrop);
@@ -524,11 +522,11 @@ public class JRefrashActivity extends BaseActivity {
 		public void drop() {isDrop = true;}
 		@Override
 		public void run() {
-			if (resList2==null) {
-				resList2=new ArrayList<ESFRefresh>();
+			ArrayList<ESFRefresh> list=new ArrayList<ESFRefresh>();
+			int totalCount=new ESFRefreshBll(getContext()).getRentBookList(list);
+			if (!isDrop) {
+				resList2=list;
 			}
-			resList2.clear();
-			int totalCount=new ESFRefreshBll(getContext()).getRentBookList(resList2);
 			System.out.println(totalCount+"--------------------totalcount2");
 			if (totalCount==0) {
 				sendMessage(105, MODEL_RENT,isDrop);
@@ -550,11 +548,11 @@ public class JRefrashActivity extends BaseActivity {
 		public void drop() {isDrop = true;}
 		@Override
 		public void run() {
-			if (resList1==null) {
-				resList1=new ArrayList<ESFRefresh>();
+			ArrayList<ESFRefresh> list=new ArrayList<ESFRefresh>();
+			int totalCount=new ESFRefreshBll(getContext()).getSaleBookList(list);
+			if (!isDrop) {
+				resList1=list;
 			}
-			resList1.clear();
-			int totalCount=new ESFRefreshBll(getContext()).getSaleBookList(resList1);
 			System.out.println(totalCount+"--------------------totalcount");
 			if (totalCount==0) {
 				sendMessage(105, MODEL_SALE,isDrop);

@@ -665,6 +665,23 @@ public class BrokerJobsTest {
     }
 
     @Test
+    public void a24OpensTheEleventhPlanOfATab() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'sale',hour:'14',minute:'30',isall:'1',ids:''}"));
+        }
+        brokerHome().findViewById(R.id.btn_jhome_RefreshSettings).performClick();
+        Activity plans = Host.next(1000);
+        settle();
+        plans.findViewById(R.id.Button_rightbutton).performClick();
+        Host.run(100);
+        View eleventh = row((ListView) plans.findViewById(R.id.list1), 10);
+        assertEquals("11", ((TextView) eleventh.findViewById(R.id.txt_refresh_times)).getText().toString());
+        eleventh.findViewById(R.id.img_salepropert_right).performClick();
+        Activity detail = Host.next(1000);
+        assertTrue(Host.texts(detail).contains("编辑出售第11次刷新"));
+    }
+
+    @Test
     public void a24DeletesTheLastPlanOfATab() throws Exception {
         StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'rent',hour:'14',minute:'30',isall:'0',ids:'1'}"));
         brokerHome().findViewById(R.id.btn_jhome_RefreshSettings).performClick();

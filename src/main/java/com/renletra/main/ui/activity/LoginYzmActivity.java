@@ -238,7 +238,7 @@ public class LoginYzmActivity extends BaseActivity implements View.OnClickListen
 
     private void fetchRongToken() {
         String url = "http://api.homes.example/api/esf/APPRongClound/GetRongCloundUsersToken?token=" + SpUtils.get(this, "apptoken", "");
-        tokenTask = new AsyncTask<String, Void, String>() {
+        new AsyncTask<String, Void, String>() {
 
             @Override
             protected String doInBackground(String... params) {

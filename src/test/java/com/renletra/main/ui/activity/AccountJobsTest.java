@@ -335,6 +335,27 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void agentCertificationAsksForTheDistrictAgainAfterTheCityChanges() throws Exception {
+        TabActivity tabs = mineTab();
+        logIn(tabs, "13900000002", "654321");
+        RecyclerView grid = tabs.findViewById(R.id.rv_user_item);
+        tap(grid, row(grid, 3));
+        Activity person = Host.next(1000);
+        ((SuperTextView) person.findViewById(R.id.stv_jjr_rz)).performClick();
+        Activity agent = Host.next(1000);
+        Host.run(300);
+        ((EditText) agent.findViewById(R.id.et_user_name)).setText("李美丽");
+        ((EditText) agent.findViewById(R.id.et_user_phone)).setText("13900000002");
+        pick((SuperTextView) agent.findViewById(R.id.tv_choose_city), 0);
+        pick((SuperTextView) agent.findViewById(R.id.tv_choose_qy), 1);
+        pick((SuperTextView) agent.findViewById(R.id.tv_choose_jd), 0);
+        pick((SuperTextView) agent.findViewById(R.id.tv_choose_city), 1);
+        agent.findViewById(R.id.sbt_sure).performClick();
+        assertToast("请选择区域");
+        assertTrue(StandIn.store().find("user", "uid", "1002").isNull("storename"));
+    }
+
+    @Test
     public void accountPagesLoadTheirUrlWithTheLoginCookie() throws Exception {
         TabActivity tabs = mineTab();
         RecyclerView grid = tabs.findViewById(R.id.rv_user_item);

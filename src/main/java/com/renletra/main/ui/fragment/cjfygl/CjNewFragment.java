@@ -100,6 +100,7 @@ public class CjNewFragment extends BaseFragment implements View.OnClickListener 
                     if (pageIndex != 1) {
                         adapter.loadMoreEnd();
                     } else {
+                        adapter.setNewData(new ArrayList<ManagerModel>());
                         mStaView.setState(StatusView.State.empty);
                     }
                 } else {
@@ -131,6 +132,7 @@ public class CjNewFragment extends BaseFragment implements View.OnClickListener 
                 // The page-1 error view's retry reuses the current pageIndex; later pages fall
                 // back to the adapter's load-more retry.
                 if (pageIndex == 1) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 } else {
                     adapter.loadMoreFail();
@@ -141,6 +143,8 @@ public class CjNewFragment extends BaseFragment implements View.OnClickListener 
             public void onFinish() {
                 // Runs after success or error, so the dialog opened for page 1 is always closed.
                 getHoldingActivity().hideProgressDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                refreshing = false;
             }
         });
     }

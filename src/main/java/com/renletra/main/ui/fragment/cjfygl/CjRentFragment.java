@@ -97,6 +97,7 @@ public class CjRentFragment extends BaseFragment implements View.OnClickListener
                     if (pageIndex != 1) {
                         adapter.loadMoreEnd();
                     } else {
+                        adapter.setNewData(new ArrayList<ManagerModel>());
                         mStaView.setState(StatusView.State.empty);
                     }
                 } else {
@@ -126,6 +127,7 @@ public class CjRentFragment extends BaseFragment implements View.OnClickListener
                 // A first-page failure shows a retryable error view; later pages report the
                 // failure through the load-more footer.
                 if (pageIndex == 1) {
+                    adapter.setNewData(new ArrayList<ManagerModel>());
                     mStaView.setState(StatusView.State.error);
                 } else {
                     adapter.loadMoreFail();
@@ -136,6 +138,8 @@ public class CjRentFragment extends BaseFragment implements View.OnClickListener
             public void onFinish() {
                 // Runs on every outcome, so the first-page dialog is always dismissed.
                 getHoldingActivity().hideProgressDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                refreshing = false;
             }
         });
     }

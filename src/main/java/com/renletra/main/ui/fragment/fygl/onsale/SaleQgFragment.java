@@ -123,6 +123,7 @@ public class SaleQgFragment extends BaseFragment {
 
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
+                swipeRefresh.setRefreshing(false);
                 mStaView.setState(StatusView.State.error);
             }
 

@@ -122,6 +122,7 @@ public class SaleQzFragment extends BaseFragment {
 
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
+                swipeRefresh.setRefreshing(false);
                 mStaView.setState(StatusView.State.error);
             }
 

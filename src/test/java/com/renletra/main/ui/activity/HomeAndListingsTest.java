@@ -187,8 +187,8 @@ public class HomeAndListingsTest {
         ((EditText) entrust.findViewById(R.id.et_mj)).setText("89");
         ((EditText) entrust.findViewById(R.id.et_price)).setText("135");
         ((EditText) entrust.findViewById(R.id.et_title)).setText("滨湖新区三房出售");
-        ((EditText) entrust.findViewById(R.id.et_wt_ny)).setText("精装");
-        ((EditText) entrust.findViewById(R.id.et_zxqk)).setText("随时看房");
+        ((EditText) entrust.findViewById(R.id.et_wt_ny)).setText("随时看房");
+        ((EditText) entrust.findViewById(R.id.et_zxqk)).setText("精装");
         ((EditText) entrust.findViewById(R.id.et_user_name)).setText("周女士");
         ((EditText) entrust.findViewById(R.id.et_user_phone)).setText("1380000");
         entrust.findViewById(R.id.sbt_sure).performClick();
@@ -199,9 +199,9 @@ public class HomeAndListingsTest {
         assertEquals("\"您的委托已成功提交！\"", ShadowToast.getTextOfLatestToast());
         assertTrue(entrust.isFinishing());
         JSONObject stored = StandIn.store().find("entrust", "title", "滨湖新区三房出售");
-        assertEquals("1004 卖房 3室2厅1卫0厨0阳台 包河区 滨湖新区 89 135 周女士 13812345678", String.join(" ", Store.s(stored, "uid"), Store.s(stored, "typename"),
+        assertEquals("1004 卖房 3室2厅1卫0厨0阳台 包河区 滨湖新区 89 135 周女士 13812345678 随时看房 精装", String.join(" ", Store.s(stored, "uid"), Store.s(stored, "typename"),
                 Store.s(stored, "model"), Store.s(stored, "areaname"), Store.s(stored, "area"), Store.s(stored, "price"), Store.s(stored, "name"),
-                Store.s(stored, "contact")));
+                Store.s(stored, "contact"), Store.s(stored, "content"), Store.s(stored, "decorationcircs")));
     }
 
     @Test

@@ -307,12 +307,12 @@ public class ZHousesSourceManageActivity extends BaseListActivity implements
 		@Override
 		public void run() {
 			if (!isDrop) {
-				if (resList == null) {
-					resList = new ArrayList<HousesSource>();
-				}
-				resList.clear();
+				ArrayList<HousesSource> list = new ArrayList<HousesSource>();
 				totalCount = new HouseBll(getContext()).getHouseSourceList(10,
-						startIndex, resList);
+						startIndex, list);
+				if (!isDrop) {
+					resList = list;
+				}
 
 				System.out.println(totalCount + "------------------totalCount");
 

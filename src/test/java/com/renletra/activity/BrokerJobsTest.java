@@ -254,7 +254,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a19OpensTheAccountAndAppliesForBrokerService() throws Exception {
+    public void opensTheAccountAndAppliesForBrokerService() throws Exception {
         MySiteActivity site = signIn("13900000002", "654321");
         site.findViewById(R.id.layout_shh).performClick();
         Activity open = Host.next(3000);
@@ -334,7 +334,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a20PublishesASaleListingWithPictures() throws Exception {
+    public void publishesASaleListingWithPictures() throws Exception {
         MySiteActivity site = signIn("13800000001", "123456");
         tabs.findViewById(R.id.radio_button2).performClick();
         Host.run(100);
@@ -439,7 +439,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a21PublishesARentalListingWithPictures() throws Exception {
+    public void publishesARentalListingWithPictures() throws Exception {
         JHomeActivity home = brokerHome();
         home.findViewById(R.id.btn_jhome_RentHouseSource).performClick();
         Activity rent = Host.next(1000);
@@ -510,7 +510,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a22ManagesMyListings() throws Exception {
+    public void managesMyListings() throws Exception {
         StandIn.store().add("sale", "saleid", new JSONObject("{uid:'1001',websiteid:'1',communityid:'2',areaid:'10201',title:'滨湖世纪城三房已售',"
                 + "room:'3',parlor:'2',toilet:'1',area:'120',price:'200',state:'3',views:'40',createdate:'2024-01-01T09:00:00',"
                 + "accomplishtime:'2024-02-01T09:00:00',imgs:[]}"));
@@ -570,7 +570,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a23HandlesTheHousesEntrustedToMe() throws Exception {
+    public void handlesTheHousesEntrustedToMe() throws Exception {
         StandIn.store().add("entrust", "entrustid", new JSONObject("{uid:'1001',state:'0',title:'出租滨湖世纪城三房',typename:'出租',type:'2',"
                 + "model:'3室2厅',name:'周女士',contact:'13600000002',areaname:'包河区 滨湖新区',area:'120',price:'0.3',decorationcircs:'精装',content:'拎包入住'}"));
         JHomeActivity home = brokerHome();
@@ -612,7 +612,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a24SchedulesListingRefreshes() throws Exception {
+    public void schedulesListingRefreshes() throws Exception {
         StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'sale',hour:'',minute:'',isall:'1',ids:''}"));
         JHomeActivity home = brokerHome();
         home.findViewById(R.id.btn_jhome_RefreshSettings).performClick();
@@ -650,7 +650,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a24OpensAPlanWhoseListingWasDeleted() throws Exception {
+    public void opensAPlanWhoseListingWasDeleted() throws Exception {
         StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'sale',hour:'14',minute:'30',isall:'0',ids:'3'}"));
         StandIn.store().remove("sale", StandIn.store().find("sale", "saleid", "3"));
         brokerHome().findViewById(R.id.btn_jhome_RefreshSettings).performClick();
@@ -665,7 +665,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a24OpensTheEleventhPlanOfATab() throws Exception {
+    public void opensTheEleventhPlanOfATab() throws Exception {
         for (int i = 0; i < 10; i++) {
             StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'sale',hour:'14',minute:'30',isall:'1',ids:''}"));
         }
@@ -682,7 +682,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a24DeletesTheLastPlanOfATab() throws Exception {
+    public void deletesTheLastPlanOfATab() throws Exception {
         StandIn.store().add("book", "bookid", new JSONObject("{uid:'1001',kind:'rent',hour:'14',minute:'30',isall:'0',ids:'1'}"));
         brokerHome().findViewById(R.id.btn_jhome_RefreshSettings).performClick();
         Activity plans = Host.next(1000);
@@ -713,7 +713,7 @@ public class BrokerJobsTest {
     }
 
     @Test
-    public void a25EditsMyProfile() throws Exception {
+    public void editsMyProfile() throws Exception {
         JHomeActivity home = brokerHome();
         home.findViewById(R.id.btn_jhome_userInfo).performClick();
         Activity profile = Host.next(1000);

@@ -89,7 +89,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a1PickTheCityOnTheFirstOpenAndFromTheHomeButton() throws Exception {
+    public void pickTheCityOnTheFirstOpenAndFromTheHomeButton() throws Exception {
         HomeActivity home = home(true);
         Activity cities = Host.next(5000);
         ListView list = (ListView) cities.findViewById(android.R.id.list);
@@ -138,7 +138,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a2BrowseNewHousesWithFiltersPagingAndTheDetail() throws Exception {
+    public void browseNewHousesWithFiltersPagingAndTheDetail() throws Exception {
         JSONObject proto = StandIn.store().find("source", "sourceid", "2");
         for (int i = 0; i <= 10; i++) {
             JSONObject source = new JSONObject(proto.toString()).put("sourcearea", String.valueOf(80 + i))
@@ -202,7 +202,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a2TheEleventhQualityNewHouseIsOfferedOnTheNextPage() throws Exception {
+    public void theEleventhQualityNewHouseIsOfferedOnTheNextPage() throws Exception {
         JSONObject proto = StandIn.store().find("source", "sourceid", "1");
         for (int i = 0; i < 10; i++) {
             JSONObject source = new JSONObject(proto.toString()).put("sourcename", "翡翠花园 5栋" + (100 + i));
@@ -219,7 +219,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a3BrowseSecondHandHousesWithFilters() throws Exception {
+    public void browseSecondHandHousesWithFilters() throws Exception {
         HomeActivity home = home(false);
         home.findViewById(R.id.layout1_secondHandHouse).performClick();
         Activity houses = Host.next(5000);
@@ -257,7 +257,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a4BrowseRentalsWithFilters() throws Exception {
+    public void browseRentalsWithFilters() throws Exception {
         StandIn.store().add("rent", "saleid", new JSONObject("{uid:'1001',websiteid:'1',communityid:'2',areaid:'10201',title:'滨湖世纪城一室',"
                 + "room:'1',parlor:'1',toilet:'1',area:'45',price:'1500',floor:'3',floorcount:'26',toward:'朝南',decorationcircs:'简装',"
                 + "House_type_id:'1',propertyfees:'1.5',tag:'0',renttype:'0',pay:'押一付一',foregift:'1500',state:'1',views:'1',"
@@ -291,7 +291,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a5LookAtAnEstateFromAHouseDetail() throws Exception {
+    public void lookAtAnEstateFromAHouseDetail() throws Exception {
         String picture = upload();
         StandIn.store().find("estate", "NewHouse01", "1")
                 .put("photos", new JSONArray("[{sjImg:'" + picture + "'},{sjImg:'" + picture + "'}]"))
@@ -336,7 +336,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a6FindHousesNearMeOnTheMap() throws Exception {
+    public void findHousesNearMeOnTheMap() throws Exception {
         StandIn.store().find("estate", "NewHouse01", "1").put("lat", "31.8250").put("lng", "117.2300");
         StandIn.store().add("estate", "NewHouse01", new JSONObject("{NewHouse02:'梧桐苑',NewHouse04:'合肥市蜀山区长江西路8号',areaid:'10102',"
                 + "websiteid:'1',lat:'31.8150',lng:'117.2200'}"));
@@ -365,7 +365,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void a7CalculateAMortgage() throws Exception {
+    public void calculateAMortgage() throws Exception {
         HomeActivity home = home(false);
         home.findViewById(R.id.layout1_message).performClick();
         Activity cal = Host.next(5000);

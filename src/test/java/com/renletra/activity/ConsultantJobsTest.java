@@ -241,7 +241,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a32ChooseAModuleSeesItsGuideOnce() throws Exception {
+    public void chooseAModuleSeesItsGuideOnce() throws Exception {
         Activity sw = Host.launch(new Intent(app, SwitchActivity.class));
         click(sw, "职业顾问");
         Activity guide = next();
@@ -261,7 +261,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a26ApplyForTheNewHouseServiceThenUseItOnceGranted() throws Exception {
+    public void applyForTheNewHouseServiceThenUseItOnceGranted() throws Exception {
         login("13900000002", "654321");
         Activity site = tab(3);
         site.findViewById(R.id.layout_newhouses).performClick();
@@ -337,7 +337,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a27PublishANewHouseListingWithPictures() throws Exception {
+    public void publishANewHouseListingWithPictures() throws Exception {
         Store store = StandIn.store();
         String estate = Store.s(store.add("estate", "NewHouse01", new JSONObject("{NewHouse02:'世纪花城',NewHouse04:'合肥市包河区徽州大道1号',areaid:'10201',websiteid:'1'}")), "NewHouse01");
         for (String name : new String[] { "B户型图", "C户型图" }) {
@@ -453,7 +453,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a28RunGroupBuys() throws Exception {
+    public void runGroupBuys() throws Exception {
         zHome().findViewById(R.id.btn_zhome_publishTuanGou).performClick();
         Activity list = next();
         assertTrue(list instanceof ZGroupBuyListActivity);
@@ -519,7 +519,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a29ManageListings() throws Exception {
+    public void manageListings() throws Exception {
         Store store = StandIn.store();
         String pic = Store.s(store.add("pic", "picid", new JSONObject("{uid:'1001',NewHouse01:'1',pic_type:'4',pic_name:'实景',pic_url:'upload/zygw/view-2.png'}")), "picid");
         Store.put(store.find("source", "sourceid", "1"), "pics", "1," + pic);
@@ -586,7 +586,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a30ManageCustomersAndTheirMessages() throws Exception {
+    public void manageCustomersAndTheirMessages() throws Exception {
         StandIn.store().add("question", "QuestionID", new JSONObject("{uid:'1001',SourceID:'2',type:'2',Q_title:'可以看房吗',Q_content:'周六可以看8栋603吗？',"
                 + "Create_date:'2024-05-04T15:00:00.000',AnswerID:'0',A_content:'',Q_answerdate:''}"));
         zHome().findViewById(R.id.btn_zhome_customerManage).performClick();
@@ -647,7 +647,7 @@ public class ConsultantJobsTest {
     }
 
     @Test
-    public void a31EditMyProfileAndBoundEstates() throws Exception {
+    public void editMyProfileAndBoundEstates() throws Exception {
         zHome().findViewById(R.id.btn_zhome_userInfo).performClick();
         Activity center = next();
         Host.run(500);

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The new app's API (catalogue/server-api.md section 3), on the same store: bare JSON arrays and
+ * The new app's API, on the same store: bare JSON arrays and
  * objects whose field names are the models' own, JSON strings that the app compares with their
  * quotes ("没有数据", "删除成功", ...), quoted JSON that it unquotes, page numbers for paging.
  */

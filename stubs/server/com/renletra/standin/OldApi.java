@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * The old app's JSON API (catalogue/server-api.md section 1), answered from the store in the
+ * The old app's JSON API, answered from the store in the
  * {"root":{...}} envelope, with the fields the bll classes read.
  */
 final class OldApi {

@@ -20,8 +20,8 @@ import org.xml.sax.InputSource;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The old app's SOAP 1.1 service (appzygw.asmx, namespace http://tempuri.org/, catalogue
- * section 2). The ServiceSoaps header's Token must be a session of its UID, else the result
+ * The old app's SOAP 1.1 service (appzygw.asmx, namespace http://tempuri.org/).
+ * The ServiceSoaps header's Token must be a session of its UID, else the result
  * carries Code 403. Each result is shaped as util/WebService.java and the SOAP bll classes walk
  * it; empty values are left out, as an absent field reads as "".
  */

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The old app's jobs that run without a screen of their own (issue 18): the application's start,
+ * The old app's jobs that run without a screen of their own: the application's start,
  * the update download, the location service, the push and logout receivers, the network-state
  * receiver and the new app's file provider, each run as the host runs it.
  */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The second-hand broker's jobs (issue 11): from 我的 › 二手房 and the publish tab, the broker
+ * The second-hand broker's jobs: from 我的 › 二手房 and the publish tab, the broker
  * account, the listings, the entrusted houses, the refresh plans and the profile.
  */
 @RunWith(RobolectricTestRunner.class)

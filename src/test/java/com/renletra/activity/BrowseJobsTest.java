@@ -57,9 +57,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8, the old app's finding jobs from the home tab: the city (A1), new houses (A2),
- * second-hand houses (A3), rentals (A4), an estate (A5), houses near me on the map (A6) and the
- * mortgage calculator (A7), each clicked through its screens with the stand-in server running.
+ * The old app's finding jobs from the home tab: the city, new houses,
+ * second-hand houses, rentals, an estate, houses near me on the map and the
+ * mortgage calculator, each clicked through its screens with the stand-in server running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {

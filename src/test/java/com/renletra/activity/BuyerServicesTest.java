@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The old app's services for buyers, each from the screen where the user starts it (issue 9):
+ * The old app's services for buyers, each from the screen where the user starts it:
  * recommending a buyer, a purchase intention, reporting a listing, favourites, the browsing
  * history and the home banner's adverts.
  */

@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The other old version's screens (family B), started by intent after the consultant's login as
- * nothing in the launcher's flow reaches them: houses and pictures (B1), customers and messages
- * (B2), user info, more and group buy (B3), each against the stand-in server.
+ * nothing in the launcher's flow reaches them: houses and pictures, customers and messages,
+ * user info, more and group buy, each against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionScreensTest {

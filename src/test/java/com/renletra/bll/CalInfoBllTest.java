@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mortgage rules of the offline calculator (job A7 rests on them). */
+/** The mortgage rules of the offline calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class CalInfoBllTest {
 

@@ -65,9 +65,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The new app's jobs of issue 17 from the screens where the user starts them, against the
- * stand-in server: favourites (N6), chat (N7), logging in and registering (N8), profile and
- * certification (N9) and the account pages of the Mine tab (N10).
+ * The new app's jobs from the screens where the user starts them, against the
+ * stand-in server: favourites, chat, logging in and registering, profile and
+ * certification and the account pages of the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

@@ -73,7 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the new app's home, entrusting a house, publishing listings and wanted ads, managing listings. */
+/** The new app's home, entrusting a house, publishing listings and wanted ads, managing listings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndListingsTest {
 

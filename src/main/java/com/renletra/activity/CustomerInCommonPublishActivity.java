@@ -98,7 +98,7 @@ public class CustomerInCommonPublishActivity extends BaseActivity {
 		houseTypeNum="0000";
 		// The default webid is the stored "cityId" setting, or "1" when it is unset. It is passed
 		// to the area picker and saved with the record.
-		webid=(String) AppInfo.getSettingFromSharedPreferences(getContext(), "cityId", "1");
+		webid=AppInfo.getSettingFromSharedPreferences(getContext(), "cityId", "1");
 	}	
 	private void initView(){
 		area=(TextView) findViewById(R.id.txt_publish_area);

@@ -168,7 +168,7 @@ public class EntrustHouseActivity extends BaseActivity implements
 
 		// The city id is read from shared preferences and falls back to "1" when no value is
 		// saved.
-		WebsiteID=(String) AppInfo.getSettingFromSharedPreferences(app, "cityId", "1");
+		WebsiteID=AppInfo.getSettingFromSharedPreferences(app, "cityId", "1");
 	}
 
 	

@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity
 		setTitleTextNoShadow("住朋帮找房");
 		setRightButtonImage(R.drawable.btn_top_zb);
 		setLeftButtonCity(true);
-		setLeftButtonCityText((String) AppInfo.getSettingFromSharedPreferences(
+		setLeftButtonCityText(AppInfo.getSettingFromSharedPreferences(
 				this, "cityName", "南宁"));
 		initData();
 		checkIsFirstOpen();
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity
 	{
 		// The first launch opens city selection once. The flag is cleared before the activity
 		// starts, so this does not repeat.
-		boolean firstOpen = (Boolean) AppInfo.getSettingFromSharedPreferences(
+		boolean firstOpen = AppInfo.getSettingFromSharedPreferences(
 				getContext(), "home", true);
 		if (firstOpen)
 		{
@@ -464,13 +464,13 @@ public class HomeActivity extends BaseActivity
 	protected void onRestart()
 	{
 		super.onRestart();
-		setLeftButtonCityText((String) AppInfo.getSettingFromSharedPreferences(
+		setLeftButtonCityText(AppInfo.getSettingFromSharedPreferences(
 				app, "cityName", "南宁"));
 		// The city id is stored as a string in preferences and defaults to "1". A value that is
 		// not numeric throws NumberFormatException here.
-		app.city.setCityId(Integer.parseInt(((String) AppInfo
-				.getSettingFromSharedPreferences(getContext(), "cityId", "1"))));
-		app.city.setCityName((String) AppInfo
+		app.city.setCityId(Integer.parseInt(AppInfo
+				.getSettingFromSharedPreferences(getContext(), "cityId", "1")));
+		app.city.setCityName(AppInfo
 				.getSettingFromSharedPreferences(getContext(), "cityName",
 						"南宁"));
 		System.out.println("=============onrestart=============");

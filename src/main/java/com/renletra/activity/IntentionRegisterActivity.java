@@ -58,7 +58,7 @@ public class IntentionRegisterActivity extends BaseActivity implements
 	protected void init() {
 		setContentView(R.layout.intention_register_mainlayout);
 		setTitleTextNoShadow("意向登记");
-		setRightButtonText((String) AppInfo.getSettingFromSharedPreferences(
+		setRightButtonText(AppInfo.getSettingFromSharedPreferences(
 				this, "cityName", "南宁"));
 		// Region loading runs in the background, while the price list is read synchronously from
 		// array resources. Only the price list is ready when initData could first run.
@@ -156,7 +156,7 @@ public class IntentionRegisterActivity extends BaseActivity implements
 		super.onRestart();
 		// Re-reads the city on return, since SelectCityActivity may have changed it, and reloads
 		// that city's regions.
-		setRightButtonText((String) AppInfo.getSettingFromSharedPreferences(
+		setRightButtonText(AppInfo.getSettingFromSharedPreferences(
 				app, "cityName", "南宁"));
 		new GetDataTask().execute("");
 	}

@@ -56,7 +56,7 @@ public class JCompanySelectActivity extends BaseListActivity implements CustomLi
         setRightButtonText("保存");
         initView();
 
-        webid = (String) AppInfo.getSettingFromSharedPreferences(getContext(), "webid", "1");
+        webid = AppInfo.getSettingFromSharedPreferences(getContext(), "webid", "1");
         showProgressDialog(getString(R.string.commom_loading));
         loadFirstPage();
     }

@@ -160,7 +160,7 @@ public class JSecondAreaListActivity extends BaseActivity {
 			// With no web id supplied, the stored setting is used, and "1" is used when no setting
 			// exists.
 			if(webId==null){
-				webid = (String) AppInfo.getSettingFromSharedPreferences(getContext(),
+				webid = AppInfo.getSettingFromSharedPreferences(getContext(),
 						"webid", "1");
 			}else{
 				webid = webId;

@@ -315,9 +315,9 @@ private class LoadOldUserGetCodeRunnable implements Runnable {
 		
 		public void run() {
 			super.run();
-			String zpuid = (String) AppInfo.getSettingFromSharedPreferences(
+			String zpuid = AppInfo.getSettingFromSharedPreferences(
 					app, "zpuid", "");
-			String gyuid = (String) AppInfo.getSettingFromSharedPreferences(
+			String gyuid = AppInfo.getSettingFromSharedPreferences(
 					app, "gyuid", "");
 			OldUserbangdingBll oldBangding=new OldUserbangdingBll(app);
 			// The reply "0" means binding succeeded. Any other string is reported as a failure

@@ -189,7 +189,7 @@ public class RegisterPassActivity extends BaseActivity {
 				setVerifyCountDown();
 				break;
 			case 2:
-				String mobile = (String) AppInfo.getSettingFromSharedPreferences(app, "Telephone", "");
+				String mobile = AppInfo.getSettingFromSharedPreferences(app, "Telephone", "");
 				// Registration counts as complete only when a Telephone setting has been stored;
 				// otherwise nothing happens here.
 				if(!"".equals(mobile)){
@@ -213,13 +213,13 @@ public class RegisterPassActivity extends BaseActivity {
 				// closes the page, and a rejected code clears the code field.
 				if (AppInfo.getSettingFromSharedPreferences(app, "msg", "")
 						.equals("手机号已经被绑定")) {
-					toastCenterLongshow((String) AppInfo.getSettingFromSharedPreferences(
+					toastCenterLongshow(AppInfo.getSettingFromSharedPreferences(
 							app, "msg", "通行证登陆失败！"));
 					finish();
 					break;
 				} else if (AppInfo.getSettingFromSharedPreferences(app, "msg",
 						"").equals("请填写手机获取到验证码，验证码只能使用一次")) {
-					toastCenterLongshow((String) AppInfo.getSettingFromSharedPreferences(
+					toastCenterLongshow(AppInfo.getSettingFromSharedPreferences(
 							app, "msg", "通行证登陆失败！"));
 					phoneCodeEditText.setText("");
 					break;

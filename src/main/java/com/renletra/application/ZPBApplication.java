@@ -223,13 +223,13 @@ public class ZPBApplication extends Application {
 	private void initSettingCityData() {
 		// Stored as a string; a non-numeric saved value throws NumberFormatException here and
 		// stops startup.
-		int cityId = Integer.parseInt((String) AppInfo
+		int cityId = Integer.parseInt(AppInfo
 				.getSettingFromSharedPreferences(
 						getApplicationContext(),
 						"cityId",
 						"1") );
 		this.city.setCityId(cityId);
-		this.city.setCityName((String) AppInfo
+		this.city.setCityName(AppInfo
 				.getSettingFromSharedPreferences(getApplicationContext(),
 						"cityName",
 						"南宁"));
@@ -291,7 +291,7 @@ public class ZPBApplication extends Application {
 	}
 
 	public boolean isFirstSetup() {
-		return (Boolean) AppInfo.getSettingFromSharedPreferences(
+		return AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), "first_setup", true);
 	}
 
@@ -423,29 +423,29 @@ public class ZPBApplication extends Application {
 	}
 
 	public void loadUserInfo() {
-		userInfo.setTelephone((String) AppInfo
+		userInfo.setTelephone(AppInfo
 				.getSettingFromSharedPreferences(getApplicationContext(),
 						TELEPHONE,""));
-		userInfo.setEmail((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setEmail(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), EMAIL,""));
 
-		userInfo.setUid((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setUid(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), UID,""));
 		userInfo.setIsESF((String) AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), ISESF,""));
 		userInfo.setIsZYGW((String) AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), ISZYGW,""));
-		userInfo.setZpuid((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setZpuid(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), ZPUID,""));
-		userInfo.setGyuid((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setGyuid(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), GYUID,""));
 
-		userInfo.setToken((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setToken(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), TOKEN,""));
 
-		userInfo.setNetName((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setNetName(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), NETNAME,""));
-		userInfo.setPassport((String) AppInfo.getSettingFromSharedPreferences(
+		userInfo.setPassport(AppInfo.getSettingFromSharedPreferences(
 				getApplicationContext(), PASSPORT,""));
 
 		userInfo2.setTelephone(userInfo.getTelephone());

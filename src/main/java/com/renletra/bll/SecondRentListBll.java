@@ -34,7 +34,7 @@ public class SecondRentListBll extends BaseBll {
 			ArrayList<SecondRentHouses> secondRentHousesList,int type,int startindex,int pageSite){
 
 		Map<String, Object> parasMap = new LinkedHashMap<String, Object>();
-		String cityId = (String) AppInfo.getSettingFromSharedPreferences(app, "cityId","1");
+		String cityId = AppInfo.getSettingFromSharedPreferences(app, "cityId","1");
 		parasMap.put("WebId",cityId);
 		parasMap.put("rad_lat",rad_lat);
 		parasMap.put("rad_lon",rad_lon);

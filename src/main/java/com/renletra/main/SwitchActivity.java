@@ -29,7 +29,7 @@ public class SwitchActivity extends BaseActivity {
         app.toModel=1;//设置当前模式为经纪人
         // Reads "isJGuide" with a default of true, so the guide appears until GuideActivity clears
         // the flag.
-        if ((Boolean) AppInfo.getSettingFromSharedPreferences(getContext(), "isJGuide", true)) {
+        if (AppInfo.getSettingFromSharedPreferences(getContext(), "isJGuide", true)) {
         startActivity(new Intent(this,GuideActivity.class));
     } else {
         startActivity(new Intent(this, JHomeActivity.class));
@@ -40,7 +40,7 @@ public class SwitchActivity extends BaseActivity {
         app.toModel=0;//设置当前模式为职业顾问
         // Reads "isZGuide" with a default of true, so the guide appears until GuideActivity clears
         // the flag.
-        if ((Boolean) AppInfo.getSettingFromSharedPreferences(getContext(), "isZGuide", true)) {
+        if (AppInfo.getSettingFromSharedPreferences(getContext(), "isZGuide", true)) {
             startActivity(new Intent(this,GuideActivity.class));
         } else {
             startActivity(new Intent(this, ZHomeActivity.class));

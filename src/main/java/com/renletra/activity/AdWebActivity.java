@@ -52,9 +52,9 @@ public class AdWebActivity extends BaseActivity {
 	protected void init() {
 		setContentView(R.layout.m_ad_web_layout);
 		setRightButtonVisibility(false);
-		String type = (String) getIntent().getStringExtra(OFFER);
+		String type = getIntent().getStringExtra(OFFER);
 		if (type == null) {
-			target = (String) getIntent().getStringExtra("target");
+			target = getIntent().getStringExtra("target");
 			System.out.println("target="+target);
 		} 
 		initParameter();

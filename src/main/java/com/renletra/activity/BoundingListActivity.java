@@ -118,7 +118,7 @@ public class BoundingListActivity extends BaseListActivity implements
 	}
 
 	private void initView() {
-		mCustomListView = (CustomListView) getListView();
+		mCustomListView = getListView();
 		setMoreTextColor(getResources().getColor(R.color.comm_pink));
 		mCustomListView.setTextColor(getResources()
 				.getColor(R.color.comm_pink));

@@ -95,7 +95,7 @@ public class CustomerManagementActivity extends BaseListActivity implements Cust
         mRadbutCustomer = (RadioButton) findViewById(R.id.customer_customerlist_id);
         mRadbutmessg = (RadioButton) findViewById(R.id.customer_leavemesge_id);
         
-        mListView = (CustomListView) getListView();
+        mListView = getListView();
         adapter = new CustomerManagementAdapter(getApplicationContext());
         mListView.setAdapter(adapter);
         mListView.setonRefreshListener(this);

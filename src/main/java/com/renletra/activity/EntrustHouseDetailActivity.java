@@ -399,7 +399,7 @@ public class EntrustHouseDetailActivity extends BaseActivity {
      * Reads entry 0; only called after loadAllImage checks the list has at least one item.
      */
     private void loadHuxing1() {
-        Item item = (Item) entrustHouseDetail.getItemlist().get(0);
+        Item item = entrustHouseDetail.getItemlist().get(0);
         ((TextView) findViewById(R.id.TextView_huxing_1_name)).setText(item.getModelName());
         ((TextView) findViewById(R.id.TextView_huxing_1_huxing)).setText(item.getModel());
         ((TextView) findViewById(R.id.TextView_huxing_1_area)).setText(item.getArea()+"㎡");
@@ -410,7 +410,7 @@ public class EntrustHouseDetailActivity extends BaseActivity {
      * Reads entry 1; only called when the list has at least two items.
      */
     private void loadHuxing2() {
-        Item item = (Item) entrustHouseDetail.getItemlist().get(1);
+        Item item = entrustHouseDetail.getItemlist().get(1);
         ((TextView) findViewById(R.id.TextView_huxing_2_name)).setText(item.getModelName());
         ((TextView) findViewById(R.id.TextView_huxing_2_huxing)).setText(item.getModel());
         ((TextView) findViewById(R.id.TextView_huxing_2_area)).setText(item.getArea()+"㎡");
@@ -421,7 +421,7 @@ public class EntrustHouseDetailActivity extends BaseActivity {
      * Reads entry 2; only called when the list has at least three items.
      */
     private void loadHuxing3() {
-        Item item = (Item) entrustHouseDetail.getItemlist().get(2);
+        Item item = entrustHouseDetail.getItemlist().get(2);
         ((TextView) findViewById(R.id.TextView_huxing_3_name)).setText(item.getModelName());
         ((TextView) findViewById(R.id.TextView_huxing_3_huxing)).setText(item.getModel());
         ((TextView) findViewById(R.id.TextView_huxing_3_area)).setText(item.getArea()+"㎡");

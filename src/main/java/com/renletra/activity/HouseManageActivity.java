@@ -114,7 +114,7 @@ public class HouseManageActivity extends BaseListActivity implements
 		setTitleText("房源管理");
 		setFootButtonState(false, false, true, null, null, "删除");
 
-		mListView = (CustomListView) getListView();
+		mListView = getListView();
 		mView_imageZpw = findViewById(R.id.layout_imagelibrary_zpwimage);
 		mView_imageMine = findViewById(R.id.layout_imagelibrary_myimage);
 

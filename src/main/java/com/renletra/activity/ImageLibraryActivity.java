@@ -64,14 +64,14 @@ public class ImageLibraryActivity extends BaseActivity{
 		// Each library shows the images it has, up to five; the slots past them stay empty.
 		setViewVisible(R.id.layout_content, true);
 		//加载族谱网图片
-		View zpwView = (View)findViewById(R.id.layout_imagelibrary_zpwimage);
+		View zpwView = findViewById(R.id.layout_imagelibrary_zpwimage);
 		if (lZPWPhotoList.size() > 0) imageLoader.loadImage(lZPWPhotoList.get(0).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_mainimage));
 		if (lZPWPhotoList.size() > 1) imageLoader.loadImage(lZPWPhotoList.get(1).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb1));
 		if (lZPWPhotoList.size() > 2) imageLoader.loadImage(lZPWPhotoList.get(2).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb2));
 		if (lZPWPhotoList.size() > 3) imageLoader.loadImage(lZPWPhotoList.get(3).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb3));
 		if (lZPWPhotoList.size() > 4) imageLoader.loadImage(lZPWPhotoList.get(4).getThumbUri(),getImageView(zpwView, R.id.img_imagelibrary_thumb4));
 		//加载我的图片
-		View myView = (View)findViewById(R.id.layout_imagelibrary_myimage);
+		View myView = findViewById(R.id.layout_imagelibrary_myimage);
 		if (lMyPhotoList.size() > 0) imageLoader.loadImage(lMyPhotoList.get(0).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_mainimage));
 		if (lMyPhotoList.size() > 1) imageLoader.loadImage(lMyPhotoList.get(1).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb1));
 		if (lMyPhotoList.size() > 2) imageLoader.loadImage(lMyPhotoList.get(2).getThumbUri(),getImageView(myView, R.id.img_imagelibrary_thumb2));

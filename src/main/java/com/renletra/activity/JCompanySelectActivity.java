@@ -88,7 +88,7 @@ public class JCompanySelectActivity extends BaseListActivity implements CustomLi
     }
 
     private void initView() {
-        list = (CustomListView) getListView();
+        list = getListView();
         listadapter = new ListViewAdapter();
         list.setonRefreshListener(this);
         list.setOnItemClickListener(this);

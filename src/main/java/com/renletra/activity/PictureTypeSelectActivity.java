@@ -59,8 +59,8 @@ public class PictureTypeSelectActivity extends BaseActivity {
 	private void initWidget() {
 
 		mTextView_title = (TextView) findViewById(R.id.TextView_title);
-		mView_menu_all = (View) findViewById(R.id.LinearLayout_menu_all);
-		mView_menu_zpw = (View) findViewById(R.id.LinearLayout_menu_zpw);
+		mView_menu_all = findViewById(R.id.LinearLayout_menu_all);
+		mView_menu_zpw = findViewById(R.id.LinearLayout_menu_zpw);
 		if (currMenuType == 0) {
 			// 显示添加菜单
 			showMenuAdd();

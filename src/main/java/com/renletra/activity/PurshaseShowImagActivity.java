@@ -87,7 +87,7 @@ public class PurshaseShowImagActivity extends BaseActivity implements View.OnTou
         // that controlView uses.
         RelativeLayout mRelativeLayout = (RelativeLayout) popupView.findViewById(R.id.Relative_bar_right);
         mRelativeLayout.setVisibility(View.GONE);
-        View mracg = (View) popupView.findViewById(R.id.Button_rightbutton);
+        View mracg = popupView.findViewById(R.id.Button_rightbutton);
         mracg.setVisibility(View.GONE);
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setTouchable(true);// 设置PopupWindow可触摸

@@ -92,7 +92,7 @@ public class SelectCityActivity extends BaseListActivity implements AdapterView.
 	private void initview() {
 
 		tv_cityName = (TextView) findViewById(R.id.tv_cityName);
-		customListView = (CustomListView) getListView();
+		customListView = getListView();
 		tv_cityName.setText((String) AppInfo.getSettingFromSharedPreferences(
 				app, "cityName", "南宁"));
 		cityListAdapter = new CityListAdapter(this);

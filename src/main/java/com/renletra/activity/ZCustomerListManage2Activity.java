@@ -601,7 +601,7 @@ public class ZCustomerListManage2Activity extends BaseActivity implements
 		// position.
 		listIndex = position - 1;
 
-		chosedClient = (Client) listAdapter.getItem(listIndex);
+		chosedClient = listAdapter.getItem(listIndex);
 
 		Intent intent = new Intent(getContext(), ZCustomDetailActivity.class);
 		Bundle bundle = new Bundle();

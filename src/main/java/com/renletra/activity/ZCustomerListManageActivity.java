@@ -64,7 +64,7 @@ public class ZCustomerListManageActivity extends BaseListActivity implements Cus
 
 	}
 	private void initParameter(){
-		mCustomListView=(CustomListView) getListView();
+		mCustomListView=getListView();
 		
 		customListAdapter=new CustomListAdapter(this);
 		customMsgAdapter=new CustomMsgAdapter(this, null);

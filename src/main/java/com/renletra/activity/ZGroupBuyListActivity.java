@@ -101,7 +101,7 @@ public class ZGroupBuyListActivity extends BaseListActivity implements CustomLis
 	/** 初始化参数 */
 	private void initParameter() {
 		initListener();
-		mCustomListView = (CustomListView) getListView();
+		mCustomListView = getListView();
 		groupBuyListAdapter = new GroupBuyListAdapter(getContext(), delete, switcher, detail);
 		mCustomListView.setonRefreshListener(this);
 		mCustomListView.setOnItemClickListener(this);

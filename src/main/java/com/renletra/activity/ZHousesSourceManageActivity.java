@@ -109,7 +109,7 @@ public class ZHousesSourceManageActivity extends BaseListActivity implements
 		// 初始化监听
 		initListener();
 		// 初始化列表
-		mCustomListView = (CustomListView) getListView();
+		mCustomListView = getListView();
 		setMoreTextColor(getResources().getColor(R.color.comm_pink));
 		mCustomListView.setTextColor(getResources()
 				.getColor(R.color.comm_pink));

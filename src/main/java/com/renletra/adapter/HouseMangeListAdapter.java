@@ -222,7 +222,7 @@ public class HouseMangeListAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HouseSimple object = (HouseSimple) data.get(position);
+		HouseSimple object = data.get(position);
 
 		Holder holder;
 		if (convertView == null) {

@@ -60,7 +60,7 @@ public class LocalPicture {
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, dest);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		((Activity) activity).startActivityForResult(intent, requestCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	public static boolean onRequestReduce(Context context, Uri src, Uri dest, int maxSide) {

@@ -107,7 +107,7 @@ public class ConversationListActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
 
-                RongCloudModel model = (RongCloudModel) JsonUtils.fromJson(result, RongCloudModel.class);
+                RongCloudModel model = JsonUtils.fromJson(result, RongCloudModel.class);
 
                 if (model.getRoot().getRet().equals("0")) {
 

@@ -61,7 +61,7 @@ public class CollectXzlFragment extends BaseFragment {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url","http://m.house.example/EsfHouse/Esf_details?saleid="+((CollectModel) mAdapter.getData().get(position)).getSaleid());
+                bundle.putString("url","http://m.house.example/EsfHouse/Esf_details?saleid="+mAdapter.getData().get(position).getSaleid());
                 getHoldingActivity().startActivity(WebLoginActivity.class, bundle);
             }
         });

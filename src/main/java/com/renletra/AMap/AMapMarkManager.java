@@ -66,8 +66,8 @@ public class AMapMarkManager {
 		paint = new Paint();
 		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, NAME_MARK_TEXT_SIZE, context.getResources().getDisplayMetrics());
 
-		paddingHorizontal = (int) AppInfo.dip2px(context, NAME_PADDING_HORIZONTAL);
-		paddingTop = (int) AppInfo.dip2px(context, NAME_PADDING_TOP);
+		paddingHorizontal = AppInfo.dip2px(context, NAME_PADDING_HORIZONTAL);
+		paddingTop = AppInfo.dip2px(context, NAME_PADDING_TOP);
 		paddingBottom = (int) (NAME_TOP_BOTTOM_PRECENT * paddingTop);
 	}
 

@@ -114,7 +114,7 @@ public class CollectNewHouseListAdapter extends BaseAdapter {
 				// The discounted per-square-metre price is used in the same way, as discount ×
 				// area / 10000.
 				float TotalPrice=(float)(newHouseList.getSourceDiscount()*newHouseList.getSourcearea())/10000.0F;
-				SouceTotalPrice="优惠总价:"+save2point((float)TotalPrice)+"万元";
+				SouceTotalPrice="优惠总价:"+save2point(TotalPrice)+"万元";
 			}
 		}else{
 			SouceTotalPrice="总价：待定";

@@ -273,19 +273,19 @@ public class CalInfoBll {
 		// Example: lv 0.06 gives a monthly rate of 0.005; total 120000 over 240 months gives
 		// principal of 500 a month. At cur_month 0 the payment is 500 + 120000*0.005 = 1100, and
 		// it falls by 2.5 each month after that.
-		float lv_month = (float) (lv / 12);
-		float bj_money = (float) (total / month);
-		float huankuan = (float) (bj_money + (total - cur_month * bj_money)
+		float lv_month = lv / 12;
+		float bj_money = total / month;
+		float huankuan = (bj_money + (total - cur_month * bj_money)
 				* lv_month);
 		return huankuan;
 	}
 
 	// 等额本息
 	private float GetMonthMoney_bx(float lv, float total, int month) {
-		float lv_month = (float) (lv / 12);
+		float lv_month = lv / 12;
 		// Standard annuity formula P*r*(1+r)^n/((1+r)^n-1). When lv is 0 both the numerator and
 		// denominator become 0, so the result is NaN.
-		float huankuan = (float) (total * lv_month
+		float huankuan = (total * lv_month
 				* (float) Math.pow(1 + lv_month, month) / (float) (Math.pow(1
 				+ lv_month, month) - 1));
 		return huankuan;

@@ -129,7 +129,7 @@ public class BackgroundJobsTest {
         assertEquals("1.0", app.appVersion);
         assertEquals(1, app.city.getCityId());
         assertEquals("南宁", app.city.getCityName());
-        assertTrue((Long) AppInfo.getSettingFromSharedPreferences(app, "city_created_date", 0L) > 0);
+        assertTrue(AppInfo.getSettingFromSharedPreferences(app, "city_created_date", 0L) > 0);
         assertEquals("official", StatService.getAppChannel());
         assertTrue(JPushInterface.isInitialized());
         assertTrue(ImageLoader.getInstance().isInited());
@@ -138,7 +138,7 @@ public class BackgroundJobsTest {
         assertFalse(app.isLogined());
 
         // a login and a chosen city, kept in the settings as the app keeps them
-        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         app.userInfo.setUid("7");
         app.userInfo.setToken("t0k3n");
         app.userInfo.setTelephone("13800000001");
@@ -176,7 +176,7 @@ public class BackgroundJobsTest {
         AppInfo.setSettingToSharedPreferences(app, "city_created_date", System.currentTimeMillis() - 8 * DAY);
         restart();
         assertEquals(0, new CityDB(app).loadCityList().size());
-        assertTrue((Long) AppInfo.getSettingFromSharedPreferences(app, "city_created_date", 0L) > System.currentTimeMillis() - DAY);
+        assertTrue(AppInfo.getSettingFromSharedPreferences(app, "city_created_date", 0L) > System.currentTimeMillis() - DAY);
     }
 
     @Test
@@ -191,7 +191,7 @@ public class BackgroundJobsTest {
 
         ServiceController<UpdateVersionService> service = Robolectric.buildService(UpdateVersionService.class,
                 started(shadowOf(app).getNextStartedService(), UpdateVersionService.class)).create();
-        NotificationManager notices = (NotificationManager) app.getSystemService(NotificationManager.class);
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
         Notification progress = shadowOf(notices).getNotification(UpdateVersionService.NOTICE_ID);
         assertEquals(TabActivity.class.getName(),
                 shadowOf(progress.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -222,7 +222,7 @@ public class BackgroundJobsTest {
 
         ServiceController<UpdateVersionService> service = Robolectric.buildService(UpdateVersionService.class, intent).create().startCommand(0, 1);
         runUntilStopped(service);
-        Notification failed = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class))
+        Notification failed = shadowOf(app.getSystemService(NotificationManager.class))
                 .getNotification(UpdateVersionService.NOTICE_ID);
         assertEquals("下载失败，请重试。", failed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         service.destroy();
@@ -241,7 +241,7 @@ public class BackgroundJobsTest {
         // meanwhile a download started from another screen runs, as the system lists it
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, UpdateVersionService.class);
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setServices(Arrays.asList(running));
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Arrays.asList(running));
         offer.findViewById(R.id.Button_right).performClick(); // 确定
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -249,7 +249,7 @@ public class BackgroundJobsTest {
     @Test
     public void cancellingTheUpdateStopsTheServiceAndRemovesItsNotification() throws Exception {
         ServiceController<UpdateVersionService> service = Robolectric.buildService(UpdateVersionService.class, app.updateIntent).create();
-        NotificationManager notices = (NotificationManager) app.getSystemService(NotificationManager.class);
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
         assertTrue(shadowOf(notices).getNotification(UpdateVersionService.NOTICE_ID) != null);
 
         // the download's notification opens CancleUpdate
@@ -318,7 +318,7 @@ public class BackgroundJobsTest {
     @Test
     public void whileTheTabsLiveAConnectivityChangeSetsTheNetworkTypeAndThePicturePolicy() throws Exception {
         ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

@@ -680,15 +680,15 @@ public class HouseEditActivity extends BaseActivity{
 		switch (requestCode) {
 		case REQUEST_TYPE_HUXING://户型图片请求返回
 			switch (resultCode) {
-			case 2://户型图片获取方式返回--照相机
+			case PictureTypeSelectActivity.RESULT_CAMERA://户型图片获取方式返回--照相机
 				// The uri returned is kept in a field because the camera and crop results come
 				// back in later callbacks that read it.
 				uri = LocalPicture.takePhoto(this, REQUEST_CAMEAR_HUXING);
 				break;
-			case 3://户型图片获取方式返回--相册
+			case PictureTypeSelectActivity.RESULT_PHOTOBOOK://户型图片获取方式返回--相册
 				uri = LocalPicture.photoBook(this, REQUEST_PHOTOBOOK_HUXING);
 				break;
-			case 4://户型图片获取方式返回--本地已有
+			case PictureTypeSelectActivity.RESULT_LIB://户型图片获取方式返回--本地已有
 				//跳转到图片库，选择图片
 				data.setClass(this, PictureLibraryChoseActivity.class);
 				// laveCount is the number of floor-plan slots still free, for example 2 minus 1
@@ -710,13 +710,13 @@ public class HouseEditActivity extends BaseActivity{
 			
 		case REQUEST_TYPE_OTHER://其他图片请求返回
 			switch (resultCode) {
-			case 2://其他图片获取方式返回--照相机
+			case PictureTypeSelectActivity.RESULT_CAMERA://其他图片获取方式返回--照相机
 				uri = LocalPicture.takePhoto(this, REQUEST_CAMEAR_OTHER);
 				break;
-			case 3://其他图片获取方式返回--相册
+			case PictureTypeSelectActivity.RESULT_PHOTOBOOK://其他图片获取方式返回--相册
 				uri = LocalPicture.photoBook(this, REQUEST_PHOTOBOOK_OTHER);
 				break;
-			case 4://其他图片获取方式返回--本地已有
+			case PictureTypeSelectActivity.RESULT_LIB://其他图片获取方式返回--本地已有
 				//跳转到图片库，选择图片
 				data.setClass(this, PictureLibraryChoseActivity.class);
 				// There are at most 15 "other" images. The remaining count is passed so the
@@ -766,7 +766,7 @@ public class HouseEditActivity extends BaseActivity{
 			}
 			break;
 		case REQUEST_DETAIL_HUXING_MOTIFY://户型图片修改请求--图片详情界面请求返回
-			if(resultCode == 2){//删除图片成功
+			if(resultCode == NetPictureDisplayActivity.RESULT_DELETE){//删除图片成功
 				deleteImageInAdapter(editImageIndex, houseImageAdapter);
 			}
 			break;
@@ -831,7 +831,7 @@ public class HouseEditActivity extends BaseActivity{
 			}
 			break;
 		case REQUEST_DETAIL_OTHER_MOTIFY:
-			if(resultCode == 2){//删除图片成功
+			if(resultCode == NetPictureDisplayActivity.RESULT_DELETE){//删除图片成功
 				deleteImageInAdapter(editImageIndex, otherImageAdapter);
 			}
 			break;

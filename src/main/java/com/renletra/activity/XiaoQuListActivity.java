@@ -71,7 +71,7 @@ public class XiaoQuListActivity extends BaseActivity {
 		setContentView(R.layout.m_xiaoqulist_layout);
 		title = this.getIntent().getStringExtra("houseName");
 		// A missing "HouseTag" extra opens the new-house tab, because 10001 equals NEWHOUSE.
-		HouseTag = this.getIntent().getIntExtra("HouseTag", 10001);
+		HouseTag = this.getIntent().getIntExtra("HouseTag", NEWHOUSE);
 		housesId = this.getIntent().getStringExtra("housesId");
 		
 		setTitleTextNoShadow(title);

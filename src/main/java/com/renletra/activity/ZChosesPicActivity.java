@@ -386,11 +386,11 @@ public class ZChosesPicActivity extends BaseActivity implements OnThumbDeleteLis
 		// Result codes 2 and 3 come from the picture display screen and act on chosedImage, the
 		// item that was tapped before it opened.
 		switch(resultCode){
-		case 2:// 删除
+		case NetPictureDisplayActivity.RESULT_DELETE:// 删除
 			deleteChoesdPicture(chosedImage);
 			chosedImage = null;
 			break;
-		case 3:// 插入
+		case NetPictureDisplayActivity.RESULT_INSERT:// 插入
 			addChosedPicture(chosedImage);
 			chosedImage = null;
 			break;

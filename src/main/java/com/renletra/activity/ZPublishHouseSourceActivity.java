@@ -843,13 +843,13 @@ public class ZPublishHouseSourceActivity extends BaseActivity implements
 		case REQUEST_HUXING_SHOW:
 			// Result code 2 from the picture viewer means delete, using the index saved when the
 			// item was clicked.
-			if (resultCode == 2)
+			if (resultCode == NetPictureDisplayActivity.RESULT_DELETE)
 			{
 				deleteImageInAdapter(editImageIndex, huxingImageAdapter);
 			}
 			break;
 		case REQUEST_OTHER_SHOW:
-			if (resultCode == 2)
+			if (resultCode == NetPictureDisplayActivity.RESULT_DELETE)
 			{
 				deleteImageInAdapter(editImageIndex, otherImageAdapter);
 			}

@@ -741,7 +741,7 @@ public class HomeActivity extends BaseActivity
 				Log.d("旧版本号", oldVersion);
 				// Dot-separated parts are compared in order, numerically when both are digits, so
 				// "1.10" sorts after "1.9"; a missing part counts as 0.
-				if (ZMoreInfoActivity.compareVersion(oldVersion, newVersion) < 0)
+				if (AppInfo.compareVersion(oldVersion, newVersion) < 0)
 				{
 					Log.d("版本号", "需要更新");
 					sendMessage(3001);

@@ -71,7 +71,7 @@ public class MoreActivity extends BaseActivity{
 					Log.v("checkUpdate", "new="+newVersionString+",old="+oldVersionString);
 					// Versions are compared component by component, numeric components as
 					// numbers, so "1.10" counts as newer than "1.9".
-					if(ZMoreInfoActivity.compareVersion(newVersionString, oldVersionString) > 0){
+					if(AppInfo.compareVersion(newVersionString, oldVersionString) > 0){
 						sendMessage(NEED_UPDATE);//有新版本
 					}else{
 						sendMessage(NO_UPDATE);//当前版本为最新版本

@@ -139,22 +139,6 @@ public class ZMoreInfoActivity extends BaseActivity {
 		}
 	}
 
-	public static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "0";
-			String q = i < y.length ? y[i] : "0";
-			int c = p.matches("\\d+") && q.matches("\\d+")
-					? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q))
-					: p.compareTo(q);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	// 耗时操作，用线程处理
 	private Runnable checkNewVersionRunnable = new Runnable() {
 
@@ -171,7 +155,7 @@ public class ZMoreInfoActivity extends BaseActivity {
 
 				// Version strings are compared component by component, numeric components as
 				// numbers.
-				if (compareVersion(oldVersion, newVersion) < 0) {
+				if (AppInfo.compareVersion(oldVersion, newVersion) < 0) {
 					Log.d("版本号", "需要更新");
 					sendMessage(HAVE_NEW_VERSION);
 				} else {

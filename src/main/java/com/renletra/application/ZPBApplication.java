@@ -17,7 +17,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.renletra.activity.ZMoreInfoActivity;
 import com.renletra.broadcastreceiver.NetStateChangeReceiver;
 import com.renletra.db.CityDB;
 import com.renletra.imageloader.CustomImageLoader;
@@ -287,7 +286,7 @@ public class ZPBApplication extends Application {
 		String oldversion = my.getString("oldversion", "0.0.0");
 		// Compared component by component, numeric components as numbers: "1.10.0" counts as
 		// newer than "1.9.0".
-		return (ZMoreInfoActivity.compareVersion(oldversion, this.appVersion) < 0);
+		return (AppInfo.compareVersion(oldversion, this.appVersion) < 0);
 	}
 
 	public boolean isFirstSetup() {

@@ -153,6 +153,26 @@ public class AppInfo {
 	}
 
 	/**
+	 * Compares two dotted versions part by part, numeric parts as numbers, so "1.10" is newer than
+	 * "1.9"; a missing part counts as 0.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+")
+					? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q))
+					: p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * 让嵌在ScrollView等容器中的ListView显示全部行
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {

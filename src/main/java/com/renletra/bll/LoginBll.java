@@ -15,12 +15,12 @@ public class LoginBll extends BaseBll {
 	public LoginBll(Context context) {
 		super(context);
 	}
-	public String login() {
+	public String login(String passport, String password) {
 		String result = null;
 		String localUrl="https://api.housing.example/api/zygw/Center/CheckPassPort";
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
-		params.put("passport", "13800000000");
-		params.put("password", "PASSWORD_PLACEHOLDER");
+		params.put("passport", passport);
+		params.put("password", password);
 		
 		String jsonResult=HttpURLConnectionUtil.Connection(app, params, localUrl, "CheckPassPort");
 		if (jsonResult != null) {

@@ -617,7 +617,7 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
         params.put("areaid",""+areaid);
         params.put("IDCardPath",IDCardPath);
         params.put("CredentialsPath",CredentialsPath);
-        HttpUtils.submit(this, params, "http://api2.agentapp.example/Agent/apply", new HttpCallback() {
+        HttpUtils.submit(this, params, "https://api2.agentapp.example/Agent/apply", new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 showLoading("提交认证中...");
@@ -646,7 +646,7 @@ public class AgentSureActivity extends BaseActivity implements View.OnClickListe
         fileList.add(new File(path));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("hasnext", "0");
-        HttpUtils.upload(this,params, "http://api.agentapp.example/api/PicUpLoad/AgentAvatar",fileList, new HttpCallback() {
+        HttpUtils.upload(this,params, "https://api.agentapp.example/api/PicUpLoad/AgentAvatar",fileList, new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 showLoading("上传中...");

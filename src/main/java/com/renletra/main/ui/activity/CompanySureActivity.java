@@ -511,7 +511,7 @@ public class CompanySureActivity extends BaseActivity implements View.OnClickLis
         map.put("MobilePhone", (String) SpUtils.get(this, "Telephone", ""));
         map.put("webid", "" + webid);
         map.put("areaid", "" + areaid);
-        HttpUtils.post(this, map, "http://api2.listings.example/Intermediary/apply", new HttpCallback() {
+        HttpUtils.post(this, map, "https://api2.listings.example/Intermediary/apply", new HttpCallback() {
 
             @Override
             public void onStart(Request<String, ? extends Request> request) {
@@ -548,7 +548,7 @@ public class CompanySureActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new LinkedHashMap<>();
         // The upload sends hasnext=0 with a single file, one upload per call.
         params.put("hasnext", "0");
-        HttpUtils.postFiles(this, params, "http://api.listings.example/api/PicUpLoad/AgentAvatar", files, new HttpCallback() {
+        HttpUtils.postFiles(this, params, "https://api.listings.example/api/PicUpLoad/AgentAvatar", files, new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 showLoading("上传中...");

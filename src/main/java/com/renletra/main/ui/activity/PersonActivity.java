@@ -403,7 +403,7 @@ public class PersonActivity extends BaseActivity {
         params.put("birthday", birthday);
         params.put("ADDRESS", ADDRESS);
         params.put("sex", sex);
-        HttpUtils.request(this, params, "http://api2.portal.example/Agent/updateUserInfo", new HttpCallback() {
+        HttpUtils.request(this, params, "https://api2.portal.example/Agent/updateUserInfo", new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 showLoading("提交修改中...");

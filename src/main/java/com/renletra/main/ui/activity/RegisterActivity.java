@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("vCode", codeEdit.getText().toString().trim());
         params.put("tjPhone", "");
         params.put("SourceStr", "app");
-        HttpUtils.submit(this, params, "http://api2.portal.example/Login/LoginAndReg", new HttpCallback() {
+        HttpUtils.submit(this, params, "https://api2.portal.example/Login/LoginAndReg", new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 showLoading("注册中...");

@@ -885,7 +885,7 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
         params.put("UpdateDate", UpdateDate);
         params.put("CurrentRefreshDate", CurrentRefreshDate);
         params.put("sp_xzl_types", sp_xzl_types);
-        HttpUtils.post(this, params, "http://m.listings.example/UserCenter/ZG/PublishQG", new HttpCallback() {
+        HttpUtils.post(this, params, "https://m.listings.example/UserCenter/ZG/PublishQG", new HttpCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 showLoading("正在发布...");

@@ -644,7 +644,8 @@ final class OldApi {
 			JSONObject v = pick(a.estate(e), "DYNAMIC=Dynamic,huCount,NewHouse01,NewHouse02,NewHouse04,NewHouse31,priceinfo=PriceInfo,pricerate,shareurl,sjCount,"
 					+ "Tj_AVGPrice=price,xgCount,ybCount,yh,KF");
 			put(v, "Tj_UserCount", String.valueOf(st.where("recommend", x -> s(x, "Newhouseid").equals(s(e, "NewHouse01"))).size()));
-			put(v, "model_imgs", o("Item", e.optJSONArray("models") == null ? new JSONArray() : e.optJSONArray("models")));
+			JSONArray models = e.optJSONArray("models") == null ? new JSONArray() : e.optJSONArray("models");
+			put(v, "model_imgs", o("Item", models.length() == 1 ? models.opt(0) : models));
 			return one("Item", v);
 		});
 		a.api("newhouse/entrust/add", r -> {

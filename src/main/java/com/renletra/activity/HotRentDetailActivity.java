@@ -115,8 +115,7 @@ public class HotRentDetailActivity extends BaseActivity {
     @Override
     public void onRightButtonClick(View v) {
         super.onRightButtonClick(v);
-        // An empty token is taken as logged out. Confirming the dialog calls toCollect directly
-        // and does not open a login screen.
+        // An empty token is taken as logged out. Confirming the dialog opens the login screen.
         if (app.userInfo.getToken().equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("您还没有登录，登录后才能收藏");
@@ -124,7 +123,7 @@ public class HotRentDetailActivity extends BaseActivity {
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    toCollect();
+                    startActivity(new Intent(getContext(), LoginActivity.class));
                 }
             });
             builder.setNegativeButton("取消", null);

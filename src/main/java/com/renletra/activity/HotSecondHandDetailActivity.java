@@ -91,9 +91,7 @@ public class HotSecondHandDetailActivity extends BaseActivity {
 			builder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// The positive button of the "not logged in" dialog runs the collect
-							// request directly rather than opening a login screen.
-							toCollect();
+							startActivity(new Intent(getContext(), LoginActivity.class));
 						}
 					});
 			builder.setNegativeButton("取消", null);

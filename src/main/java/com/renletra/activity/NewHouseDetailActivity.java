@@ -174,7 +174,7 @@ public class NewHouseDetailActivity extends BaseActivity {
 			adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					new SaveAndDelectCollectResultTask().execute("");
+					startActivity(new Intent(getContext(), LoginActivity.class));
 				}
 			});
 			adb.setNegativeButton("取消", null);

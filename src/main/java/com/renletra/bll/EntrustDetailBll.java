@@ -135,9 +135,12 @@ public class EntrustDetailBll extends BaseBll {
             try{
             	JSONObject jsonOForModelImgs= jSONObject10.getJSONObject("model_imgs");
             	JSONArray jJsonObjectsForItem = new JSONArray();
-            	// "Item" must be an array. A single object throws, and then no floor plans are set
-            	// at all.
-            	jJsonObjectsForItem = jsonOForModelImgs.getJSONArray("Item");
+            	// "Item" is an array, or a single object when there is one floor plan.
+            	if(jsonOForModelImgs.optJSONArray("Item")!=null){
+            		jJsonObjectsForItem = jsonOForModelImgs.getJSONArray("Item");
+            	}else{
+            		jJsonObjectsForItem.put(jsonOForModelImgs.getJSONObject("Item"));
+            	}
             	ArrayList<Item> imgurlList=new ArrayList<Item>();
             	for(int y=0;y<jJsonObjectsForItem.length();y++){
             		JSONObject All_jObject=jJsonObjectsForItem.getJSONObject(y);

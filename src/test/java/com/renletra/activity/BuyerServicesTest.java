@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.renletra.application.ZPBApplication;
-import com.renletra.bll.LoginPassportBll;
 import com.renletra.host.Host;
 import com.renletra.service.LocalService;
 import com.renletra.main.R;
@@ -102,6 +101,8 @@ public class BuyerServicesTest {
         row(rows, "翡翠花园").findViewById(R.id.tjzy_mainlayout).performClick();
         EntrustHouseDetailActivity detail = (EntrustHouseDetailActivity) Host.next(1000);
         until(() -> Host.texts(detail).contains("合肥市蜀山区潜山路100号"));
+        // its one floor plan, which the server sends as an object
+        assertTrue(Host.texts(detail).contains("A户型"));
         // the viewing group counts down to its end date
         View timer = detail.findViewById(R.id.countdown_teamlook_counter);
         String left = "";
@@ -206,12 +207,21 @@ public class BuyerServicesTest {
         row((ListView) list.findViewById(R.id.list2), "滨湖世纪城两房 近地铁").findViewById(R.id.relativelayout1).performClick();
         Activity sale = Host.next(1000);
         until(() -> Host.texts(sale).contains("滨湖世纪城两房 近地铁"));
-        // logged out: the screen warns, and the server refuses
+        // logged out: each detail screen warns, and its confirm opens the login screen
+        for (Class<?> screen : new Class<?>[] { HotRentDetailActivity.class, NewHouseDetailActivity.class }) {
+            Activity other = Host.launch(new Intent(app, screen).putExtra("sourceid", 1).putExtra("SourceModelImg", ""));
+            other.findViewById(R.id.Relative_bar_right).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Host.next(1000) instanceof LoginActivity);
+        }
         sale.findViewById(R.id.Relative_bar_right).performClick();
         assertTrue(Host.texts(sale).contains("您还没有登录，登录后才能收藏"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", new LoginPassportBll(app).getUserInfo("13900000002", "654321"));
+        LoginActivity login = (LoginActivity) Host.next(1000);
+        ((EditText) login.findViewById(R.id.edit_passport_username)).setText("13900000002");
+        ((EditText) login.findViewById(R.id.edit_passport_password)).setText("654321");
+        withText(login.getWindow().getDecorView(), app.getString(R.string.commom_login)).performClick();
+        until(login::isFinishing);
         sale.findViewById(R.id.Relative_bar_right).performClick();
         until(() -> "已收藏".equals(((TextView) sale.findViewById(R.id.Text_righclick)).getText().toString()));
         home.findViewById(R.id.layout1_newhouse).performClick();

@@ -1564,11 +1564,10 @@ public class HouseEditActivity extends BaseActivity{
 		case 119://房源和图片全部上传成功
 			this.house = (House) msg.obj;
 			
+			// In create mode the new id is kept for message 125 and the house list; it goes back
+			// to 0 only when the user stays to publish another listing.
 			if(mode == MODE_MOTIFY){
 				hasMotify = true;
-			}else{
-				//新建模式下清除id
-				house.setId(0);
 			}
 			
 			houseImageAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ import com.renletra.application.ZPBApplication;
 import com.renletra.bll.LoginPassportBll;
 import com.renletra.host.Host;
 import com.renletra.main.R;
+import com.renletra.model.House;
 import com.renletra.service.UpdateVersionService;
 import com.renletra.standin.StandIn;
 
@@ -152,6 +153,8 @@ public class OtherVersionScreensTest {
         back(edit, tip);
         assertTrue(edit.isFinishing());
         assertEquals("翡翠花园 7栋801", StandIn.store().find("source", "sourceid", "3").getString("sourcename"));
+        // the list is handed the new house with its id
+        assertEquals(3, ((House) shadowOf(edit).getResultIntent().getSerializableExtra("data")).getId());
 
         Activity manage = Host.launch(new Intent(app, HouseManageActivity.class));
         AdapterView<?> list = (AdapterView<?>) manage.findViewById(android.R.id.list);

@@ -1,14 +1,15 @@
 package com.renletra.imageloader;
 
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 /**
- * Uses the text after the last "/" as the file name; a URI without "/" is used whole, and a URI
- * ending in "/" gives an empty name.
+ * Names a cached file by the MD5 of the whole URI, so images with the same file name in
+ * different folders get their own files.
  */
 public class ImageNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String imageUri) {
-        return imageUri.substring(imageUri.lastIndexOf("/") + 1);
+        return new Md5FileNameGenerator().generate(imageUri);
     }
 }

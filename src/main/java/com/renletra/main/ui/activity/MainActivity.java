@@ -33,6 +33,7 @@ import com.renletra.main.R;
 import com.renletra.main.adapter.GridImageAdapter;
 import com.renletra.main.base.BaseActivity;
 import com.renletra.main.callback.HttpCallback;
+import com.renletra.main.model.ImageModel;
 import com.renletra.main.model.TestModel;
 import com.renletra.main.ui.custom.ItemDragCallback;
 import com.renletra.main.ui.custom.StatusView;
@@ -169,6 +170,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // 选择图片回调
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     LogUtils.info("图片数量" + selectedMedia.size());
+                    // The grid shows the whole selection, which includes the earlier picks.
+                    imageAdapter.getList().clear();
+                    for (LocalMedia media : selectedMedia) {
+                        ImageModel image = new ImageModel();
+                        image.setImgPath(media.getPath());
+                        imageAdapter.setImageModel(image);
+                    }
                     break;
                 default:
                     break;

@@ -656,6 +656,12 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 			showError_dateNull();
 			listAdapter.setData(resList, 0);
 			break;
+		case -106: // 连接失败
+			hideProgressDialog();
+			showError_netError();
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			break;
 		}
 	}
 
@@ -704,7 +710,7 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 	/**
 	 * Loads one page in the background. A start index of 1 marks a first-page load, and any other
 	 * index is an append. The resulting list and total count are handed to the UI thread via
-	 * messages 99 and 105.
+	 * messages 99 and 105, and a failed load via -106.
 	 */
 	private class LoadListRunnable implements Runnable {
 		private int startindex;
@@ -762,11 +768,15 @@ public class NewHouseActivity extends BaseActivity implements AdapterView.OnItem
 					}
 
 				} catch (Exception ex) {
+					// A failed load is reported as a network error (-106), not as a page.
+					sendMessage(-106, loadType, isDrop);
+					return;
 				}
 				if (isDrop)
 					return;
 				resList = pageList;
-				sendMessage(99, loadType, isDrop);
+				// A negative total is the bll's "no response", also reported as -106.
+				sendMessage(totalCount < 0 ? -106 : 99, loadType, isDrop);
 			}
 		}
 

@@ -492,7 +492,8 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onHandleMessage(msg);
 
         // 99 carries rows in tempArrayList with arg1 telling first page from next page; 105 means
-        // an empty result; -106 shows the empty-data error without touching the list.
+        // an empty result; -106 shows the empty-data error without touching the list. Both end
+        // the refresh or load-more state.
         switch (msg.what) {
             case 99: {
                 if (houseArrayList == null) {
@@ -539,11 +540,14 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
                 showError_dateNull();
                 listAdapter.setData(tempArrayList, 0);
                 listView.getFooterView().hide();
+                listView.stopRefresh();
             }
             break;
             case -106: {
                 hideProgressDialog();
                 showError_dateNull();
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
             break;
             default: {
@@ -598,8 +602,8 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
                 try {
                     // Runs on the executor thread; the search keyword is read straight from the
                     // EditText here, and the fetched rows are written into this load's list while the
-                    // return value becomes totalCount.
-                    totalCount = new SecondRentListBll(app).getSecondRentList(rad_lat, rad_lon, distance,
+                    // return value becomes totalCount once the load is known to be live.
+                    int count = new SecondRentListBll(app).getSecondRentList(rad_lat, rad_lon, distance,
                             htype, source, approve, edt_search.getText().toString(), price, area, room,
                             decorationcircs, PicCount, orderBy,
                             areaIds, list, 1, startindex, 10);
@@ -609,6 +613,7 @@ public class RentActivity extends BaseActivity implements AdapterView.OnItemClic
                         return;
                     }
                     tempArrayList = list;
+                    totalCount = count;
                     // A total of zero sends message 105 (no data) instead of 99, so the empty
                     // state and hidden footer are shown.
                     if (totalCount == 0) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -362,6 +364,35 @@ public class BrowseJobsTest {
         assertTrue(estate instanceof XiaoQuListActivity);
         assertTrue(Host.texts(estate).contains("梧桐苑"));
         until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aListThatCannotLoadStopsRefreshingAndSaysSo() throws Exception {
+        Activity houses = Host.launch(new Intent(app, NewHouseActivity.class));
+        Activity rentals = Host.launch(new Intent(app, RentActivity.class));
+        Host.run(1000);
+        String port = System.getProperty("http.proxyPort");
+        // nothing listens on port 1: the network is down
+        System.setProperty("http.proxyPort", "1");
+        try {
+            CustomListView2 houseRows = (CustomListView2) houses.findViewById(R.id.list2);
+            pull(houseRows);
+            until(() -> app.getString(R.string.commom_network_error_and_try_again).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(CustomListView2.HeaderView.STATE_NORMAL, houseRows.getHeaderView().getState());
+            CustomListView2 rentRows = (CustomListView2) rentals.findViewById(R.id.list2);
+            pull(rentRows);
+            until(() -> rentRows.getHeaderView().getState() == CustomListView2.HeaderView.STATE_NORMAL);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Pulls the list's header down past its height and lets go. */
+    private static void pull(CustomListView2 list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 610, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 610, 0));
     }
 
     @Test

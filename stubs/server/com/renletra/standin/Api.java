@@ -165,8 +165,8 @@ class Api {
 	 * PageSize, j). A page of one row gives item as an object, no rows give ret 5.
 	 */
 	static JSONObject page(Req r, List<JSONObject> rows, String spec) {
-		int start = Math.max(1, r.i("startindex", r.i("i", r.i("", 1))));
-		boolean paged = r.params.containsKey("startindex") || r.params.containsKey("i") || r.params.containsKey("");
+		int start = Math.max(1, r.i("startindex", r.i("i", 1)));
+		boolean paged = r.params.containsKey("startindex") || r.params.containsKey("i");
 		long size = r.i("pageSite", r.i("pageSize", r.i("j", paged ? 10 : Integer.MAX_VALUE)));
 		int total = rows.size();
 		if (total == 0) {

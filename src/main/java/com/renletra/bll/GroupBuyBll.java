@@ -91,8 +91,8 @@ public class GroupBuyBll extends BaseBll{
 	
 	public int getGroupBuyList(int pageSize, int startIndex, ArrayList<GroupBuy> resList){
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		map.put("", pageSize);
-		map.put("", startIndex);
+		map.put("pageSize", pageSize);
+		map.put("startindex", startIndex);
 		String json = HttpURLConnectionUtil.Connection(app, map, METHOD_GROUPBUY_LIST, null);
 		if (json != null) {
 			return parseJson4List(json, resList,startIndex);
@@ -167,7 +167,7 @@ public class GroupBuyBll extends BaseBll{
 			throws IOException, XmlPullParserException, LoginErrorException {
 		PropertyBll.getNewHouse(app);
 		ArrayList<GroupBuy> list = new ArrayList<GroupBuy>();
-		if (new GroupBuyBll(app).getGroupBuyList(1, 1, list) < 0) {
+		if (new GroupBuyBll(app).getGroupBuyList(10, 1, list) < 0) {
 			return -108;
 		}
 		if (!list.isEmpty()) {

@@ -516,6 +516,16 @@ public class ConsultantJobsTest {
         back(list, detailRequest, detail);
         assertEquals("世纪城国庆特惠团购", Store.s(added, "Title"));
         assertTrue(rows(list, android.R.id.list).contains("世纪城国庆特惠团购"));
+
+        // the list asks for pages of ten
+        for (int i = 0; i < 10; i++) {
+            StandIn.store().add("groupbuy", "GroupID", new JSONObject("{uid:'1001',Title:'团购" + i + "',number:'1',Discount:'9折',"
+                    + "TimeOut:'2030-06-30T00:00:00',IsRelease:'1',picurl:'',sources:'1'}"));
+        }
+        Activity paged = Host.launch(new Intent(app, ZGroupBuyListActivity.class));
+        Host.run(500);
+        ListView page = (ListView) paged.findViewById(android.R.id.list);
+        assertEquals(10, page.getAdapter().getCount() - page.getHeaderViewsCount() - page.getFooterViewsCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ public class MoreActivity extends BaseActivity{
 	
 	private static final int NO_UPDATE = 0;
 	private static final int NEED_UPDATE = 1;
+	private static final int LOGIN_ERROR = 2;
 	
 	@Override
 	protected Context getContext() {
@@ -85,9 +86,9 @@ public class MoreActivity extends BaseActivity{
 					sendMessage(NO_UPDATE);
 					return;
 				} catch (LoginErrorException e) {
-					// On a login error no message is sent, so the progress dialog from checkUpdate
-					// is never hidden.
+					// Every message closes the progress dialog, so a login error sends one too.
 					e.printStackTrace();
+					sendMessage(LOGIN_ERROR);
 				}
 			}
 		}).start();

@@ -180,6 +180,10 @@ public class RegisterPassActivity extends BaseActivity {
 	protected void onHandleMessage(Message msg) {
 		super.onHandleMessage(msg);
 		switch (msg.what) {
+		case -106:
+			hideProgressDialog();
+			showError_netError();
+			break;
 		// arg1 tells the two requests apart: 1 is the verification-code request, 2 is the
 		// registration.
 		case 99:
@@ -295,8 +299,8 @@ public class RegisterPassActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reads the input fields from a pool thread. A request that throws sends no message, so its
-	 * progress dialog is not hidden here.
+	 * Reads the input fields from a pool thread. A request that throws, as one does when the
+	 * network fails, sends -106.
 	 */
 	private class RegisterRunnable implements Runnable {
 
@@ -315,7 +319,7 @@ public class RegisterPassActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
-
+					sendMessage(-106);
 				}
 			} else { // 注册登陆
 				try {
@@ -334,6 +338,7 @@ public class RegisterPassActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					sendMessage(-106);
 				}
 			}
 		}

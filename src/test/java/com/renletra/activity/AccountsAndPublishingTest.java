@@ -1,6 +1,7 @@
 package com.renletra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,23 @@ public class AccountsAndPublishingTest {
 		Activity register = Host.next(1000);
 		assertTrue(register instanceof RegisterPassActivity);
 		type(register, R.id.edit_register_passport, "13700000003");
+		// with the network down, both requests end their dialog and say so
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			shown = ShadowToast.shownToastCount();
+			register.findViewById(R.id.button_register_getcode).performClick();
+			assertEquals(register.getString(R.string.commom_network_error_and_try_again), nextToast(shown));
+			type(register, R.id.edit_register_code, "0000");
+			register.findViewById(R.id.relative1).performClick();
+			shown = ShadowToast.shownToastCount();
+			register.findViewById(R.id.button_next).performClick();
+			assertEquals(register.getString(R.string.commom_network_error_and_try_again), nextToast(shown));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			register.findViewById(R.id.relative1).performClick();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		shown = ShadowToast.shownToastCount();
 		register.findViewById(R.id.button_register_getcode).performClick();
 		assertEquals("验证码已发送，请注意查收短信", nextToast(shown));

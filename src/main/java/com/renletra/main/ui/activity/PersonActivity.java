@@ -330,7 +330,8 @@ public class PersonActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                showToast("网络出错");
+                finish();
             }
 
             @Override

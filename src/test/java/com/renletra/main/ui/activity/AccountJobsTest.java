@@ -326,6 +326,18 @@ public class AccountJobsTest {
         assertTrue(password.isFinishing());
         assertEquals("111111", StandIn.store().find("user", "uid", "1002").getString("password"));
 
+        // with the network down the profile does not stay open, so no save can send an empty form
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            tap(grid, row(grid, 3));
+            Activity offline = Host.next(1000);
+            assertToast("网络出错");
+            assertTrue(offline.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+
         logOut(tabs);
         assertEquals("", SpUtils.get(tabs, "Uid", "?"));
         assertEquals("注册/登录", Host.texts(tabs).get(0));
